@@ -1,0 +1,56 @@
+package stein.diddy.moartools.item;
+
+import dev.kosmx.playerAnim.api.IPlayable;
+import dev.kosmx.playerAnim.api.layered.AnimationStack;
+import dev.kosmx.playerAnim.api.layered.KeyframeAnimationPlayer;
+import dev.kosmx.playerAnim.api.layered.ModifierLayer;
+import dev.kosmx.playerAnim.core.data.KeyframeAnimation;
+import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationAccess;
+import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationRegistry;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.resources.ResourceLocation;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.neoforge.client.event.RenderPlayerEvent;
+
+@OnlyIn(Dist.CLIENT)
+public class SpearAnimationHandler {
+    private static final ResourceLocation SPEAR_HOLD = ResourceLocation.fromNamespaceAndPath("moar_tools", "spear_hold");
+    private static final Map<UUID, ModifierLayer<KeyframeAnimationPlayer>> layers = new HashMap<>();
+
+    @SubscribeEvent
+    public static void onPlayerRender(RenderPlayerEvent.Pre event) {
+        if (!(event.getEntity() instanceof AbstractClientPlayer player)) return;
+
+        AnimationStack container = PlayerAnimationAccess.getPlayerAnimLayer(player);
+        if(container == null) return;
+
+        boolean holdingSpear = player.getMainHandItem().getItem() instanceof AmethystSpearItem
+                || player.getOffhandItem().getItem() instanceof AmethystSpearItem
+                || player.getMainHandItem().getItem() instanceof EmeraldSpearItem
+                || player.getOffhandItem().getItem() instanceof EmeraldSpearItem
+                || player.getMainHandItem().getItem() instanceof EndoniumSpearItem
+                || player.getOffhandItem().getItem() instanceof EndoniumSpearItem;
+
+        UUID uuid = player.getUUID();
+
+        if (holdingSpear && !layers.containsKey(uuid)) {
+            IPlayable anim = PlayerAnimationRegistry.getAnimation(SPEAR_HOLD);
+            if (anim instanceof KeyframeAnimation keyframeAnim) {
+                var layer = new ModifierLayer<KeyframeAnimationPlayer>(new KeyframeAnimationPlayer(keyframeAnim));
+                layers.put(uuid, layer);
+                // Layer priority 100
+                container.addAnimLayer(100, layer);
+            }
+        } else if (!holdingSpear && layers.containsKey(uuid)) {
+            container.removeLayer(layers.get(uuid));
+            layers.remove(uuid);
+        }
+    }
+}
