@@ -10,10 +10,12 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.level.BlockEvent;
 
 import stein.diddy.moartools.init.MoarToolsModBlocks;
 
+@EventBusSubscriber(modid = "moar_tools")
 public class AmethystHeadGrowthHandler {
 
     // One-in-N chance that a notified cluster turns into a creeper head

@@ -9,11 +9,13 @@ import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.level.BlockEvent;
 
 import stein.diddy.moartools.MoarToolsMod;
 import stein.diddy.moartools.init.MoarToolsModItems;
 
+@EventBusSubscriber(modid = "moar_tools")
 public class AmethystQuartzHandler {
     @SubscribeEvent
     public static void onBlockBreak(BlockEvent.BreakEvent event) {

@@ -46,7 +46,7 @@ public class AmethystSpearItem extends SwordItem {
     private static final Set<UUID> inAir = new HashSet<>();
 
     // --- Tool Tier ---
-    private static final Tier TOOL_TIER = new Tier() {
+    static final Tier TOOL_TIER = new Tier() {
         @Override public int getUses() { return 500; }
         @Override public float getSpeed() { return 6.0F; }
         @Override public float getAttackDamageBonus() { return 4.0F; }

@@ -4,11 +4,13 @@ import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 
 /**
  * Puts a small bubble-column burst when a Brinecaller reinforcement dies.
  */
+@EventBusSubscriber(modid = "moar_tools")
 public final class BrinecallerReinforcementEvents {
 
     private BrinecallerReinforcementEvents() {}

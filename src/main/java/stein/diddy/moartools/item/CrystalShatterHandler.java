@@ -13,10 +13,12 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.AABB;
 import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
 
 import stein.diddy.moartools.init.MoarToolsModEffects;
 
+@EventBusSubscriber(modid = "moar_tools")
 public class CrystalShatterHandler {
 
     @SubscribeEvent

@@ -18,10 +18,12 @@ import net.minecraft.world.item.Item;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
 import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.RenderPlayerEvent;
 
 import stein.diddy.moartools.init.MoarToolsModItems;
 
+@EventBusSubscriber(modid = "moar_tools", value = Dist.CLIENT)
 @OnlyIn(Dist.CLIENT)
 public final class KatanaAnimationHandler {
 

@@ -22,6 +22,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameRules;
 import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 
 import stein.diddy.moartools.init.MoarToolsModBlocks;
@@ -30,6 +31,7 @@ import stein.diddy.moartools.init.MoarToolsModItems;
 import stein.diddy.moartools.worldgen.GiantClamNaturalSpawner;
 import stein.diddy.moartools.worldgen.GlowingMooshroomNaturalSpawner;
 
+@EventBusSubscriber(modid = "moar_tools")
 public class MoarToolsCommands {
 
     @SubscribeEvent

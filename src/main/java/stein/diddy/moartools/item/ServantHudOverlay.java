@@ -18,8 +18,10 @@ import net.minecraft.world.entity.LivingEntity;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
 import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.ScreenEvent;
 
+@EventBusSubscriber(modid = "moar_tools", value = Dist.CLIENT)
 @OnlyIn(Dist.CLIENT)
 public final class ServantHudOverlay {
     private static final float TEXT_SCALE = 0.82f;

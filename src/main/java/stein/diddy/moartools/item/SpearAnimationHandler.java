@@ -17,8 +17,10 @@ import net.minecraft.resources.ResourceLocation;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
 import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.RenderPlayerEvent;
 
+@EventBusSubscriber(modid = "moar_tools", value = Dist.CLIENT)
 @OnlyIn(Dist.CLIENT)
 public class SpearAnimationHandler {
     private static final ResourceLocation SPEAR_HOLD = ResourceLocation.fromNamespaceAndPath("moar_tools", "spear_hold");

@@ -16,6 +16,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
 import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.RenderPlayerEvent;
 
 import stein.diddy.moartools.init.MoarToolsModItems;
@@ -25,6 +26,7 @@ import stein.diddy.moartools.init.MoarToolsModItems;
  * - hold animation while the Wand of the Nautilus is in the main hand
  * - swing animation on fresh arm swing starts
  */
+@EventBusSubscriber(modid = "moar_tools", value = Dist.CLIENT)
 @OnlyIn(Dist.CLIENT)
 public final class WandAnimationHandler {
 

@@ -1,0 +1,19 @@
+package stein.diddy.moartools.item;
+
+import net.minecraft.client.model.HumanoidModel;
+import net.minecraft.client.model.geom.ModelLayerLocation;
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.resources.ResourceLocation;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
+
+@OnlyIn(Dist.CLIENT)
+public class ZombieEvokerModel extends HumanoidModel<ZombieEvokerEntity> {
+    public static final ModelLayerLocation LAYER = new ModelLayerLocation(ResourceLocation.fromNamespaceAndPath("moar_tools", "zombie_evoker"), "main");
+    public static final ModelLayerLocation INNER_ARMOR = new ModelLayerLocation(ResourceLocation.fromNamespaceAndPath("moar_tools", "zombie_evoker"), "inner_armor");
+    public static final ModelLayerLocation OUTER_ARMOR = new ModelLayerLocation(ResourceLocation.fromNamespaceAndPath("moar_tools", "zombie_evoker"), "outer_armor");
+
+    public ZombieEvokerModel(ModelPart root) {
+        super(root);
+    }
+}
