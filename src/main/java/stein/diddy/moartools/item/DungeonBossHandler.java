@@ -1067,7 +1067,7 @@ public class DungeonBossHandler {
 
         // Despawn: sink into ground after lifespan expires
         if (now >= despawnAt) {
-            if (mob.getY() > mob.blockPosition().getY() - 2.5) {
+            if (now < despawnAt + 17) { // 17 ticks at 0.15 a tick: about 2.5 blocks
                 mob.setPos(mob.getX(), mob.getY() - 0.15, mob.getZ());
                 mob.setNoGravity(true);
                 if (mob.tickCount % 3 == 0) {

@@ -2,13 +2,13 @@ package stein.diddy.moartools.item;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.TickTask;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.animal.IronGolem;
 import net.minecraft.world.phys.Vec3;
 
+import stein.diddy.moartools.MoarToolsMod;
 import stein.diddy.moartools.init.MoarToolsModEntities;
 
 public final class TendrilDebugCommand {
@@ -55,9 +55,9 @@ public final class TendrilDebugCommand {
         sl.addFreshEntity(boss);
 
         // Force the tendril attack after a short delay
-        sl.getServer().tell(new TickTask(sl.getServer().getTickCount() + 2, () -> {
+        MoarToolsMod.queueServerWork(2, () -> {
             if (boss.isAlive()) boss.forceTendrilAttack(sl);
-        }));
+        });
 
         src.sendSuccess(() -> Component.literal("[Debug] Spawned Devourer with tendril attack"), false);
         return 1;

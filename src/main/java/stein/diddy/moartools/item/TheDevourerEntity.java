@@ -12,7 +12,6 @@ import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.TickTask;
 import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -56,6 +55,7 @@ import software.bernie.geckolib.animation.PlayState;
 import software.bernie.geckolib.animation.RawAnimation;
 import software.bernie.geckolib.util.GeckoLibUtil;
 
+import stein.diddy.moartools.MoarToolsMod;
 import stein.diddy.moartools.init.MoarToolsCustomSounds;
 import stein.diddy.moartools.init.MoarToolsModEntities;
 import stein.diddy.moartools.init.MoarToolsModItems;
@@ -405,8 +405,7 @@ public class TheDevourerEntity extends Monster implements GeoEntity {
         // 12-ring particle shockwave — obsidian breaking outward
         for (int r = 1; r <= 12; r++) {
             final int ring = r;
-            level.getServer().tell(new net.minecraft.server.TickTask(
-                    level.getServer().getTickCount() + r * 2, () -> {
+            MoarToolsMod.queueServerWork(r * 2, () -> {
                         for (int i = 0; i < 30; i++) {
                             double a = 2 * Math.PI / 30 * i;
                             level.sendParticles(
@@ -427,7 +426,7 @@ public class TheDevourerEntity extends Monster implements GeoEntity {
                                 p.addEffect(new MobEffectInstance(MobEffects.CONFUSION, 20, 0, false, false));
                             }
                         }
-                    }));
+                    });
         }
 
         // Immediate damage + slowness + darkness + knockback
@@ -456,7 +455,7 @@ int count = 1 + random.nextInt(2);
         for (int i = 0; i < count; i++) {
             final int idx = i;
             final Player nb = nearest;
-                        level.getServer().tell(new TickTask(level.getServer().getTickCount() + idx * 40, () -> {
+                        MoarToolsMod.queueServerWork(idx * 40, () -> {
                 if (!isAlive()) return;
                 net.minecraft.world.entity.Mob mob = idx % 2 == 0
                     ? new HollowEntity(MoarToolsModEntities.HOLLOW.get(), level)
@@ -481,13 +480,13 @@ int count = 1 + random.nextInt(2);
                 net.minecraft.world.entity.Mob finalMob = mob;
                 for (int t = 0; t < 60; t++) {
                     final int td = t;
-                    level.getServer().tell(new TickTask(level.getServer().getTickCount() + td, () -> {
+                    MoarToolsMod.queueServerWork(td, () -> {
                         if (!finalMob.isAlive()) return;
                         if (td % 3 == 0) level.sendParticles(ParticleTypes.PORTAL,
                                 finalMob.getX(), finalMob.getY()+0.5, finalMob.getZ(), 4, 0.2,0.2,0.2, 0.05);
-                    }));
+                    });
                 }
-            }));
+            });
         }
     }
 
@@ -509,7 +508,7 @@ int count = 1 + random.nextInt(2);
         TheDevourerEntity self = this;
         for (int i = 0; i < 10; i++) {
             final int idx = i;
-            level.getServer().tell(new TickTask(level.getServer().getTickCount() + i * 3, () -> {
+            MoarToolsMod.queueServerWork(i * 3, () -> {
                 if (!self.isAlive()) return;
                 double angle = (double)idx / 10 * Math.PI * 2;
                 Vec3 dir = new Vec3(Math.cos(angle),
@@ -523,7 +522,7 @@ int count = 1 + random.nextInt(2);
                     }
                 };
                 activeTendrils.add(tendril);
-            }));
+            });
         }
     }
 
@@ -576,7 +575,7 @@ int count = 1 + random.nextInt(2);
         List<BlockPos> toRemove = List.copyOf(cageBlocks);
         var srv = level.getServer();
         BlockPos c = center;
-        srv.tell(new TickTask(srv.getTickCount() + 80, () -> {
+        MoarToolsMod.queueServerWork(80, () -> {
             for (BlockPos bp : toRemove) {
                 if (level.getBlockState(bp).is(Blocks.PURPUR_PILLAR)) {
                     level.removeBlock(bp, false);
@@ -584,7 +583,7 @@ int count = 1 + random.nextInt(2);
                 }
             }
             level.playSound(null, c, net.minecraft.sounds.SoundEvents.GENERIC_EXPLODE.value(), SoundSource.BLOCKS, 1f, 1.2f);
-        }));
+        });
     }
 
     private void shadowBarrage(ServerLevel level) {
@@ -599,7 +598,7 @@ int count = 1 + random.nextInt(2);
         // 3 expanding rings, each fired one at a time with a short delay so they read as waves
         for (int ring = 0; ring < 3; ring++) {
             final int r = ring;
-            level.getServer().tell(new TickTask(level.getServer().getTickCount() + ring * 4, () -> {
+            MoarToolsMod.queueServerWork(ring * 4, () -> {
                 int count  = 10 + r * 4;
                 double spawnY = getY() + 1.5 + r * 1.2;  // each ring starts higher
                 double radius = 1.5 + r * 0.8;           // rings spread outward
@@ -627,7 +626,7 @@ int count = 1 + random.nextInt(2);
                     bullet.setDeltaMovement(dir.scale(0.5 + r * 0.05));
                     level.addFreshEntity(bullet);
                 }
-            }));
+            });
         }
     }
 
@@ -717,12 +716,11 @@ int count = 1 + random.nextInt(2);
                         // Restore movement after a short stun
                         TheDevourerEntity self = this;
                         boolean wasEnraged = enraged;
-                        sl.getServer().tell(new net.minecraft.server.TickTask(
-                                sl.getServer().getTickCount() + 60, () -> {
+                        MoarToolsMod.queueServerWork(60, () -> {
                             if (self.isAlive())
                                 self.getAttribute(Attributes.MOVEMENT_SPEED)
                                         .setBaseValue(wasEnraged ? 0.22 : 0.16);
-                        }));
+                        });
                     }
                 }
             }

@@ -221,7 +221,7 @@ public class WaveSpawnerBlock extends Block {
         int evokerCount = (wave == 1) ? 0 : (wave <= 3) ? 1 : 2;
         for (int i = 0; i < evokerCount; i++) {
             int[] off = ELITE_SPAWN_OFFSETS[level.getRandom().nextInt(ELITE_SPAWN_OFFSETS.length)];
-            BlockPos sp = findFloor(level, pos.offset(off[0], 0, off[1]));
+            BlockPos sp = findFloor(level, pos.offset(off[0], 0, off[2]));
             ZombieEvokerEntity evoker = new ZombieEvokerEntity(MoarToolsModEntities.ZOMBIE_EVOKER.get(), level);
             evoker.getPersistentData().putBoolean(DUNGEON_MOB, true);
             doRise(level, sp, evoker);
@@ -231,7 +231,7 @@ public class WaveSpawnerBlock extends Block {
         int pillagerCount = (wave <= 2) ? 2 : (wave <= 4) ? 3 : 4;
         for (int i = 0; i < pillagerCount; i++) {
             int[] off = ELITE_SPAWN_OFFSETS[level.getRandom().nextInt(ELITE_SPAWN_OFFSETS.length)];
-            BlockPos sp = findFloor(level, pos.offset(off[0], 0, off[1]));
+            BlockPos sp = findFloor(level, pos.offset(off[0], 0, off[2]));
             SkeletonPillagerEntity pillager = new SkeletonPillagerEntity(MoarToolsModEntities.SKELETON_PILLAGER.get(), level);
             pillager.moveTo(sp.getX() + 0.5, sp.getY(), sp.getZ() + 0.5, 0, 0);
             pillager.finalizeSpawn(level, level.getCurrentDifficultyAt(sp), MobSpawnType.TRIGGERED, null);
@@ -256,7 +256,7 @@ public class WaveSpawnerBlock extends Block {
         int hvCount = (wave <= 2) ? 1 : (wave <= 4) ? 2 : 3;
         for (int i = 0; i < hvCount; i++) {
             int[] off = ELITE_SPAWN_OFFSETS[level.getRandom().nextInt(ELITE_SPAWN_OFFSETS.length)];
-            BlockPos sp = findFloor(level, pos.offset(off[0], 0, off[1]));
+            BlockPos sp = findFloor(level, pos.offset(off[0], 0, off[2]));
             HuskVindicatorEntity hv = new HuskVindicatorEntity(MoarToolsModEntities.HUSK_VINDICATOR.get(), level);
             hv.getPersistentData().putBoolean(DUNGEON_MOB, true);
             doRise(level, sp, hv);
@@ -276,7 +276,7 @@ public class WaveSpawnerBlock extends Block {
         };
         for (int i = 0; i < fillerCount; i++) {
             int[] off = ELITE_SPAWN_OFFSETS[level.getRandom().nextInt(ELITE_SPAWN_OFFSETS.length)];
-            BlockPos sp = findFloor(level, pos.offset(off[0], 0, off[1]));
+            BlockPos sp = findFloor(level, pos.offset(off[0], 0, off[2]));
             EntityType<?> type = fillerPool[level.getRandom().nextInt(fillerPool.length)];
             net.minecraft.world.entity.Mob filler = (net.minecraft.world.entity.Mob) type.create(level);
             if (filler != null) {
@@ -324,7 +324,7 @@ public class WaveSpawnerBlock extends Block {
         };
 
         int[] boff = ELITE_SPAWN_OFFSETS[level.getRandom().nextInt(ELITE_SPAWN_OFFSETS.length)];
-        BlockPos bsp = findFloor(level, pos.offset(boff[0], 0, boff[1]));
+        BlockPos bsp = findFloor(level, pos.offset(boff[0], 0, boff[2]));
         boss.moveTo(bsp.getX() + 0.5, bsp.getY(), bsp.getZ() + 0.5, 0, 0);
         boss.finalizeSpawn(level, level.getCurrentDifficultyAt(bsp), MobSpawnType.TRIGGERED, null);
         boss.getPersistentData().putBoolean(DUNGEON_MOB, true);
@@ -377,7 +377,7 @@ public class WaveSpawnerBlock extends Block {
         for (EntityType<?> type : elitePool) {
             for (int i = 0; i < 2; i++) {
                 int[] off = ELITE_SPAWN_OFFSETS[level.getRandom().nextInt(ELITE_SPAWN_OFFSETS.length)];
-                BlockPos sp = findFloor(level, pos.offset(off[0], 0, off[1]));
+                BlockPos sp = findFloor(level, pos.offset(off[0], 0, off[2]));
                 net.minecraft.world.entity.Mob escort = (net.minecraft.world.entity.Mob) type.create(level);
                 if (escort != null) {
                     escort.moveTo(sp.getX() + 0.5, sp.getY(), sp.getZ() + 0.5, 0, 0);
@@ -395,7 +395,7 @@ public class WaveSpawnerBlock extends Block {
         };
         for (int i = 0; i < 4; i++) {
             int[] off = ELITE_SPAWN_OFFSETS[level.getRandom().nextInt(ELITE_SPAWN_OFFSETS.length)];
-            BlockPos sp = findFloor(level, pos.offset(off[0], 0, off[1]));
+            BlockPos sp = findFloor(level, pos.offset(off[0], 0, off[2]));
             net.minecraft.world.entity.Mob filler = (net.minecraft.world.entity.Mob) fillers[level.getRandom().nextInt(fillers.length)].create(level);
             if (filler != null) {
                 filler.moveTo(sp.getX() + 0.5, sp.getY(), sp.getZ() + 0.5, 0, 0);
@@ -432,7 +432,7 @@ public class WaveSpawnerBlock extends Block {
         int count = 1 + wave / 2; // 1 on wave 1, 2 on waves 2-3, 3 on waves 4-5
         for (int i = 0; i < count; i++) {
             int[] off = ELITE_SPAWN_OFFSETS[level.getRandom().nextInt(ELITE_SPAWN_OFFSETS.length)];
-            BlockPos sp = findFloor(level, pos.offset(off[0], 0, off[1]));
+            BlockPos sp = findFloor(level, pos.offset(off[0], 0, off[2]));
             HuskVindicatorEntity hv = new HuskVindicatorEntity(MoarToolsModEntities.HUSK_VINDICATOR.get(), level);
             hv.moveTo(sp.getX() + 0.5, sp.getY(), sp.getZ() + 0.5, 0, 0);
             hv.finalizeSpawn(level, level.getCurrentDifficultyAt(sp), MobSpawnType.TRIGGERED, null);
@@ -444,7 +444,7 @@ public class WaveSpawnerBlock extends Block {
         int huskCount = 2 + wave;
         for (int i = 0; i < huskCount; i++) {
             int[] off = ELITE_SPAWN_OFFSETS[level.getRandom().nextInt(ELITE_SPAWN_OFFSETS.length)];
-            BlockPos sp = findFloor(level, pos.offset(off[0], 0, off[1]));
+            BlockPos sp = findFloor(level, pos.offset(off[0], 0, off[2]));
             spawnRising(level, sp, EntityType.HUSK, false, 1, null, wave);
         }
 
@@ -460,7 +460,7 @@ public class WaveSpawnerBlock extends Block {
         int evokerCount = 1 + wave / 2;
         for (int i = 0; i < evokerCount; i++) {
             int[] off = SPAWN_OFFSETS[level.getRandom().nextInt(SPAWN_OFFSETS.length)];
-            BlockPos sp = findFloor(level, pos.offset(off[0], 0, off[1]));
+            BlockPos sp = findFloor(level, pos.offset(off[0], 0, off[2]));
             ZombieEvokerEntity evoker = new ZombieEvokerEntity(MoarToolsModEntities.ZOMBIE_EVOKER.get(), level);
             evoker.moveTo(sp.getX() + 0.5, sp.getY(), sp.getZ() + 0.5, 0, 0);
             evoker.finalizeSpawn(level, level.getCurrentDifficultyAt(sp), MobSpawnType.TRIGGERED, null);
@@ -472,7 +472,7 @@ public class WaveSpawnerBlock extends Block {
         int pillagerCount = 2 + wave / 2;
         for (int i = 0; i < pillagerCount; i++) {
             int[] off = SPAWN_OFFSETS[level.getRandom().nextInt(SPAWN_OFFSETS.length)];
-            BlockPos sp = findFloor(level, pos.offset(off[0], 0, off[1]));
+            BlockPos sp = findFloor(level, pos.offset(off[0], 0, off[2]));
             SkeletonPillagerEntity pillager = new SkeletonPillagerEntity(MoarToolsModEntities.SKELETON_PILLAGER.get(), level);
             pillager.moveTo(sp.getX() + 0.5, sp.getY(), sp.getZ() + 0.5, 0, 0);
             pillager.finalizeSpawn(level, level.getCurrentDifficultyAt(sp), MobSpawnType.TRIGGERED, null);
@@ -482,7 +482,7 @@ public class WaveSpawnerBlock extends Block {
 
         // Spawn a VIP villager near the spawner
         int[] off = SPAWN_OFFSETS[level.getRandom().nextInt(SPAWN_OFFSETS.length)];
-        BlockPos vipPos = pos.offset(off[0], 1, off[1]);
+        BlockPos vipPos = pos.offset(off[0], 1, off[2]);
         BoundVillagerEntity vip = new BoundVillagerEntity(MoarToolsModEntities.BOUND_VILLAGER.get(), level);
         vip.moveTo(vipPos.getX() + 0.5, vipPos.getY(), vipPos.getZ() + 0.5, 0, 0);
         vip.getPersistentData().putBoolean("vip_villager", true);

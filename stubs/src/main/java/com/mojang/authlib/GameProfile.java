@@ -1,0 +1,10 @@
+// Plain stand-in for Mojang authlib's GameProfile: id and name; not Mojang's code.
+package com.mojang.authlib;
+import java.util.UUID;
+public class GameProfile {
+    private final UUID id;
+    private final String name;
+    public GameProfile(UUID id, String name) { this.id = id; this.name = name; }
+    public UUID getId() { return id; }
+    public String getName() { return name; }
+}

@@ -1,0 +1,11 @@
+// Plain stand-in for Brigadier's RootCommandNode; not Brigadier's code.
+package com.mojang.brigadier.tree;
+
+import com.mojang.brigadier.StringReader;
+import java.util.Map;
+
+public class RootCommandNode<S> extends CommandNode<S> {
+    public RootCommandNode() { super(null, s -> true); }
+    @Override public String getName() { return ""; }
+    @Override public boolean parse(StringReader reader, Map<String, Object> arguments) { return true; }
+}

@@ -1,0 +1,11 @@
+// Plain stand-in for Minecraft 1.21.1's BlockColor; not the game's code.
+package net.minecraft.client.color.block;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.BlockAndTintGetter;
+import net.minecraft.world.level.block.state.BlockState;
+
+@FunctionalInterface
+public interface BlockColor {
+    int getColor(BlockState state, BlockAndTintGetter level, BlockPos pos, int tintIndex);
+}

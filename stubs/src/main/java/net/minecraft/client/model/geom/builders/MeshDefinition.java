@@ -1,0 +1,9 @@
+// Plain stand-in for Minecraft 1.21.1's MeshDefinition; not the game's code.
+package net.minecraft.client.model.geom.builders;
+
+import net.minecraft.client.model.geom.PartPose;
+
+public class MeshDefinition {
+    private final PartDefinition root = new PartDefinition(PartPose.ZERO);
+    public PartDefinition getRoot() { return root; }
+}

@@ -1,0 +1,9 @@
+// Plain stand-in for Minecraft 1.21.1's ParticleProvider; not the game's code.
+package net.minecraft.client.particle;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.core.particles.ParticleOptions;
+
+public interface ParticleProvider<T extends ParticleOptions> {
+    Particle createParticle(T type, ClientLevel level, double x, double y, double z, double xd, double yd, double zd);
+}

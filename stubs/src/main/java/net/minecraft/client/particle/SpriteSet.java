@@ -1,0 +1,10 @@
+// Plain stand-in for Minecraft 1.21.1's SpriteSet; not the game's code.
+package net.minecraft.client.particle;
+
+import net.minecraft.client.renderer.texture.TextureAtlasSprite;
+import net.minecraft.util.RandomSource;
+
+public interface SpriteSet {
+    TextureAtlasSprite get(int age, int lifetime);
+    TextureAtlasSprite get(RandomSource random);
+}

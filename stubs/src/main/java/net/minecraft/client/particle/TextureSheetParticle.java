@@ -1,0 +1,15 @@
+// Plain stand-in for Minecraft 1.21.1's TextureSheetParticle; not the game's code.
+package net.minecraft.client.particle;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.renderer.texture.TextureAtlasSprite;
+
+public abstract class TextureSheetParticle extends Particle {
+    protected float quadSize = 0.1F * (random.nextFloat() * 0.5F + 0.5F) * 2.0F;
+    protected TextureAtlasSprite sprite;
+    protected TextureSheetParticle(ClientLevel level, double x, double y, double z) { super(level, x, y, z); }
+    protected TextureSheetParticle(ClientLevel level, double x, double y, double z, double xd, double yd, double zd) { super(level, x, y, z, xd, yd, zd); }
+    protected void setSprite(TextureAtlasSprite sprite) { this.sprite = sprite; }
+    public void pickSprite(SpriteSet sprites) { setSprite(sprites.get(random)); }
+    public void setSpriteFromAge(SpriteSet sprites) { if (!removed) setSprite(sprites.get(age, lifetime)); }
+}

@@ -1,0 +1,11 @@
+// Plain stand-in for Minecraft 1.21.1's RenderLayerParent; not the game's code.
+package net.minecraft.client.renderer.entity;
+
+import net.minecraft.client.model.EntityModel;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+
+public interface RenderLayerParent<T extends Entity, M extends EntityModel<T>> {
+    M getModel();
+    ResourceLocation getTextureLocation(T entity);
+}

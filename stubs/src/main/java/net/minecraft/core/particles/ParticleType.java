@@ -1,0 +1,8 @@
+// Plain stand-in for Minecraft 1.21.1's ParticleType; not the game's code.
+package net.minecraft.core.particles;
+
+public abstract class ParticleType<T extends ParticleOptions> {
+    private final boolean overrideLimiter;
+    protected ParticleType(boolean overrideLimiter) { this.overrideLimiter = overrideLimiter; }
+    public boolean getOverrideLimiter() { return overrideLimiter; }
+}

@@ -1,0 +1,7 @@
+// Plain stand-in for Minecraft 1.21.1's SimpleParticleType: a particle type that is its own options; not the game's code.
+package net.minecraft.core.particles;
+
+public class SimpleParticleType extends ParticleType<SimpleParticleType> implements ParticleOptions {
+    public SimpleParticleType(boolean overrideLimiter) { super(overrideLimiter); }
+    @Override public SimpleParticleType getType() { return this; }
+}

@@ -1,0 +1,9 @@
+// Plain stand-in for Minecraft 1.21.1's CustomPacketPayload: a payload with a typed id; not the game's code.
+package net.minecraft.network.protocol.common.custom;
+
+import net.minecraft.resources.ResourceLocation;
+
+public interface CustomPacketPayload {
+    Type<? extends CustomPacketPayload> type();
+    record Type<T extends CustomPacketPayload>(ResourceLocation id) {}
+}

@@ -1,0 +1,8 @@
+// Plain stand-in for Minecraft 1.21.1's EntityDataSerializers: serializer tokens only; not the game's code.
+package net.minecraft.network.syncher;
+public class EntityDataSerializers {
+    public static final EntityDataSerializer<Byte> BYTE = new EntityDataSerializer<>() {};
+    public static final EntityDataSerializer<Integer> INT = new EntityDataSerializer<>() {};
+    public static final EntityDataSerializer<Float> FLOAT = new EntityDataSerializer<>() {};
+    public static final EntityDataSerializer<Boolean> BOOLEAN = new EntityDataSerializer<>() {};
+}

@@ -1,0 +1,18 @@
+// Plain stand-in for Minecraft 1.21.1's ServerBossEvent: a boss bar recording its players; not the game's code.
+package net.minecraft.server.level;
+
+import java.util.*;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.BossEvent;
+
+public class ServerBossEvent extends BossEvent {
+    private final Set<ServerPlayer> players = new LinkedHashSet<>();
+    private boolean visible = true;
+    public ServerBossEvent(Component name, BossBarColor color, BossBarOverlay overlay) { super(UUID.randomUUID(), name, color, overlay); }
+    public void addPlayer(ServerPlayer p) { players.add(p); }
+    public void removePlayer(ServerPlayer p) { players.remove(p); }
+    public void removeAllPlayers() { players.clear(); }
+    public Collection<ServerPlayer> getPlayers() { return Collections.unmodifiableSet(players); }
+    public boolean isVisible() { return visible; }
+    public void setVisible(boolean v) { visible = v; }
+}

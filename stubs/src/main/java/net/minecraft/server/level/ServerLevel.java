@@ -1,0 +1,116 @@
+// Plain stand-in for Minecraft 1.21.1's ServerLevel: the Level's state plus ticking, chunk-load events and data storage; not the game's code.
+package net.minecraft.server.level;
+
+import java.util.*;
+import java.util.function.BooleanSupplier;
+import javax.annotation.Nullable;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.GameRules;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.StructureManager;
+import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.chunk.LevelChunk;
+import net.minecraft.world.level.entity.LevelEntityGetter;
+import net.minecraft.world.level.material.Fluid;
+import net.minecraft.world.level.material.FluidState;
+import net.minecraft.world.level.storage.DimensionDataStorage;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
+import net.neoforged.neoforge.event.level.ChunkEvent;
+import net.neoforged.neoforge.event.tick.EntityTickEvent;
+import net.neoforged.neoforge.event.tick.LevelTickEvent;
+import net.neoforged.neoforge.event.tick.PlayerTickEvent;
+
+public class ServerLevel extends Level implements WorldGenLevel {
+    private final MinecraftServer server;
+    private final DimensionDataStorage dataStorage = new DimensionDataStorage();
+    private final StructureManager structureManager = new StructureManager();
+    private final Set<Long> loadedChunks = new HashSet<>();
+    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) { super(dimension, server.registryAccess(), false); this.server = server; }
+    @Override public MinecraftServer getServer() { return server; }
+    @Override public ServerLevel getLevel() { return this; }
+    public DimensionDataStorage getDataStorage() { return dataStorage; }
+    public StructureManager structureManager() { return structureManager; }
+    @Override protected void touch(BlockPos pos) {
+        ChunkPos cp = new ChunkPos(pos);
+        if (loadedChunks.add(cp.toLong())) NeoForge.EVENT_BUS.post(new ChunkEvent.Load(new LevelChunk(this, cp), this, true));
+    }
+    public LevelChunk getChunkAt(BlockPos pos) { touch(pos); return new LevelChunk(this, new ChunkPos(pos)); }
+
+    @Override public boolean addFreshEntity(Entity e) {
+        if (NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(e, this)).isCanceled()) return false;
+        st.entities.add(e);
+        for (Player p : players()) if (p != e) e.startSeenByPlayer((ServerPlayer) p);
+        return true;
+    }
+    public void addNewPlayer(ServerPlayer p) {
+        if (!addFreshEntity(p)) return;
+        for (Entity e : getAllEntities()) if (e != p) e.startSeenByPlayer(p);
+    }
+    @Override @SuppressWarnings("unchecked") public List<ServerPlayer> players() { return (List<ServerPlayer>) super.players(); }
+    @Nullable public Entity getEntity(UUID id) { for (Entity e : st.entities) if (e.getUUID().equals(id)) return e; return null; }
+    public LevelEntityGetter<Entity> getEntities() {
+        return new LevelEntityGetter<>() {
+            public Entity get(int id) { return getEntity(id); }
+            public Entity get(UUID id) { return getEntity(id); }
+            public Iterable<Entity> getAll() { return getAllEntities(); }
+        };
+    }
+    public <T extends ParticleOptions> int sendParticles(T o, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
+        particles.add(new Particle(o, x, y, z, count, dx, dy, dz, speed));
+        return players().size();
+    }
+    public <T extends ParticleOptions> boolean sendParticles(ServerPlayer to, T o, boolean force, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
+        particles.add(new Particle(o, x, y, z, count, dx, dy, dz, speed));
+        return true;
+    }
+
+    public void tick(BooleanSupplier haveTime) {
+        NeoForge.EVENT_BUS.post(new LevelTickEvent.Pre(haveTime, this));
+        st.gameTime++;
+        if (st.gameRules.getBoolean(GameRules.RULE_DAYLIGHT)) st.dayTime++;
+        List<Scheduled> due = new ArrayList<>();
+        for (Iterator<Scheduled> it = scheduled.iterator(); it.hasNext(); ) { Scheduled s = it.next(); if (s.due() <= st.gameTime) { due.add(s); it.remove(); } }
+        for (Scheduled s : due) {
+            BlockState bs = getBlockState(s.pos());
+            FluidState fs = bs.getFluidState();
+            if (s.type() instanceof Block b && bs.is(b)) bs.tick(this, s.pos(), random);
+            else if (s.type() instanceof Fluid f && fs.getType() == f) fs.tick(this, s.pos());
+        }
+        int speed = st.gameRules.getInt(GameRules.RULE_RANDOMTICKING);
+        if (speed > 0) for (Map.Entry<BlockPos, BlockState> e : new ArrayList<>(st.blocks.entrySet()))
+            if (e.getValue().isRandomlyTicking() && random.nextInt(4096) < speed && getBlockState(e.getKey()) == e.getValue()) e.getValue().randomTick(this, e.getKey(), random);
+        for (Entity e : getAllEntities()) if (!e.isRemoved()) tickEntity(e);
+        for (Iterator<Entity> it = st.entities.iterator(); it.hasNext(); ) {
+            Entity e = it.next();
+            if (e.isRemoved()) { it.remove(); for (ServerPlayer p : players()) e.stopSeenByPlayer(p); }
+        }
+        for (BlockEntity be : new ArrayList<>(st.blockEntities.values())) tickBlockEntity(be);
+        NeoForge.EVENT_BUS.post(new LevelTickEvent.Post(haveTime, this));
+    }
+    private void tickEntity(Entity e) {
+        if (NeoForge.EVENT_BUS.post(new EntityTickEvent.Pre(e)).isCanceled()) return;
+        if (e instanceof Player p) NeoForge.EVENT_BUS.post(new PlayerTickEvent.Pre(p));
+        e.tick();
+        if (e instanceof Player p) NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(p));
+        NeoForge.EVENT_BUS.post(new EntityTickEvent.Post(e));
+    }
+    @SuppressWarnings("unchecked")
+    private <T extends BlockEntity> void tickBlockEntity(T be) {
+        BlockState s = be.getBlockState();
+        if (be.isRemoved() || !(s.getBlock() instanceof EntityBlock eb)) return;
+        BlockEntityTicker<T> t = eb.getTicker(this, s, (net.minecraft.world.level.block.entity.BlockEntityType<T>) be.getType());
+        if (t != null) t.tick(this, be.getBlockPos(), s, be);
+    }
+}

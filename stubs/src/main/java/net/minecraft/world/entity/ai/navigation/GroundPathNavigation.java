@@ -1,0 +1,7 @@
+// Plain stand-in for Minecraft 1.21.1's GroundPathNavigation: the plain default navigation; not the game's code.
+package net.minecraft.world.entity.ai.navigation;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.level.Level;
+public class GroundPathNavigation extends PathNavigation {
+    public GroundPathNavigation(Mob mob, Level level) { super(mob, level); }
+}

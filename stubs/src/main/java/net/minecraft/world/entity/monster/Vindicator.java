@@ -1,0 +1,21 @@
+// Plain stand-in for Minecraft 1.21.1's Vindicator: holds state only; not the game's code.
+package net.minecraft.world.entity.monster;
+import javax.annotation.Nullable;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.DifficultyInstance;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.item.*;
+import net.minecraft.world.level.ServerLevelAccessor;
+import net.minecraft.world.entity.ai.attributes.*;
+import net.minecraft.world.level.Level;
+public class Vindicator extends AbstractIllager {
+    public Vindicator(EntityType<? extends Vindicator> t, Level l) { super(t, l); }
+    public static AttributeSupplier.Builder createAttributes() {
+        return createMonsterAttributes().add(Attributes.MOVEMENT_SPEED, 0.35).add(Attributes.FOLLOW_RANGE, 12).add(Attributes.MAX_HEALTH, 24).add(Attributes.ATTACK_DAMAGE, 5);
+    }
+    @Nullable public SpawnGroupData finalizeSpawn(ServerLevelAccessor level, DifficultyInstance difficulty, MobSpawnType type, @Nullable SpawnGroupData data) {
+        populateDefaultEquipmentSlots(random, difficulty);
+        return super.finalizeSpawn(level, difficulty, type, data);
+    }
+    protected void populateDefaultEquipmentSlots(RandomSource r, DifficultyInstance d) { setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(Items.IRON_AXE)); }
+}

@@ -1,0 +1,30 @@
+// Plain stand-in for Minecraft 1.21.1's BlockItem: places its block through useOn; not the game's code.
+package net.minecraft.world.item;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
+public class BlockItem extends Item {
+    private final Block block;
+    public BlockItem(Block block, Properties properties) { super(properties); this.block = block; BY_BLOCK.put(block, this); }
+    public Block getBlock() { return block; }
+    @Override public InteractionResult useOn(UseOnContext context) { return place(new BlockPlaceContext(context)); }
+    public InteractionResult place(BlockPlaceContext context) {
+        if (!context.canPlace()) return InteractionResult.FAIL;
+        Level level = context.getLevel();
+        BlockPos pos = context.getClickedPos();
+        BlockState state = block.getStateForPlacement(context);
+        if (state == null || !state.canSurvive(level, pos) || !level.setBlock(pos, state, 11)) return InteractionResult.FAIL;
+        Player player = context.getPlayer();
+        ItemStack stack = context.getItemInHand();
+        BlockState placed = level.getBlockState(pos);
+        if (placed.is(block)) block.setPlacedBy(level, pos, placed, player, stack);
+        stack.consume(1, player);
+        return InteractionResult.sidedSuccess(level.isClientSide);
+    }
+    @Override public String getDescriptionId() { return block.getDescriptionId(); }
+}

@@ -1,0 +1,13 @@
+// Plain stand-in for Minecraft 1.21.1's Tier: holds state only; not the game's code.
+package net.minecraft.world.item;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.item.crafting.Ingredient;
+import net.minecraft.world.level.block.Block;
+public interface Tier {
+    int getUses();
+    float getSpeed();
+    float getAttackDamageBonus();
+    TagKey<Block> getIncorrectBlocksForDrops();
+    int getEnchantmentValue();
+    Ingredient getRepairIngredient();
+}

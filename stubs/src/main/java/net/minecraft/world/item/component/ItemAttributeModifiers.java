@@ -1,0 +1,34 @@
+// Plain stand-in for Minecraft 1.21.1's ItemAttributeModifiers: the attribute modifiers an item carries; not the game's code.
+package net.minecraft.world.item.component;
+import java.util.*;
+import java.util.function.BiConsumer;
+import net.minecraft.core.Holder;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.EquipmentSlotGroup;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+public record ItemAttributeModifiers(List<Entry> modifiers, boolean showInTooltip) {
+    public static final ItemAttributeModifiers EMPTY = new ItemAttributeModifiers(List.of(), true);
+    public static Builder builder() { return new Builder(); }
+    public void forEach(EquipmentSlot slot, BiConsumer<Holder<Attribute>, AttributeModifier> action) {
+        for (Entry e : modifiers) if (e.slot().test(slot)) action.accept(e.attribute(), e.modifier());
+    }
+    public double compute(double base, EquipmentSlot slot) {
+        double v = base;
+        for (Entry e : modifiers) if (e.slot().test(slot)) {
+            double a = e.modifier().amount();
+            switch (e.modifier().operation()) {
+                case ADD_VALUE: v += a; break;
+                case ADD_MULTIPLIED_BASE: v += a * base; break;
+                default: v *= 1 + a;
+            }
+        }
+        return v;
+    }
+    public record Entry(Holder<Attribute> attribute, AttributeModifier modifier, EquipmentSlotGroup slot) {}
+    public static class Builder {
+        private final List<Entry> entries = new ArrayList<>();
+        public Builder add(Holder<Attribute> attribute, AttributeModifier modifier, EquipmentSlotGroup slot) { entries.add(new Entry(attribute, modifier, slot)); return this; }
+        public ItemAttributeModifiers build() { return new ItemAttributeModifiers(List.copyOf(entries), true); }
+    }
+}

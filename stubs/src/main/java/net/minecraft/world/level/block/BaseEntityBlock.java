@@ -1,0 +1,10 @@
+// Plain stand-in for Minecraft 1.21.1's BaseEntityBlock: holds state only; not the game's code.
+package net.minecraft.world.level.block;
+
+import com.mojang.serialization.MapCodec;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+public abstract class BaseEntityBlock extends Block implements EntityBlock {
+    protected BaseEntityBlock(BlockBehaviour.Properties properties) { super(properties); }
+    @Override protected abstract MapCodec<? extends BaseEntityBlock> codec();
+}

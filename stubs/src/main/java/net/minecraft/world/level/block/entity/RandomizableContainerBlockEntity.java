@@ -1,0 +1,38 @@
+// Plain stand-in for Minecraft 1.21.1's RandomizableContainerBlockEntity: container slots plus a loot-table id and seed; not the game's code.
+package net.minecraft.world.level.block.entity;
+
+import javax.annotation.Nullable;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.storage.loot.LootTable;
+
+public abstract class RandomizableContainerBlockEntity extends BlockEntity {
+    @Nullable protected ResourceKey<LootTable> lootTable;
+    protected long lootTableSeed;
+    private ItemStack[] items;
+    protected RandomizableContainerBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) { super(type, pos, state); }
+    public abstract int getContainerSize();
+    private ItemStack[] items() {
+        if (items == null) { items = new ItemStack[getContainerSize()]; java.util.Arrays.fill(items, ItemStack.EMPTY); }
+        return items;
+    }
+    public ItemStack getItem(int slot) { return items()[slot]; }
+    public void setItem(int slot, ItemStack stack) { items()[slot] = stack; setChanged(); }
+    @Nullable public ResourceKey<LootTable> getLootTable() { return lootTable; }
+    public void setLootTable(@Nullable ResourceKey<LootTable> table) { lootTable = table; }
+    public void setLootTable(ResourceKey<LootTable> table, long seed) { lootTable = table; lootTableSeed = seed; }
+    public long getLootTableSeed() { return lootTableSeed; }
+    @Override protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {
+        lootTable = tag.contains("LootTable") ? ResourceKey.create(Registries.LOOT_TABLE, ResourceLocation.parse(tag.getString("LootTable"))) : null;
+        lootTableSeed = tag.getLong("LootTableSeed");
+    }
+    @Override protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {
+        if (lootTable != null) { tag.putString("LootTable", lootTable.location().toString()); tag.putLong("LootTableSeed", lootTableSeed); }
+    }
+}

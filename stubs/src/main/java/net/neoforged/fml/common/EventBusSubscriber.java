@@ -1,0 +1,11 @@
+// Plain stand-in for NeoForge 21.1's @EventBusSubscriber: a class whose static @SubscribeEvent methods the loader registers; not FML's code.
+package net.neoforged.fml.common;
+import java.lang.annotation.*;
+import net.neoforged.api.distmarker.Dist;
+@Retention(RetentionPolicy.RUNTIME) @Target(ElementType.TYPE)
+public @interface EventBusSubscriber {
+    Dist[] value() default { Dist.CLIENT, Dist.DEDICATED_SERVER };
+    String modid() default "";
+    Bus bus() default Bus.GAME;
+    enum Bus { GAME, MOD }
+}

@@ -1,0 +1,9 @@
+// Plain stand-in for NeoForge 21.1's @Mod: marks the mod's entry class; not FML's code.
+package net.neoforged.fml.common;
+import java.lang.annotation.*;
+import net.neoforged.api.distmarker.Dist;
+@Retention(RetentionPolicy.RUNTIME) @Target(ElementType.TYPE)
+public @interface Mod {
+    String value();
+    Dist[] dist() default { Dist.CLIENT, Dist.DEDICATED_SERVER };
+}

@@ -1,0 +1,8 @@
+// Plain stand-in for NeoForge 21.1's FMLClientSetupEvent: enqueued work runs at once; not FML's code.
+package net.neoforged.fml.event.lifecycle;
+import java.util.concurrent.CompletableFuture;
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
+public class FMLClientSetupEvent extends Event implements IModBusEvent {
+    public CompletableFuture<Void> enqueueWork(Runnable work) { work.run(); return CompletableFuture.completedFuture(null); }
+}

@@ -1,0 +1,8 @@
+// Plain stand-in for NeoForge 21.1's NeoForge: the game event bus; not NeoForge's code.
+package net.neoforged.neoforge.common;
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.IEventBus;
+public final class NeoForge {
+    public static final IEventBus EVENT_BUS = BusBuilder.builder().build();
+    private NeoForge() {}
+}

@@ -1,0 +1,16 @@
+// Plain stand-in for NeoForge 21.1's BuildCreativeModeTabContentsEvent: adds the stacks listeners give to the tab; not NeoForge's code.
+package net.neoforged.neoforge.event;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.ItemLike;
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
+public class BuildCreativeModeTabContentsEvent extends Event implements IModBusEvent {
+    private final CreativeModeTab tab;
+    private final ResourceKey<CreativeModeTab> tabKey;
+    public BuildCreativeModeTabContentsEvent(CreativeModeTab tab, ResourceKey<CreativeModeTab> tabKey) { this.tab = tab; this.tabKey = tabKey; }
+    public ResourceKey<CreativeModeTab> getTabKey() { return tabKey; }
+    public void accept(ItemStack stack) { tab.getDisplayItems().add(stack); }
+    public void accept(ItemLike item) { accept(new ItemStack(item)); }
+}

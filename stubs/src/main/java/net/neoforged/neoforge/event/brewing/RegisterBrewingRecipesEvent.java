@@ -1,0 +1,9 @@
+// Plain stand-in for NeoForge 21.1's RegisterBrewingRecipesEvent: hands out the brewing builder; not NeoForge's code.
+package net.neoforged.neoforge.event.brewing;
+import net.minecraft.world.item.alchemy.PotionBrewing;
+import net.neoforged.bus.api.Event;
+public class RegisterBrewingRecipesEvent extends Event {
+    private final PotionBrewing.Builder builder;
+    public RegisterBrewingRecipesEvent(PotionBrewing.Builder builder) { this.builder = builder; }
+    public PotionBrewing.Builder getBuilder() { return builder; }
+}

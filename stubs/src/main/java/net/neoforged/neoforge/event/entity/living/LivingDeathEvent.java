@@ -1,0 +1,10 @@
+// Plain stand-in for NeoForge 21.1's LivingDeathEvent: cancellable; not NeoForge's code.
+package net.neoforged.neoforge.event.entity.living;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.LivingEntity;
+import net.neoforged.bus.api.ICancellableEvent;
+public class LivingDeathEvent extends LivingEvent implements ICancellableEvent {
+    private final DamageSource source;
+    public LivingDeathEvent(LivingEntity entity, DamageSource source) { super(entity); this.source = source; }
+    public DamageSource getSource() { return source; }
+}

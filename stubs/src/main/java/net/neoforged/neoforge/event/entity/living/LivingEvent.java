@@ -1,0 +1,8 @@
+// Plain stand-in for NeoForge 21.1's LivingEvent: an event about a living entity; not NeoForge's code.
+package net.neoforged.neoforge.event.entity.living;
+import net.minecraft.world.entity.LivingEntity;
+import net.neoforged.neoforge.event.entity.EntityEvent;
+public abstract class LivingEvent extends EntityEvent {
+    protected LivingEvent(LivingEntity entity) { super(entity); }
+    @Override public LivingEntity getEntity() { return (LivingEntity) super.getEntity(); }
+}

@@ -1,0 +1,8 @@
+// Plain stand-in for NeoForge 21.1's RegisterPayloadHandlersEvent: hands out payload registrars; not NeoForge's code.
+package net.neoforged.neoforge.network.event;
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
+public class RegisterPayloadHandlersEvent extends Event implements IModBusEvent {
+    public PayloadRegistrar registrar(String version) { return new PayloadRegistrar(version); }
+}

@@ -1,0 +1,5 @@
+// Plain stand-in for NeoForge 21.1's IPayloadHandler; not NeoForge's code.
+package net.neoforged.neoforge.network.handling;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+@FunctionalInterface
+public interface IPayloadHandler<T extends CustomPacketPayload> { void handle(T payload, IPayloadContext context); }

@@ -1,0 +1,16 @@
+// Plain stand-in for GeckoLib 4.7.1's AnimatableInstanceCache; not GeckoLib's code.
+package software.bernie.geckolib.animatable.instance;
+
+import java.util.*;
+import software.bernie.geckolib.animatable.GeoAnimatable;
+import software.bernie.geckolib.animation.AnimatableManager;
+
+public class AnimatableInstanceCache {
+    protected final GeoAnimatable animatable;
+    private final Map<Long, AnimatableManager<?>> managers = new HashMap<>();
+    public AnimatableInstanceCache(GeoAnimatable animatable) { this.animatable = animatable; }
+    @SuppressWarnings("unchecked")
+    public <T extends GeoAnimatable> AnimatableManager<T> getManagerForId(long uniqueId) {
+        return (AnimatableManager<T>) managers.computeIfAbsent(uniqueId, id -> new AnimatableManager<>(animatable));
+    }
+}
