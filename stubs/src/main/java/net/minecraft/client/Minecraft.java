@@ -42,8 +42,6 @@ public class Minecraft {
         this.screen = screen;
         if (screen != null) screen.init(this, guiWidth, guiHeight);
     }
-    public int guiWidth() { return guiWidth; }
-    public int guiHeight() { return guiHeight; }
     public boolean shouldEntityAppearGlowing(Entity entity) { return entity.isCurrentlyGlowing(); }
     public ModelManager getModelManager() { return modelManager; }
     public BlockEntityRenderDispatcher getBlockEntityRenderDispatcher() { return blockEntityRenderDispatcher; }

@@ -21,6 +21,6 @@ public class CommandSourceStack {
     public ServerLevel getLevel() { return level; }
     public Vec3 getPosition() { return worldPosition; }
     public boolean hasPermission(int level) { return permissionLevel >= level; }
-    public void sendSuccess(Supplier<Component> message, boolean allowLogging) { if (source.acceptsSuccess()) source.sendSystemMessage(message.get()); }
-    public void sendFailure(Component message) { if (source.acceptsFailure()) source.sendSystemMessage(Component.empty().append(message).withStyle(ChatFormatting.RED)); }
+    public void sendSuccess(Supplier<Component> message, boolean allowLogging) { source.sendSystemMessage(message.get()); }
+    public void sendFailure(Component message) { source.sendSystemMessage(Component.literal("").append(message).withStyle(ChatFormatting.RED)); }
 }

@@ -20,12 +20,7 @@ public class BlockPos extends Vec3i {
     public BlockPos above(int n) { return offset(0, n, 0); }
     public BlockPos below() { return below(1); }
     public BlockPos below(int n) { return offset(0, -n, 0); }
-    public BlockPos north() { return offset(0, 0, -1); }
-    public BlockPos south() { return offset(0, 0, 1); }
-    public BlockPos west() { return offset(-1, 0, 0); }
-    public BlockPos east() { return offset(1, 0, 0); }
     public BlockPos immutable() { return this; }
-    public MutableBlockPos mutable() { return new MutableBlockPos(x, y, z); }
     public static Iterable<BlockPos> betweenClosed(BlockPos a, BlockPos b) {
         int x0 = Math.min(a.x, b.x), y0 = Math.min(a.y, b.y), z0 = Math.min(a.z, b.z);
         int w = Math.max(a.x, b.x) - x0 + 1, h = Math.max(a.y, b.y) - y0 + 1, d = Math.max(a.z, b.z) - z0 + 1;

@@ -7,7 +7,6 @@ import net.minecraft.resources.ResourceLocation;
 public class DefaultedMappedRegistry<T> extends MappedRegistry<T> {
     private final ResourceLocation defaultKey;
     public DefaultedMappedRegistry(String defaultKey, ResourceKey<? extends Registry<T>> key) { super(key); this.defaultKey = ResourceLocation.parse(defaultKey); }
-    public ResourceLocation getDefaultKey() { return defaultKey; }
     @Override public T get(ResourceLocation id) { T v = super.get(id); return v != null || id == null ? v : super.get(defaultKey); }
     @Override public ResourceLocation getKey(T value) { ResourceLocation k = super.getKey(value); return k != null ? k : defaultKey; }
 }

@@ -15,10 +15,8 @@ public enum Direction implements StringRepresentable {
     public int getStepX() { return dx; }
     public int getStepY() { return dy; }
     public int getStepZ() { return dz; }
-    public Vec3i getNormal() { return new Vec3i(dx, dy, dz); }
     public String getName() { return name().toLowerCase(Locale.ROOT); }
     @Override public String getSerializedName() { return getName(); }
-    public Axis getAxis() { return dx != 0 ? Axis.X : dy != 0 ? Axis.Y : Axis.Z; }
     public static Direction getNearest(double x, double y, double z) {
         Direction best = NORTH;
         double max = Double.NEGATIVE_INFINITY;
@@ -28,13 +26,12 @@ public enum Direction implements StringRepresentable {
     public static Direction fromYRot(double yRot) { return Plane.HORIZONTAL.faces.get(Math.floorMod((int) Math.floor(yRot / 90.0 + 0.5) + 2, 4)); }
     public Direction getOpposite() { return values()[ordinal() ^ 1]; }
     public Direction getClockWise() { return switch (this) { case NORTH -> EAST; case EAST -> SOUTH; case SOUTH -> WEST; case WEST -> NORTH; default -> throw new IllegalStateException("No clockwise of " + this); }; }
-    public Direction getCounterClockWise() { return getClockWise().getOpposite(); }
     public enum Axis implements StringRepresentable {
         X, Y, Z;
         @Override public String getSerializedName() { return name().toLowerCase(Locale.ROOT); }
     }
     public enum Plane implements Iterable<Direction>, Predicate<Direction> {
-        HORIZONTAL(NORTH, EAST, SOUTH, WEST), VERTICAL(UP, DOWN);
+        HORIZONTAL(NORTH, EAST, SOUTH, WEST);
         private final List<Direction> faces;
         Plane(Direction... faces) { this.faces = List.of(faces); }
         public Direction getRandomDirection(RandomSource r) { return faces.get(r.nextInt(faces.size())); }

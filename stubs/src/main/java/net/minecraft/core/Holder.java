@@ -3,7 +3,6 @@ package net.minecraft.core;
 
 import java.util.Optional;
 import java.util.function.Predicate;
-import java.util.stream.Stream;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
@@ -16,8 +15,6 @@ public interface Holder<T> {
     default boolean is(ResourceKey<T> key) { return unwrapKey().map(k -> k == key).orElse(false); }
     default boolean is(Predicate<ResourceKey<T>> p) { return unwrapKey().map(p::test).orElse(false); }
     default boolean is(TagKey<T> tag) { return unwrapKey().map(k -> tag.contains(k.location())).orElse(false); }
-    default Stream<TagKey<T>> tags() { return Stream.empty(); }
-    default String getRegisteredName() { return unwrapKey().map(k -> k.location().toString()).orElse("[unregistered]"); }
     static <T> Holder<T> direct(T value) { return new Direct<>(value); }
     record Direct<T>(T value) implements Holder<T> {}
     class Reference<T> implements Holder<T> {

@@ -8,12 +8,10 @@ import net.minecraft.resources.ResourceKey;
 public interface HolderLookup<T> {
     Optional<Holder.Reference<T>> get(ResourceKey<T> key);
     Stream<Holder.Reference<T>> listElements();
-    default Holder.Reference<T> getOrThrow(ResourceKey<T> key) { return get(key).orElseThrow(() -> new IllegalStateException("Missing " + key)); }
     interface RegistryLookup<T> extends HolderLookup<T> {
         ResourceKey<? extends Registry<? extends T>> key();
     }
     interface Provider {
         <T> Optional<HolderLookup.RegistryLookup<T>> lookup(ResourceKey<? extends Registry<? extends T>> key);
-        default <T> HolderLookup.RegistryLookup<T> lookupOrThrow(ResourceKey<? extends Registry<? extends T>> key) { return this.<T>lookup(key).orElseThrow(() -> new IllegalStateException("Missing registry " + key)); }
     }
 }

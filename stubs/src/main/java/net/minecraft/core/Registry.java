@@ -5,7 +5,6 @@ import java.util.*;
 import java.util.stream.Stream;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.tags.TagKey;
 
 public interface Registry<T> extends Iterable<T> {
     ResourceKey<? extends Registry<T>> key();
@@ -16,7 +15,6 @@ public interface Registry<T> extends Iterable<T> {
     default Optional<Holder.Reference<T>> getHolder(ResourceKey<T> key) { return getHolder(key.location()); }
     default Holder.Reference<T> getHolderOrThrow(ResourceKey<T> key) { return getHolder(key).orElseThrow(() -> new IllegalStateException("Missing " + key)); }
     default ResourceLocation getKey(T value) { return getHolder(value).map(h -> h.key().location()).orElse(null); }
-    default Optional<ResourceKey<T>> getResourceKey(T value) { return getHolder(value).map(Holder.Reference::key); }
     default T get(ResourceLocation id) { return getHolder(id).map(Holder.Reference::value).orElse(null); }
     default T get(ResourceKey<T> key) { return get(key.location()); }
     default Optional<T> getOptional(ResourceLocation id) { return Optional.ofNullable(get(id)); }
@@ -28,7 +26,6 @@ public interface Registry<T> extends Iterable<T> {
     default Stream<T> stream() { return holders().map(Holder.Reference::value); }
     default int size() { return (int) holders().count(); }
     default Iterator<T> iterator() { return stream().iterator(); }
-    default Stream<Holder.Reference<T>> getTagOrEmpty(TagKey<T> tag) { return holders().filter(h -> h.is(tag)); }
     static <T> T register(Registry<? super T> registry, String id, T value) { return register(registry, ResourceLocation.parse(id), value); }
     static <V, T extends V> T register(Registry<V> registry, ResourceLocation id, T value) { return register(registry, ResourceKey.create(registry.key(), id), value); }
     static <V, T extends V> T register(Registry<V> registry, ResourceKey<V> key, T value) { ((MappedRegistry<V>) registry).register(key, value); return value; }

@@ -7,7 +7,6 @@ public class CompoundTag implements Tag {
     private final Map<String, Tag> tags = new LinkedHashMap<>();
     @Override public byte getId() { return TAG_COMPOUND; }
     @Override public CompoundTag copy() { CompoundTag c = new CompoundTag(); tags.forEach((k, v) -> c.tags.put(k, v.copy())); return c; }
-    public Set<String> getAllKeys() { return tags.keySet(); }
     public int size() { return tags.size(); }
     public boolean isEmpty() { return tags.isEmpty(); }
     public boolean contains(String key) { return tags.containsKey(key); }

@@ -7,7 +7,7 @@ public final class StringTag implements Tag {
     public static StringTag valueOf(String value) { return new StringTag(value); }
     @Override public byte getId() { return TAG_STRING; }
     @Override public StringTag copy() { return this; }
-    @Override public String getAsString() { return value; }
+    public String getAsString() { return value; }
     @Override public boolean equals(Object o) { return o instanceof StringTag s && s.value.equals(value); }
     @Override public int hashCode() { return value.hashCode(); }
     @Override public String toString() { return '"' + value + '"'; }

@@ -13,11 +13,8 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
         int i = s.indexOf(':');
         return i < 0 ? withDefaultNamespace(s) : new ResourceLocation(i == 0 ? "minecraft" : s.substring(0, i), s.substring(i + 1));
     }
-    public static ResourceLocation tryParse(String s) { try { return parse(s); } catch (IllegalArgumentException e) { return null; } }
     public String getNamespace() { return namespace; }
     public String getPath() { return path; }
-    public ResourceLocation withPath(String p) { return new ResourceLocation(namespace, p); }
-    public String toLanguageKey(String type) { return type + "." + namespace + "." + path.replace('/', '.'); }
     @Override public String toString() { return namespace + ":" + path; }
     @Override public boolean equals(Object o) { return o instanceof ResourceLocation r && r.namespace.equals(namespace) && r.path.equals(path); }
     @Override public int hashCode() { return 31 * namespace.hashCode() + path.hashCode(); }

@@ -53,9 +53,8 @@ public class MinecraftServer implements CommandSource, Executor {
     public Commands getCommands() { return commands; }
     public ServerAdvancementManager getAdvancements() { return advancements; }
     public int getTickCount() { return tickCount; }
-    public boolean isSameThread() { return Thread.currentThread() == serverThread; }
     public void tell(TickTask task) { synchronized (tasks) { tasks.add(task); } }
-    @Override public void execute(Runnable r) { if (isSameThread()) r.run(); else tell(new TickTask(tickCount, r)); }
+    @Override public void execute(Runnable r) { if (Thread.currentThread() == serverThread) r.run(); else tell(new TickTask(tickCount, r)); }
     public CommandSourceStack createCommandSourceStack() { return new CommandSourceStack(this, Vec3.ZERO, overworld(), 4, null); }
     @Override public void sendSystemMessage(Component message) { receivedMessages.add(message); }
     public void tickServer(BooleanSupplier haveTime) {

@@ -8,7 +8,5 @@ import net.minecraft.resources.ResourceLocation;
 public class PlayerAdvancements {
     private final Map<ResourceLocation, Set<String>> awarded = new LinkedHashMap<>();
     public boolean award(AdvancementHolder a, String criterion) { return awarded.computeIfAbsent(a.id(), k -> new LinkedHashSet<>()).add(criterion); }
-    public boolean revoke(AdvancementHolder a, String criterion) { return awarded.getOrDefault(a.id(), new HashSet<>()).remove(criterion); }
     public Set<String> getAwarded(AdvancementHolder a) { return Collections.unmodifiableSet(awarded.getOrDefault(a.id(), Set.of())); }
-    public boolean isDone(AdvancementHolder a) { return getAwarded(a).containsAll(a.value().criteria()) && !getAwarded(a).isEmpty(); }
 }

@@ -1,16 +1,12 @@
 // Plain stand-in for Minecraft 1.21.1's SoundEvent: an id and optional fixed range; not the game's code.
 package net.minecraft.sounds;
 
-import java.util.Optional;
 import net.minecraft.resources.ResourceLocation;
 
 public class SoundEvent {
     private final ResourceLocation location;
-    private final Optional<Float> fixedRange;
-    private SoundEvent(ResourceLocation location, Optional<Float> fixedRange) { this.location = location; this.fixedRange = fixedRange; }
-    public static SoundEvent createVariableRangeEvent(ResourceLocation location) { return new SoundEvent(location, Optional.empty()); }
-    public static SoundEvent createFixedRangeEvent(ResourceLocation location, float range) { return new SoundEvent(location, Optional.of(range)); }
+    private SoundEvent(ResourceLocation location) { this.location = location; }
+    public static SoundEvent createVariableRangeEvent(ResourceLocation location) { return new SoundEvent(location); }
     public ResourceLocation getLocation() { return location; }
-    public float getRange(float volume) { return fixedRange.orElse(volume > 1 ? 16 * volume : 16); }
     @Override public String toString() { return "SoundEvent[" + location + "]"; }
 }

@@ -12,7 +12,6 @@ public final class BlockTags {
     public static final TagKey<Block> MINEABLE_WITH_SHOVEL = TagKey.mc(Registries.BLOCK, "mineable/shovel", "dirt", "grass_block", "mycelium", "sand", "red_sand", "gravel", "clay", "soul_sand", "snow_block", "farmland", "dirt_path", "mud");
     public static final TagKey<Block> MINEABLE_WITH_HOE = TagKey.mc(Registries.BLOCK, "mineable/hoe", "hay_block", "sponge", "shroomlight", "nether_wart_block", "sculk", "moss_block", "oak_leaves", "spruce_leaves", "birch_leaves", "cherry_leaves");
     public static final TagKey<Block> LEAVES = TagKey.mc(Registries.BLOCK, "leaves", "oak_leaves", "spruce_leaves", "birch_leaves", "jungle_leaves", "acacia_leaves", "dark_oak_leaves", "mangrove_leaves", "cherry_leaves", "azalea_leaves", "flowering_azalea_leaves");
-    public static final TagKey<Block> NEEDS_DIAMOND_TOOL = TagKey.mc(Registries.BLOCK, "needs_diamond_tool", NEEDS_DIAMOND);
     public static final TagKey<Block> INCORRECT_FOR_NETHERITE_TOOL = TagKey.mc(Registries.BLOCK, "incorrect_for_netherite_tool");
     public static final TagKey<Block> INCORRECT_FOR_DIAMOND_TOOL = TagKey.mc(Registries.BLOCK, "incorrect_for_diamond_tool");
     public static final TagKey<Block> INCORRECT_FOR_STONE_TOOL = TagKey.mc(Registries.BLOCK, "incorrect_for_stone_tool", NEEDS_DIAMOND).add(NEEDS_IRON);

@@ -2,10 +2,8 @@
 package net.minecraft.util;
 
 public class Mth {
-    public static final float PI = (float) Math.PI, HALF_PI = PI / 2, TWO_PI = PI * 2, DEG_TO_RAD = PI / 180, RAD_TO_DEG = 180 / PI;
+    public static final float PI = (float) Math.PI, HALF_PI = PI / 2;
     public static float sin(float v) { return (float) Math.sin(v); }
-    public static float cos(float v) { return (float) Math.cos(v); }
-    public static float sqrt(float v) { return (float) Math.sqrt(v); }
     public static int floor(float v) { return (int) Math.floor(v); }
     public static int floor(double v) { return (int) Math.floor(v); }
     public static int ceil(float v) { return (int) Math.ceil(v); }
@@ -20,6 +18,5 @@ public class Mth {
     public static int wrapDegrees(int d) { int r = d % 360; return r >= 180 ? r - 360 : r < -180 ? r + 360 : r; }
     public static float wrapDegrees(float d) { float r = d % 360; return r >= 180 ? r - 360 : r < -180 ? r + 360 : r; }
     public static double wrapDegrees(double d) { double r = d % 360; return r >= 180 ? r - 360 : r < -180 ? r + 360 : r; }
-    public static float approach(float from, float to, float step) { return from < to ? Math.min(from + step, to) : Math.max(from - step, to); }
-    public static float approachDegrees(float from, float to, float step) { return approach(from, from + wrapDegrees(to - from), step); }
+    public static float approachDegrees(float from, float to, float step) { float t = from + wrapDegrees(to - from); return from < t ? Math.min(from + step, t) : Math.max(from - step, t); }
 }

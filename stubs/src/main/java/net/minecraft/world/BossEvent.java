@@ -10,7 +10,7 @@ public abstract class BossEvent {
     protected float progress = 1;
     protected BossBarColor color;
     protected BossBarOverlay overlay;
-    protected boolean darkenScreen, playBossMusic, createWorldFog;
+    protected boolean darkenScreen, playBossMusic;
     public BossEvent(UUID id, Component name, BossBarColor color, BossBarOverlay overlay) { this.id = id; this.name = name; this.color = color; this.overlay = overlay; }
     public UUID getId() { return id; }
     public Component getName() { return name; }
@@ -23,10 +23,8 @@ public abstract class BossEvent {
     public void setOverlay(BossBarOverlay o) { overlay = o; }
     public BossEvent setDarkenScreen(boolean b) { darkenScreen = b; return this; }
     public BossEvent setPlayBossMusic(boolean b) { playBossMusic = b; return this; }
-    public BossEvent setCreateWorldFog(boolean b) { createWorldFog = b; return this; }
     public boolean shouldDarkenScreen() { return darkenScreen; }
     public boolean shouldPlayBossMusic() { return playBossMusic; }
-    public boolean shouldCreateWorldFog() { return createWorldFog; }
     public enum BossBarColor { PINK, BLUE, RED, GREEN, YELLOW, PURPLE, WHITE }
     public enum BossBarOverlay { PROGRESS, NOTCHED_6, NOTCHED_10, NOTCHED_12, NOTCHED_20 }
 }

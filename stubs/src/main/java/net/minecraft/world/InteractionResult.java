@@ -3,6 +3,5 @@ package net.minecraft.world;
 public enum InteractionResult {
     SUCCESS, SUCCESS_NO_ITEM_USED, CONSUME, CONSUME_PARTIAL, PASS, FAIL;
     public boolean consumesAction() { return ordinal() < 4; }
-    public boolean shouldSwing() { return this == SUCCESS || this == SUCCESS_NO_ITEM_USED; }
     public static InteractionResult sidedSuccess(boolean client) { return client ? SUCCESS : CONSUME; }
 }

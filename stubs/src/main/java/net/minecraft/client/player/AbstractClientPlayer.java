@@ -9,7 +9,6 @@ import net.minecraft.world.entity.player.Player;
 
 public abstract class AbstractClientPlayer extends Player {
     private final AnimationStack animationStack = new AnimationStack();
-    public final ClientLevel clientLevel;
-    public AbstractClientPlayer(ClientLevel level, GameProfile profile) { super(level, BlockPos.ZERO, 0.0F, profile); clientLevel = level; }
+    public AbstractClientPlayer(ClientLevel level, GameProfile profile) { super(level, BlockPos.ZERO, 0.0F, profile); }
     public AnimationStack getAnimationStack() { return animationStack; }
 }

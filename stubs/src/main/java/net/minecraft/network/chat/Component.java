@@ -11,7 +11,6 @@ public interface Component extends FormattedText {
     default MutableComponent copy() { MutableComponent c = plainCopy().setStyle(getStyle()); getSiblings().forEach(s -> c.append(s.copy())); return c; }
     default FormattedCharSequence getVisualOrderText() { return FormattedCharSequence.forward(getString(), getStyle()); }
     static MutableComponent literal(String text) { return new MutableComponent(text, null, new Object[0]); }
-    static MutableComponent empty() { return literal(""); }
     static MutableComponent translatable(String key) { return new MutableComponent(null, key, new Object[0]); }
     static MutableComponent translatable(String key, Object... args) { return new MutableComponent(null, key, args); }
 }

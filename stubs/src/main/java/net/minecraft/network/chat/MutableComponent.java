@@ -17,7 +17,6 @@ public class MutableComponent implements Component {
     private Style style = Style.EMPTY;
     MutableComponent(String text, String key, Object[] args) { this.text = text; this.key = key; this.args = args; }
     public String getKey() { return key; }
-    public Object[] getArgs() { return args; }
     private String ownText() {
         if (text != null) return text;
         String[] a = new String[args.length];
@@ -41,9 +40,7 @@ public class MutableComponent implements Component {
     public MutableComponent withStyle(Style s) { return setStyle(s); }
     public MutableComponent withStyle(UnaryOperator<Style> op) { return setStyle(op.apply(style)); }
     public MutableComponent withStyle(ChatFormatting... fs) { for (ChatFormatting f : fs) style = style.applyFormat(f); return this; }
-    public MutableComponent withColor(int rgb) { return setStyle(style.withColor(rgb)); }
     public MutableComponent append(Component c) { siblings.add(c); return this; }
-    public MutableComponent append(String s) { return append(Component.literal(s)); }
     @Override public boolean equals(Object o) {
         return o instanceof MutableComponent m && java.util.Objects.equals(m.text, text) && java.util.Objects.equals(m.key, key)
                 && Arrays.equals(m.args, args) && m.style.equals(style) && m.siblings.equals(siblings);

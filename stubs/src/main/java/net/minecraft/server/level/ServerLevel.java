@@ -42,11 +42,12 @@ public class ServerLevel extends Level implements WorldGenLevel {
     @Override public ServerLevel getLevel() { return this; }
     public DimensionDataStorage getDataStorage() { return dataStorage; }
     public StructureManager structureManager() { return structureManager; }
+    private long lastChunk = Long.MIN_VALUE;
     @Override protected void touch(BlockPos pos) {
-        ChunkPos cp = new ChunkPos(pos);
-        if (loadedChunks.add(cp.toLong())) NeoForge.EVENT_BUS.post(new ChunkEvent.Load(new LevelChunk(this, cp), this, true));
+        long k = ChunkPos.asLong(pos.getX() >> 4, pos.getZ() >> 4);
+        if (k != lastChunk && loadedChunks.add(k)) NeoForge.EVENT_BUS.post(new ChunkEvent.Load(new LevelChunk(this, new ChunkPos(pos)), this, true));
+        lastChunk = k;
     }
-    public LevelChunk getChunkAt(BlockPos pos) { touch(pos); return new LevelChunk(this, new ChunkPos(pos)); }
 
     @Override public boolean addFreshEntity(Entity e) {
         if (NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(e, this)).isCanceled()) return false;
@@ -64,7 +65,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
         return new LevelEntityGetter<>() {
             public Entity get(int id) { return getEntity(id); }
             public Entity get(UUID id) { return getEntity(id); }
-            public Iterable<Entity> getAll() { return getAllEntities(); }
         };
     }
     public <T extends ParticleOptions> int sendParticles(T o, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {

@@ -4,7 +4,6 @@ package net.minecraft.server.players;
 import com.mojang.authlib.GameProfile;
 import java.util.*;
 import javax.annotation.Nullable;
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
@@ -16,12 +15,8 @@ public class PlayerList {
     public void placeNewPlayer(ServerPlayer p) { players.add(p); p.serverLevel().addNewPlayer(p); }
     public void remove(ServerPlayer p) { players.remove(p); p.discard(); }
     public List<ServerPlayer> getPlayers() { return players; }
-    public int getPlayerCount() { return players.size(); }
     @Nullable public ServerPlayer getPlayer(UUID id) { for (ServerPlayer p : players) if (p.getUUID().equals(id)) return p; return null; }
-    @Nullable public ServerPlayer getPlayerByName(String name) { for (ServerPlayer p : players) if (p.getGameProfile().getName().equalsIgnoreCase(name)) return p; return null; }
     public void op(GameProfile g) { ops.add(g.getId()); }
-    public void deop(GameProfile g) { ops.remove(g.getId()); }
     public boolean isOp(GameProfile g) { return ops.contains(g.getId()); }
-    public void broadcastSystemMessage(Component c, boolean overlay) { server.sendSystemMessage(c); for (ServerPlayer p : players) p.sendSystemMessage(c, overlay); }
     public MinecraftServer getServer() { return server; }
 }

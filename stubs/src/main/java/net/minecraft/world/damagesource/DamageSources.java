@@ -16,7 +16,6 @@ public class DamageSources {
     public DamageSource source(ResourceKey<DamageType> key) { return new DamageSource(types.getHolderOrThrow(key)); }
     public DamageSource source(ResourceKey<DamageType> key, @Nullable Entity direct, @Nullable Entity causing) { return new DamageSource(types.getHolderOrThrow(key), direct, causing); }
     public DamageSource generic() { return source(DamageTypes.GENERIC); }
-    public DamageSource genericKill() { return source(DamageTypes.GENERIC_KILL); }
     public DamageSource fall() { return source(DamageTypes.FALL); }
     public DamageSource drown() { return source(DamageTypes.DROWN); }
     public DamageSource lava() { return source(DamageTypes.LAVA); }
@@ -31,5 +30,4 @@ public class DamageSources {
     public DamageSource fireworks(FireworkRocketEntity rocket, @Nullable Entity owner) { return source(DamageTypes.FIREWORKS, rocket, owner); }
     public DamageSource mobProjectile(Entity projectile, @Nullable LivingEntity owner) { return source(DamageTypes.MOB_PROJECTILE, projectile, owner); }
     public DamageSource explosion(@Nullable Entity direct, @Nullable Entity causing) { return source(causing instanceof Player ? DamageTypes.PLAYER_EXPLOSION : DamageTypes.EXPLOSION, direct, causing); }
-    public DamageSource indirectMagic(Entity direct, @Nullable Entity causing) { return source(DamageTypes.INDIRECT_MAGIC, direct, causing); }
 }

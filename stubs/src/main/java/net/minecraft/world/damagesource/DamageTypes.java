@@ -12,10 +12,7 @@ public interface DamageTypes {
         FALLING_BLOCK = key("falling_block"), MOB_PROJECTILE = key("mob_projectile"), EXPLOSION = key("explosion"), PLAYER_EXPLOSION = key("player_explosion");
     private static ResourceKey<DamageType> key(String name) { return ResourceKey.create(Registries.DAMAGE_TYPE, ResourceLocation.withDefaultNamespace(name)); }
     static void bootstrap(BiConsumer<ResourceKey<DamageType>, DamageType> ctx) {
-        String[][] all = {{"in_fire", "inFire"}, {"on_fire", "onFire"}, {"lava", "lava"}, {"hot_floor", "hotFloor"}, {"drown", "drown"}, {"fall", "fall"},
-            {"generic", "generic"}, {"generic_kill", "genericKill"}, {"magic", "magic"}, {"mob_attack", "mob"}, {"player_attack", "player"},
-            {"thrown", "thrown"}, {"stalagmite", "stalagmite"}, {"falling_stalactite", "fallingStalactite"}, {"indirect_magic", "indirectMagic"},
-            {"arrow", "arrow"}, {"fireworks", "fireworks"}, {"falling_block", "fallingBlock"}, {"mob_projectile", "mob"}, {"explosion", "explosion"}, {"player_explosion", "explosion.player"}};
-        for (String[] a : all) ctx.accept(key(a[0]), new DamageType(a[1], 0.1F));
+        for (String k : new String[] {"in_fire", "on_fire", "lava", "hot_floor", "drown", "fall", "generic", "generic_kill", "magic", "mob_attack", "player_attack", "thrown",
+            "stalagmite", "falling_stalactite", "indirect_magic", "arrow", "fireworks", "falling_block", "mob_projectile", "explosion", "player_explosion"}) ctx.accept(key(k), new DamageType(k, 0.1F));
     }
 }

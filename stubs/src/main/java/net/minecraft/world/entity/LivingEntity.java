@@ -126,7 +126,11 @@ public abstract class LivingEntity extends Entity {
         setDeltaMovement(d.lengthSqr() < 1.0E-6 ? Vec3.ZERO : d);
     }
     public void swing(InteractionHand hand) { swing(hand, false); }
-    public void swing(InteractionHand hand, boolean updateSelf) { if (!swinging || swingTime >= 3 || swingTime < 0) { swingTime = -1; swinging = true; swingingArm = hand; } }
+    public void swing(InteractionHand hand, boolean updateSelf) {
+        ItemStack s = getItemInHand(hand);
+        if (!s.isEmpty() && s.getItem().onEntitySwing(s, this, hand)) return;
+        if (!swinging || swingTime >= 3 || swingTime < 0) { swingTime = -1; swinging = true; swingingArm = hand; }
+    }
     public float getAttackAnim(float partialTick) { return oAttackAnim + (attackAnim - oAttackAnim) * partialTick; }
     public void startUsingItem(InteractionHand hand) {
         ItemStack s = getItemInHand(hand);
@@ -146,7 +150,7 @@ public abstract class LivingEntity extends Entity {
     }
     public void knockback(double strength, double x, double z) {
         strength *= 1 - (attributes.hasAttribute(Attributes.KNOCKBACK_RESISTANCE) ? getAttributeValue(Attributes.KNOCKBACK_RESISTANCE) : 0);
-        if (strength <= 0) return;
+        if (strength <= 0 || x * x + z * z < 1.0E-5) return;
         hasImpulse = true;
         Vec3 d = getDeltaMovement(), k = new Vec3(x, 0, z).normalize().scale(strength);
         setDeltaMovement(d.x / 2 - k.x, d.y, d.z / 2 - k.z);
@@ -160,6 +164,8 @@ public abstract class LivingEntity extends Entity {
         if (source.getEntity() instanceof Player p) lastHurtByPlayer = p;
         hurtTime = hurtDuration = 10;
         actuallyHurt(source, amount);
+        Entity by = source.getEntity();
+        if (by != null && by != this) knockback(0.4, by.getX() - getX(), by.getZ() - getZ());
         if (isDeadOrDying()) die(source);
         else { SoundEvent s = getHurtSound(source); if (s != null) playSound(s, 1, 1); }
         return true;
@@ -191,24 +197,6 @@ public abstract class LivingEntity extends Entity {
     @Nullable public Entity getLastHurtMob() { return lastHurtMob; }
     public void setLastHurtMob(Entity e) { lastHurtMob = e; }
     @Nullable public LivingEntity getKillCredit() { return lastHurtByPlayer != null ? lastHurtByPlayer : lastHurtByMob; }
-    public void addAdditionalSaveData(CompoundTag tag) {
-        tag.putFloat("Health", health);
-        CompoundTag fx = new CompoundTag();
-        for (MobEffectInstance e : activeEffects.values()) {
-            CompoundTag t = new CompoundTag();
-            t.putInt("duration", e.getDuration()); t.putInt("amplifier", e.getAmplifier());
-            t.putBoolean("ambient", e.isAmbient()); t.putBoolean("show_particles", e.isVisible()); t.putBoolean("show_icon", e.showIcon());
-            fx.put(e.getEffect().unwrapKey().orElseThrow().location().toString(), t);
-        }
-        tag.put("active_effects", fx);
-    }
-    public void readAdditionalSaveData(CompoundTag tag) {
-        if (tag.contains("Health")) health = tag.getFloat("Health");
-        CompoundTag fx = tag.getCompound("active_effects");
-        for (String k : fx.getAllKeys()) {
-            CompoundTag t = fx.getCompound(k);
-            net.minecraft.core.registries.BuiltInRegistries.MOB_EFFECT.getHolder(net.minecraft.resources.ResourceLocation.parse(k)).ifPresent(h -> activeEffects.put(h,
-                new MobEffectInstance(h, t.getInt("duration"), t.getInt("amplifier"), t.getBoolean("ambient"), t.getBoolean("show_particles"), t.getBoolean("show_icon"))));
-        }
-    }
+    public void addAdditionalSaveData(CompoundTag tag) { tag.putFloat("Health", health); }
+    public void readAdditionalSaveData(CompoundTag tag) { if (tag.contains("Health")) health = tag.getFloat("Health"); }
 }

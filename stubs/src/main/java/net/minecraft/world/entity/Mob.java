@@ -57,6 +57,7 @@ public abstract class Mob extends LivingEntity {
     public void setPathfindingMalus(PathType type, float malus) { malus_.put(type, malus); }
     public float getPathfindingMalus(PathType type) { return malus_.getOrDefault(type, type.getMalus()); }
     public boolean isNoAi() { return noAi; }
+    public boolean isEffectiveAi() { return super.isEffectiveAi() && !noAi; }
     public void setNoAi(boolean b) { noAi = b; }
     public boolean isAggressive() { return aggressive; }
     public void setAggressive(boolean b) { aggressive = b; }

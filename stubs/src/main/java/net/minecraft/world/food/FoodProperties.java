@@ -6,11 +6,10 @@ public record FoodProperties(int nutrition, float saturation, boolean canAlwaysE
         private int nutrition;
         private float saturationModifier;
         private boolean canAlwaysEat;
-        private float eatSeconds = 1.6F;
+        private final float eatSeconds = 1.6F;
         public Builder nutrition(int n) { nutrition = n; return this; }
         public Builder saturationModifier(float s) { saturationModifier = s; return this; }
         public Builder alwaysEdible() { canAlwaysEat = true; return this; }
-        public Builder fast() { eatSeconds = 0.8F; return this; }
         public FoodProperties build() { return new FoodProperties(nutrition, nutrition * saturationModifier * 2.0F, canAlwaysEat, eatSeconds); }
     }
 }

@@ -29,7 +29,6 @@ public class ArmorItem extends Item {
     }
     public Type getType() { return type; }
     public Holder<ArmorMaterial> getMaterial() { return material; }
-    public EquipmentSlot getEquipmentSlot() { return type.getSlot(); }
     public int getDefense() { return material.value().getDefense(type); }
     public float getToughness() { return material.value().toughness(); }
     public enum Type {

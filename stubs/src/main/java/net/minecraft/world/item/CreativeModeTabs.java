@@ -1,6 +1,5 @@
 // Plain stand-in for Minecraft 1.21.1's CreativeModeTabs: the vanilla tab keys, registered with vanilla ids; not the game's code.
 package net.minecraft.world.item;
-import java.util.List;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
@@ -16,5 +15,4 @@ public class CreativeModeTabs {
         Registry.register(BuiltInRegistries.CREATIVE_MODE_TAB, key, new CreativeModeTab(Component.translatable("itemGroup." + id)));
         return key;
     }
-    public static List<CreativeModeTab> allTabs() { return BuiltInRegistries.CREATIVE_MODE_TAB.stream().toList(); }
 }

@@ -39,7 +39,6 @@ public class Item implements ItemLike {
     @Override public Item asItem() { return this; }
     public ItemStack getDefaultInstance() { return new ItemStack(this); }
     public boolean isFireResistant() { return fireResistant; }
-    public int getDefaultMaxStackSize() { return (Integer) components.getOrDefault(DataComponents.MAX_STACK_SIZE, 1); }
     public String getDescriptionId() { ResourceLocation id = BuiltInRegistries.ITEM.getKey(this); return id == null ? "item.unregistered" : "item." + id.getNamespace() + "." + id.getPath(); }
     public Component getDescription() { return Component.translatable(getDescriptionId()); }
     public Component getName(ItemStack stack) { return getDescription(); }

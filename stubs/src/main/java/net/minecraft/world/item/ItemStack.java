@@ -44,7 +44,6 @@ public final class ItemStack {
     private ItemStack(Item item, int count, Map<DataComponentType<?>, Object> components) { this.item = item; this.count = count; this.components = new HashMap<>(components); }
     public boolean isEmpty() { return item == null || item == Items.AIR || count <= 0; }
     public Item getItem() { return isEmpty() ? Items.AIR : item; }
-    public Holder<Item> getItemHolder() { return BuiltInRegistries.ITEM.wrapAsHolder(getItem()); }
     public int getCount() { return isEmpty() ? 0 : count; }
     public void setCount(int c) { count = c; }
     public void grow(int n) { count += n; }
@@ -56,7 +55,6 @@ public final class ItemStack {
     public boolean is(Item i) { return getItem() == i; }
     public boolean is(TagKey<Item> tag) { return tag.contains(BuiltInRegistries.ITEM.getKey(getItem())); }
     public boolean is(Holder<Item> h) { return getItem() == h.value(); }
-    public static boolean isSameItem(ItemStack a, ItemStack b) { return a.is(b.getItem()); }
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) { return a.is(b.getItem()) && (a.isEmpty() && b.isEmpty() || a.components.equals(b.components)); }
     public static boolean matches(ItemStack a, ItemStack b) { return a == b || a.getCount() == b.getCount() && isSameItemSameComponents(a, b); }
     @SuppressWarnings("unchecked") @Nullable public <T> T get(DataComponentType<? extends T> type) { return (T) components.get(type); }
@@ -66,12 +64,10 @@ public final class ItemStack {
     public <T> T update(DataComponentType<T> type, T def, UnaryOperator<T> f) { T v = f.apply(getOrDefault(type, def)); set(type, v); return v; }
     @Nullable public <T> T remove(DataComponentType<? extends T> type) { return set(type, null); }
     public int getMaxStackSize() { return getOrDefault(DataComponents.MAX_STACK_SIZE, 1); }
-    public boolean isStackable() { return getMaxStackSize() > 1 && !isDamageableItem(); }
     public int getMaxDamage() { return getOrDefault(DataComponents.MAX_DAMAGE, 0); }
     public boolean isDamageableItem() { return getMaxDamage() > 0 && has(DataComponents.DAMAGE); }
     public int getDamageValue() { return getOrDefault(DataComponents.DAMAGE, 0); }
     public void setDamageValue(int d) { set(DataComponents.DAMAGE, Math.max(0, Math.min(d, getMaxDamage()))); }
-    public boolean isDamaged() { return isDamageableItem() && getDamageValue() > 0; }
     public void hurtAndBreak(int amount, LivingEntity entity, EquipmentSlot slot) {
         if (!isDamageableItem() || entity.level().isClientSide || entity instanceof Player p && p.getAbilities().instabuild) return;
         int d = getDamageValue() + amount;

@@ -1,6 +1,5 @@
 // Plain stand-in for Minecraft 1.21.1's SpawnEggItem: spawns its entity type where used; not the game's code.
 package net.minecraft.world.item;
-import java.util.*;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
@@ -11,15 +10,12 @@ import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 public class SpawnEggItem extends Item {
-    private static final Map<EntityType<? extends Mob>, SpawnEggItem> BY_ID = new IdentityHashMap<>();
     private final EntityType<?> defaultType;
     private final int backgroundColor, highlightColor;
     public SpawnEggItem(EntityType<? extends Mob> type, int backgroundColor, int highlightColor, Properties properties) {
         super(properties);
         this.defaultType = type; this.backgroundColor = backgroundColor; this.highlightColor = highlightColor;
-        BY_ID.put(type, this);
     }
-    public static SpawnEggItem byId(EntityType<?> type) { return BY_ID.get(type); }
     public int getColor(int tintIndex) { return tintIndex == 0 ? backgroundColor : highlightColor; }
     public EntityType<?> getType(ItemStack stack) { return defaultType; }
     @Override public InteractionResult useOn(UseOnContext context) {

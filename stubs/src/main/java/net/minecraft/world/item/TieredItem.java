@@ -4,5 +4,4 @@ public class TieredItem extends Item {
     private final Tier tier;
     public TieredItem(Tier tier, Properties properties) { super(properties.durability(tier.getUses())); this.tier = tier; }
     public Tier getTier() { return tier; }
-    public boolean isValidRepairItem(ItemStack toRepair, ItemStack repair) { return tier.getRepairIngredient().test(repair); }
 }

@@ -5,6 +5,9 @@ import java.util.ArrayList;
 import java.util.List;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
@@ -45,16 +48,15 @@ public class Explosion {
         }
     }
     public void finalizeExplosion(boolean spawnParticles) {
+        level.playSound(null, x, y, z, SoundEvents.GENERIC_EXPLODE, SoundSource.BLOCKS, 4, 0.7f + level.random.nextFloat() * 0.3f);
+        if (spawnParticles) level.addParticle(radius >= 2 ? ParticleTypes.EXPLOSION_EMITTER : ParticleTypes.EXPLOSION, x, y, z, 1, 0, 0);
         if (blockInteraction == BlockInteraction.KEEP) return;
         for (BlockPos p : toBlow) level.destroyBlock(p, blockInteraction != BlockInteraction.DESTROY_WITH_DECAY || level.random.nextFloat() < 1 / radius, source);
     }
     public List<BlockPos> getToBlow() { return toBlow; }
-    public void clearToBlow() { toBlow.clear(); }
     public Vec3 center() { return new Vec3(x, y, z); }
     public float radius() { return radius; }
     public boolean fire() { return fire; }
-    public BlockInteraction getBlockInteraction() { return blockInteraction; }
-    public DamageSource getDamageSource() { return damageSource; }
     @Nullable public Entity getDirectSourceEntity() { return source; }
     @Nullable public LivingEntity getIndirectSourceEntity() { return source instanceof LivingEntity l ? l : null; }
 }

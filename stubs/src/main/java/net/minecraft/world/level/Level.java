@@ -83,14 +83,9 @@ public abstract class Level implements LevelAccessor {
     @Override @Nullable public MinecraftServer getServer() { return null; }
     public GameRules getGameRules() { return st.gameRules; }
     @Override public Difficulty getDifficulty() { return st.difficulty; }
-    public void setDifficulty(Difficulty d) { st.difficulty = d; }
     @Override public DifficultyInstance getCurrentDifficultyAt(BlockPos pos) { return new DifficultyInstance(st.difficulty, st.dayTime, 0, 0.5f); }
     @Override public long getGameTime() { return st.gameTime; }
     @Override public long dayTime() { return st.dayTime; }
-    public long getDayTime() { return st.dayTime; }
-    public void setDayTime(long t) { st.dayTime = t; }
-    public boolean isDay() { return st.dayTime % 24000 < 12000; }
-    public boolean isNight() { return !isDay(); }
     public DamageSources damageSources() { if (damageSources == null) damageSources = new DamageSources(registryAccess); return damageSources; }
     @Override public boolean hasChunkAt(BlockPos pos) { touch(pos); return true; }
     @Override public Holder<Biome> getBiome(BlockPos pos) { touch(pos); return st.biomes.getOrDefault(new BlockPos(pos.getX() >> 2, pos.getY() >> 2, pos.getZ() >> 2), st.defaultBiome); }
@@ -128,8 +123,6 @@ public abstract class Level implements LevelAccessor {
         for (Direction d : Direction.values()) neighborChanged(pos.relative(d), block, pos);
     }
     public void neighborChanged(BlockPos pos, Block from, BlockPos fromPos) { if (!isClientSide) getBlockState(pos).handleNeighborChanged(this, pos, from, fromPos, false); }
-    public void blockUpdated(BlockPos pos, Block block) { updateNeighborsAt(pos, block); }
-    public void sendBlockUpdated(BlockPos pos, BlockState old, BlockState now, int flags) {}
     @Override public boolean removeBlock(BlockPos pos, boolean isMoving) { return setBlock(pos, getFluidState(pos).createLegacyBlock(), 3 | (isMoving ? 64 : 0)); }
     @Override public boolean destroyBlock(BlockPos pos, boolean drop) { return destroyBlock(pos, drop, null); }
     public boolean destroyBlock(BlockPos pos, boolean drop, @Nullable Entity by) {
@@ -163,7 +156,6 @@ public abstract class Level implements LevelAccessor {
     public void playSound(@Nullable Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) { sounds.add(new Sound(player, x, y, z, sound, source, volume, pitch)); }
     public void playSound(@Nullable Player player, double x, double y, double z, Holder<SoundEvent> sound, SoundSource source, float volume, float pitch) { playSound(player, x, y, z, sound.value(), source, volume, pitch); }
     public void playSound(@Nullable Player player, Entity e, SoundEvent sound, SoundSource source, float volume, float pitch) { playSound(player, e.getX(), e.getY(), e.getZ(), sound, source, volume, pitch); }
-    public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) { playSound(null, x, y, z, sound, source, volume, pitch); }
     @Override public void addParticle(ParticleOptions o, double x, double y, double z, double dx, double dy, double dz) { particles.add(new Particle(o, x, y, z, 1, dx, dy, dz, 0)); }
     @Override public void levelEvent(@Nullable Player player, int type, BlockPos pos, int data) { levelEvents.add(new LevelEventRecord(player, type, pos.immutable(), data)); }
 

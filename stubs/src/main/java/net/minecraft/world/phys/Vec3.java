@@ -2,20 +2,12 @@
 package net.minecraft.world.phys;
 
 import net.minecraft.core.Vec3i;
-import org.joml.Vector3f;
 
 public class Vec3 implements net.minecraft.core.Position {
     public static final Vec3 ZERO = new Vec3(0, 0, 0);
     public final double x, y, z;
     public Vec3(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
-    public Vec3(Vector3f v) { this(v.x(), v.y(), v.z()); }
     public static Vec3 atCenterOf(Vec3i p) { return new Vec3(p.getX() + 0.5, p.getY() + 0.5, p.getZ() + 0.5); }
-    public static Vec3 atLowerCornerOf(Vec3i p) { return new Vec3(p.getX(), p.getY(), p.getZ()); }
-    public static Vec3 atBottomCenterOf(Vec3i p) { return new Vec3(p.getX() + 0.5, p.getY(), p.getZ() + 0.5); }
-    public static Vec3 directionFromRotation(float xRot, float yRot) {
-        double p = Math.toRadians(xRot), w = Math.toRadians(-yRot);
-        return new Vec3(Math.sin(w) * Math.cos(p), -Math.sin(p), Math.cos(w) * Math.cos(p));
-    }
     @Override public double x() { return x; }
     @Override public double y() { return y; }
     @Override public double z() { return z; }
@@ -23,13 +15,10 @@ public class Vec3 implements net.minecraft.core.Position {
     public Vec3 add(Vec3 v) { return add(v.x, v.y, v.z); }
     public Vec3 subtract(double a, double b, double c) { return add(-a, -b, -c); }
     public Vec3 subtract(Vec3 v) { return add(-v.x, -v.y, -v.z); }
-    public Vec3 vectorTo(Vec3 v) { return v.subtract(this); }
     public Vec3 multiply(double a, double b, double c) { return new Vec3(x * a, y * b, z * c); }
     public Vec3 multiply(Vec3 v) { return multiply(v.x, v.y, v.z); }
     public Vec3 scale(double f) { return multiply(f, f, f); }
-    public Vec3 reverse() { return scale(-1); }
     public double dot(Vec3 v) { return x * v.x + y * v.y + z * v.z; }
-    public Vec3 cross(Vec3 v) { return new Vec3(y * v.z - z * v.y, z * v.x - x * v.z, x * v.y - y * v.x); }
     public double lengthSqr() { return dot(this); }
     public double length() { return Math.sqrt(lengthSqr()); }
     public double horizontalDistanceSqr() { return x * x + z * z; }
@@ -42,7 +31,6 @@ public class Vec3 implements net.minecraft.core.Position {
     public Vec3 xRot(float a) { double c = Math.cos(a), s = Math.sin(a); return new Vec3(x, y * c + z * s, z * c - y * s); }
     public Vec3 yRot(float a) { double c = Math.cos(a), s = Math.sin(a); return new Vec3(x * c + z * s, y, z * c - x * s); }
     public Vec3 zRot(float a) { double c = Math.cos(a), s = Math.sin(a); return new Vec3(x * c + y * s, y * c - x * s, z); }
-    public Vector3f toVector3f() { return new Vector3f((float) x, (float) y, (float) z); }
     @Override public boolean equals(Object o) { return o instanceof Vec3 v && v.x == x && v.y == y && v.z == z; }
     @Override public int hashCode() { return Double.hashCode(x) * 31 * 31 + Double.hashCode(y) * 31 + Double.hashCode(z); }
     @Override public String toString() { return "(" + x + ", " + y + ", " + z + ")"; }

@@ -12,7 +12,9 @@ final class ModScanner {
         List<String> names = new ArrayList<>();
         for (URL url : Collections.list(cl.getResources("META-INF/neoforge.mods.toml"))) {
             if (url.getProtocol().equals("jar")) {
-                try (JarFile jar = ((JarURLConnection) url.openConnection()).getJarFile()) {
+                JarURLConnection con = (JarURLConnection) url.openConnection();
+                con.setUseCaches(false);
+                try (JarFile jar = con.getJarFile()) {
                     jar.stream().map(e -> e.getName()).filter(n -> n.endsWith(".class")).forEach(names::add);
                 }
             } else {

@@ -20,8 +20,9 @@ public final class StandInLauncher {
             server.submit(() -> {
                 List<Component> msgs = host.player().receivedMessages;
                 int seen = msgs.size();
-                host.server().getCommands().performPrefixedCommand(host.player().createCommandSourceStack(), cmd);
-                for (Component c : msgs.subList(seen, msgs.size())) System.out.println(c.getString());
+                try { host.server().getCommands().performPrefixedCommand(host.player().createCommandSourceStack(), cmd); }
+                catch (RuntimeException e) { e.printStackTrace(); }
+                for (Component c : msgs.subList(seen, msgs.size())) System.out.println(c.getString().replaceAll("\u00a7.", ""));
             }).get();
         }
         server.shutdownNow();

@@ -19,6 +19,7 @@ import net.minecraft.server.level.*;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.*;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.neoforge.client.event.*;
@@ -35,6 +36,8 @@ public final class ClientHooksStandIn {
     public static ViewportEvent.ComputeFogColor lastFogColor;
     public static ViewportEvent.RenderFog lastFog;
     private static ServerPlayer serverPlayer;
+    private static int particlesSeen;
+    private static final java.util.Random RANDOM = new java.util.Random();
     private static boolean started;
     private ClientHooksStandIn() {}
 
@@ -91,9 +94,21 @@ public final class ClientHooksStandIn {
         Minecraft mc = Minecraft.getInstance();
         if (mc.player == null) return;
         sync();
+        receiveParticles(mc);
         mc.particleEngine.tick();
         mc.player.getAnimationStack().tick();
         if (mc.screen != null) mc.screen.tick();
+    }
+
+    private static void receiveParticles(Minecraft mc) {
+        List<Level.Particle> sent = serverPlayer.level().particles;
+        if (particlesSeen > sent.size()) particlesSeen = 0;
+        for (; particlesSeen < sent.size(); particlesSeen++) {
+            Level.Particle p = sent.get(particlesSeen);
+            if (p.count() == 0) mc.particleEngine.createParticle(p.options(), p.x(), p.y(), p.z(), p.dx() * p.speed(), p.dy() * p.speed(), p.dz() * p.speed());
+            for (int i = 0; i < p.count(); i++) mc.particleEngine.createParticle(p.options(), p.x() + RANDOM.nextGaussian() * p.dx(), p.y() + RANDOM.nextGaussian() * p.dy(),
+                    p.z() + RANDOM.nextGaussian() * p.dz(), RANDOM.nextGaussian() * p.speed(), RANDOM.nextGaussian() * p.speed(), RANDOM.nextGaussian() * p.speed());
+        }
     }
 
     public static void frame(float partialTick) {

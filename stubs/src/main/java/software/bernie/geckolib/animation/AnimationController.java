@@ -26,7 +26,6 @@ public class AnimationController<T extends GeoAnimatable> {
     }
     public void setAnimation(RawAnimation animation) { currentRawAnimation = animation; }
     public RawAnimation getCurrentRawAnimation() { return currentRawAnimation; }
-    public RawAnimation getTriggeredAnimation() { return triggeredAnimation; }
     public PlayState getPlayState() { return playState; }
     public void forceAnimationReset() { currentRawAnimation = null; }
     public void process(AnimationState<T> state) {

@@ -7,10 +7,9 @@ import org.joml.Quaternionf;
 
 public final class ModelPart {
     public float x, y, z, xRot, yRot, zRot, xScale = 1, yScale = 1, zScale = 1;
-    public boolean visible = true, skipDraw;
+    public boolean visible = true;
     private final Map<String, ModelPart> children;
     public ModelPart(Map<String, ModelPart> children) { this.children = children; }
-    public boolean hasChild(String name) { return children.containsKey(name); }
     public ModelPart getChild(String name) {
         ModelPart p = children.get(name);
         if (p == null) throw new NoSuchElementException("Can't find part " + name);

@@ -6,6 +6,5 @@ import net.minecraft.resources.ResourceLocation;
 public class TextureAtlasSprite {
     private final ResourceLocation name;
     public TextureAtlasSprite(ResourceLocation name) { this.name = name; }
-    public ResourceLocation contents() { return name; }
     @Override public String toString() { return name.toString(); }
 }

@@ -20,14 +20,13 @@ public abstract class Animal extends AgeableMob {
     }
     public void setInLove(Player p) { inLove = 600; }
     public boolean isInLove() { return inLove > 0; }
-    public void resetLove() { inLove = 0; }
     public boolean canMate(Animal o) { return o != this && o.getClass() == getClass() && isInLove() && o.isInLove(); }
     public void spawnChildFromBreeding(ServerLevel l, Animal partner) {
         AgeableMob c = getBreedOffspring(l, partner);
         if (c == null) return;
         c.setBaby(true);
         c.moveTo(getX(), getY(), getZ(), 0, 0);
-        setAge(6000); partner.setAge(6000); resetLove(); partner.resetLove();
+        setAge(6000); partner.setAge(6000); inLove = 0; partner.inLove = 0;
         l.addFreshEntity(c);
     }
 }

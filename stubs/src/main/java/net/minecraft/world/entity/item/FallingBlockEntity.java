@@ -1,4 +1,4 @@
-// Plain stand-in for Minecraft 1.21.1's FallingBlockEntity: holds state only; not the game's code.
+// Plain stand-in for Minecraft 1.21.1's FallingBlockEntity: falls, then lands or breaks (Fallable hooks); not the game's code.
 package net.minecraft.world.entity.item;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
@@ -22,7 +22,6 @@ public class FallingBlockEntity extends Entity {
         l.addFreshEntity(e);
         return e;
     }
-    public BlockState getBlockState() { return blockState; }
     public void setHurtsEntities(float perDistance, int max) { hurtEntities = true; fallDamagePerDistance = perDistance; fallDamageMax = max; }
     public void tick() {
         super.tick();

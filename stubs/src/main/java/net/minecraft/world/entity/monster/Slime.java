@@ -12,6 +12,7 @@ public class Slime extends Mob implements Enemy {
         getAttribute(Attributes.MOVEMENT_SPEED).setBaseValue(0.2F + 0.1F * size);
         getAttribute(Attributes.ATTACK_DAMAGE).setBaseValue(size);
         if (resetHealth) setHealth(getMaxHealth());
+        refreshDimensions();
     }
-    public int getSize() { return size; }
+    public EntityDimensions getDimensions(Pose pose) { return super.getDimensions(pose).scale(size); }
 }

@@ -36,6 +36,7 @@ public abstract class Player extends LivingEntity {
         return createLivingAttributes().add(Attributes.ATTACK_DAMAGE, 1).add(Attributes.MOVEMENT_SPEED, 0.1).add(Attributes.ATTACK_SPEED).add(Attributes.ATTACK_KNOCKBACK);
     }
     public GameProfile getGameProfile() { return gameProfile; }
+    public Component getName() { return Component.literal(gameProfile.getName()); }
     public Inventory getInventory() { return inventory; }
     public Abilities getAbilities() { return abilities; }
     public ItemCooldowns getCooldowns() { return cooldowns; }
@@ -77,7 +78,7 @@ public abstract class Player extends LivingEntity {
         if (!target.hurt(damageSources().playerAttack(this), damage)) return;
         if (target instanceof LivingEntity le) {
             double yr = Math.toRadians(getYRot());
-            le.knockback(0.4 + knock * 0.5, Math.sin(yr), -Math.cos(yr));
+            if (knock > 0) le.knockback(knock * 0.5, Math.sin(yr), -Math.cos(yr));
             if (held.hurtEnemy(le, this)) held.postHurtEnemy(le, this);
         }
         setLastHurtMob(target);

@@ -14,7 +14,6 @@ public abstract class AbstractArrow extends Projectile {
     private int life;
     private double baseDamage = 2.0;
     private ItemStack pickupItemStack;
-    @Nullable private ItemStack firedFromWeapon;
     protected AbstractArrow(EntityType<? extends AbstractArrow> t, Level l) { super(t, l); }
     protected AbstractArrow(EntityType<? extends AbstractArrow> t, LivingEntity owner, Level l, ItemStack pickupItem, @Nullable ItemStack weapon) {
         this(t, l);
@@ -22,11 +21,7 @@ public abstract class AbstractArrow extends Projectile {
         setOwner(owner);
         if (owner instanceof Player) pickup = Pickup.ALLOWED;
         pickupItemStack = pickupItem.copy();
-        firedFromWeapon = weapon == null ? null : weapon.copy();
     }
-    public void setBaseDamage(double d) { baseDamage = d; }
-    public double getBaseDamage() { return baseDamage; }
-    @Nullable public ItemStack getWeaponItem() { return firedFromWeapon; }
     protected double getDefaultGravity() { return inGround ? 0 : 0.05; }
     public void tick() {
         super.tick();
@@ -47,6 +42,10 @@ public abstract class AbstractArrow extends Projectile {
         inGround = true;
     }
     protected void doPostHurtEffects(LivingEntity target) {}
+    public void playerTouch(Player p) {
+        if (!inGround || level().isClientSide) return;
+        if (pickup == Pickup.ALLOWED && pickupItemStack != null ? p.getInventory().add(pickupItemStack.copy()) : pickup == Pickup.CREATIVE_ONLY && p.getAbilities().instabuild) discard();
+    }
     protected void addAdditionalSaveData(CompoundTag t) {
         super.addAdditionalSaveData(t);
         t.putDouble("damage", baseDamage); t.putBoolean("inGround", inGround); t.putByte("pickup", (byte) pickup.ordinal());

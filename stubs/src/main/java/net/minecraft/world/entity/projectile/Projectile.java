@@ -1,4 +1,4 @@
-// Plain stand-in for Minecraft 1.21.1's Projectile: holds state only; not the game's code.
+// Plain stand-in for Minecraft 1.21.1's Projectile: moves by its delta and hits the first entity or block; not the game's code.
 package net.minecraft.world.entity.projectile;
 import java.util.List;
 import java.util.UUID;

@@ -1,6 +1,5 @@
 // Plain stand-in for Minecraft 1.21.1's ThrowableItemProjectile: holds state only; not the game's code.
 package net.minecraft.world.entity.projectile;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.*;
 import net.minecraft.world.item.*;
 import net.minecraft.world.level.Level;

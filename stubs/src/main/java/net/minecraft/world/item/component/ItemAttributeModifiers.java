@@ -13,18 +13,6 @@ public record ItemAttributeModifiers(List<Entry> modifiers, boolean showInToolti
     public void forEach(EquipmentSlot slot, BiConsumer<Holder<Attribute>, AttributeModifier> action) {
         for (Entry e : modifiers) if (e.slot().test(slot)) action.accept(e.attribute(), e.modifier());
     }
-    public double compute(double base, EquipmentSlot slot) {
-        double v = base;
-        for (Entry e : modifiers) if (e.slot().test(slot)) {
-            double a = e.modifier().amount();
-            switch (e.modifier().operation()) {
-                case ADD_VALUE: v += a; break;
-                case ADD_MULTIPLIED_BASE: v += a * base; break;
-                default: v *= 1 + a;
-            }
-        }
-        return v;
-    }
     public record Entry(Holder<Attribute> attribute, AttributeModifier modifier, EquipmentSlotGroup slot) {}
     public static class Builder {
         private final List<Entry> entries = new ArrayList<>();

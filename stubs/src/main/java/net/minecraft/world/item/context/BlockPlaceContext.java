@@ -14,6 +14,5 @@ public class BlockPlaceContext extends UseOnContext {
     }
     @Override public BlockPos getClickedPos() { return replaceClicked ? super.getClickedPos() : relativePos; }
     public boolean canPlace() { return replaceClicked || getLevel().getBlockState(getClickedPos()).canBeReplaced(); }
-    public boolean replacingClickedOnBlock() { return replaceClicked; }
     public Direction getNearestLookingVerticalDirection() { return getPlayer() != null && getPlayer().getXRot() < 0.0F ? Direction.UP : Direction.DOWN; }
 }

@@ -35,7 +35,6 @@ public class Block extends BlockBehaviour implements ItemLike {
     protected final StateDefinition<Block, BlockState> stateDefinition;
     private BlockState defaultBlockState;
 
-    private static final List<BlockState> STATES = new ArrayList<>();
     private static final Map<BlockState, Integer> IDS = new IdentityHashMap<>();
 
     public Block(BlockBehaviour.Properties properties) {
@@ -43,12 +42,11 @@ public class Block extends BlockBehaviour implements ItemLike {
         StateDefinition.Builder<Block, BlockState> b = new StateDefinition.Builder<>(this);
         createBlockStateDefinition(b);
         stateDefinition = b.create(BlockState::new);
-        synchronized (STATES) { for (BlockState s : stateDefinition.getPossibleStates()) { IDS.put(s, STATES.size()); STATES.add(s); } }
+        synchronized (IDS) { for (BlockState s : stateDefinition.getPossibleStates()) IDS.put(s, IDS.size()); }
         registerDefaultState(stateDefinition.any());
     }
     @Override protected MapCodec<? extends Block> codec() { return CODEC; }
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {}
-    public StateDefinition<Block, BlockState> getStateDefinition() { return stateDefinition; }
     protected final void registerDefaultState(BlockState state) { defaultBlockState = state; }
     public final BlockState defaultBlockState() { return defaultBlockState; }
     @Nullable public BlockState getStateForPlacement(BlockPlaceContext context) { return defaultBlockState(); }
@@ -59,7 +57,6 @@ public class Block extends BlockBehaviour implements ItemLike {
     }
     public ItemStack getCloneItemStack(LevelReader level, BlockPos pos, BlockState state) { return new ItemStack(this); }
     public static int getId(@Nullable BlockState state) { return state == null ? 0 : IDS.getOrDefault(state, 0); }
-    public static BlockState stateById(int id) { return id >= 0 && id < STATES.size() ? STATES.get(id) : Blocks.AIR.defaultBlockState(); }
     @Nullable public BlockState getToolModifiedState(BlockState state, UseOnContext ctx, ItemAbility ability, boolean simulate) {
         if (ability != ItemAbilities.HOE_TILL || ctx.getClickedFace() == Direction.DOWN || !ctx.getLevel().getBlockState(ctx.getClickedPos().above()).isAir()) return null;
         return state.is(Blocks.DIRT) ? Blocks.FARMLAND.defaultBlockState() : state.is(Blocks.COARSE_DIRT) ? Blocks.DIRT.defaultBlockState() : null;

@@ -28,9 +28,9 @@ public class LiquidBlock extends Block {
         int l = state.getValue(LEVEL);
         return l == 0 ? fluid.getSource(false) : fluid.getFlowing(l >= 8 ? 8 : 8 - l, l >= 8);
     }
-    @Override protected void onPlace(BlockState state, Level level, BlockPos pos, BlockState old, boolean moved) { level.scheduleTick(pos, fluid, fluid.getTickDelay(level)); }
+    @Override protected void onPlace(BlockState state, Level level, BlockPos pos, BlockState old, boolean moved) { level.scheduleTick(pos, state.getFluidState().getType(), fluid.getTickDelay(level)); }
     @Override protected BlockState updateShape(BlockState state, Direction dir, BlockState neighbor, LevelAccessor level, BlockPos pos, BlockPos neighborPos) {
-        level.scheduleTick(pos, fluid, fluid.getTickDelay(level));
+        level.scheduleTick(pos, state.getFluidState().getType(), fluid.getTickDelay(level));
         return state;
     }
 }

@@ -8,5 +8,4 @@ public class LevelChunk extends ChunkAccess {
     private final Level level;
     public LevelChunk(Level level, ChunkPos pos) { super(pos); this.level = level; }
     public Level getLevel() { return level; }
-    @Override public Level getWorldForge() { return level; }
 }

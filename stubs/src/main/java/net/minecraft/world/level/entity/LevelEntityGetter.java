@@ -7,5 +7,4 @@ import javax.annotation.Nullable;
 public interface LevelEntityGetter<T> {
     @Nullable T get(int id);
     @Nullable T get(UUID id);
-    Iterable<T> getAll();
 }

@@ -23,11 +23,13 @@ public abstract class FlowingFluid extends Fluid {
     public FluidState getFlowing(int amount, boolean falling) { return getFlowing().defaultFluidState().setValue(LEVEL, amount).setValue(FALLING, falling); }
     @Override protected void createFluidStateDefinition(StateDefinition.Builder<Fluid, FluidState> b) { b.add(FALLING); }
     @Override public boolean isSource(FluidState state) { return state.getType() == getSource(); }
+    @Override public boolean isSame(Fluid f) { return f == getSource() || f == getFlowing(); }
     @Override public int getAmount(FluidState state) { return isSource(state) ? 8 : state.getValue(LEVEL); }
     protected static int getLegacyLevel(FluidState s) { return s.isSource() ? 0 : 8 - Math.min(s.getAmount(), 8) + (s.getValue(FALLING) ? 8 : 0); }
     @Override protected void tick(Level level, BlockPos pos, FluidState state) {
         BlockPos below = pos.below();
         if (below.getY() >= level.getMinBuildHeight() && level.getBlockState(below).isAir()) { spreadTo(level, pos, below, getFlowing(8, true)); return; }
+        if (isSame(level.getFluidState(below).getType())) return;
         int amount = state.getAmount() - getDropOff(level);
         if (amount > 0) for (Direction d : Direction.Plane.HORIZONTAL) {
             BlockPos n = pos.relative(d);

@@ -1,15 +1,11 @@
 // Plain stand-in for Minecraft 1.21.1's GoalSelector: runs goals plainly each tick by priority and flags; not the game's code.
 package net.minecraft.world.entity.ai.goal;
 import java.util.*;
-import java.util.function.Predicate;
 public class GoalSelector {
     private final List<Entry> entries = new ArrayList<>();
     private final Map<Goal.Flag, Entry> locks = new EnumMap<>(Goal.Flag.class);
     private record Entry(int priority, Goal goal, boolean[] running) {}
     public void addGoal(int priority, Goal goal) { entries.add(new Entry(priority, goal, new boolean[1])); entries.sort(Comparator.comparingInt(Entry::priority)); }
-    public void removeAllGoals(Predicate<Goal> filter) {
-        for (Entry e : List.copyOf(entries)) if (filter.test(e.goal)) { if (e.running[0]) stop(e); entries.remove(e); }
-    }
     private void stop(Entry e) { e.running[0] = false; e.goal.stop(); locks.values().removeIf(x -> x == e); }
     public void tick() {
         for (Entry e : List.copyOf(entries)) if (e.running[0] && !e.goal.canContinueToUse()) stop(e);

@@ -18,14 +18,12 @@ public class BlockEntity {
     public BlockEntityType<?> getType() { return type; }
     @Nullable public Level getLevel() { return level; }
     public void setLevel(Level level) { this.level = level; }
-    public boolean hasLevel() { return level != null; }
     public BlockPos getBlockPos() { return worldPosition; }
     public BlockState getBlockState() { return blockState; }
     public void setBlockState(BlockState state) { blockState = state; }
     public void setChanged() {}
     public boolean isRemoved() { return remove; }
     public void setRemoved() { remove = true; }
-    public void clearRemoved() { remove = false; }
     protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {}
     protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {}
     public final void loadWithComponents(CompoundTag tag, HolderLookup.Provider registries) { loadAdditional(tag, registries); }

@@ -95,8 +95,6 @@ public abstract class BlockBehaviour {
         public boolean blocksMotion() { return isSolid(); }
         public boolean isFaceSturdy(BlockGetter level, BlockPos pos, Direction dir) { return p().hasCollision && p().canOcclude; }
         public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos) { return p().hasCollision ? Shapes.block() : Shapes.empty(); }
-        public MapColor getMapColor(BlockGetter level, BlockPos pos) { return p().mapColor; }
-        public SoundType getSoundType() { return p().soundType; }
         public int getLightEmission() { return p().lightEmission.applyAsInt(self()); }
         public float getDestroySpeed(BlockGetter level, BlockPos pos) { return p().destroyTime; }
         public boolean requiresCorrectToolForDrops() { return p().requiresCorrectToolForDrops; }

@@ -2,15 +2,11 @@
 package net.minecraft.world.level.block.state;
 
 import java.util.*;
-import javax.annotation.Nullable;
 import net.minecraft.world.level.block.state.properties.Property;
 
 public class StateDefinition<O, S extends StateHolder<O, S>> {
-    private final O owner;
-    private final Map<String, Property<?>> properties;
     private final List<S> states = new ArrayList<>();
     protected StateDefinition(O owner, Factory<O, S> factory, Map<String, Property<?>> properties) {
-        this.owner = owner; this.properties = properties;
         Map<Map<Property<?>, Comparable<?>>, S> table = new HashMap<>();
         List<Map<Property<?>, Comparable<?>>> rows = new ArrayList<>();
         rows.add(new LinkedHashMap<>());
@@ -27,9 +23,6 @@ public class StateDefinition<O, S extends StateHolder<O, S>> {
     }
     public List<S> getPossibleStates() { return Collections.unmodifiableList(states); }
     public S any() { return states.get(0); }
-    public O getOwner() { return owner; }
-    public Collection<Property<?>> getProperties() { return properties.values(); }
-    @Nullable public Property<?> getProperty(String name) { return properties.get(name); }
     public interface Factory<O, S> {
         S create(O owner, Map<Property<?>, Comparable<?>> values, Map<Map<Property<?>, Comparable<?>>, S> table);
     }

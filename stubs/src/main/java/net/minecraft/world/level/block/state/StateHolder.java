@@ -11,7 +11,6 @@ public abstract class StateHolder<O, S> {
     protected StateHolder(O owner, Map<Property<?>, Comparable<?>> values, Map<Map<Property<?>, Comparable<?>>, S> table) {
         this.owner = owner; this.values = Collections.unmodifiableMap(values); this.table = table;
     }
-    public Collection<Property<?>> getProperties() { return values.keySet(); }
     public <T extends Comparable<T>> boolean hasProperty(Property<T> p) { return values.containsKey(p); }
     public <T extends Comparable<T>> T getValue(Property<T> p) {
         Comparable<?> v = values.get(p);
@@ -26,7 +25,6 @@ public abstract class StateHolder<O, S> {
         if (s == null) throw new IllegalArgumentException("Cannot set property " + p + " to " + v + " on " + owner + ", it is not an allowed value");
         return s;
     }
-    public Map<Property<?>, Comparable<?>> getValues() { return values; }
     @SuppressWarnings({"unchecked", "rawtypes"})
     @Override public String toString() {
         StringJoiner j = new StringJoiner(",", "[", "]");

@@ -10,9 +10,7 @@ import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.levelgen.feature.configurations.FeatureConfiguration;
 
 public abstract class Feature<FC extends FeatureConfiguration> {
-    private final Codec<FC> configCodec;
-    public Feature(Codec<FC> codec) { configCodec = codec; }
-    public Codec<FC> configuredCodec() { return configCodec; }
+    public Feature(Codec<FC> codec) {}
     public abstract boolean place(FeaturePlaceContext<FC> context);
     public boolean place(FC config, WorldGenLevel level, ChunkGenerator generator, RandomSource random, BlockPos origin) {
         return place(new FeaturePlaceContext<>(Optional.empty(), level, generator, random, origin, config));

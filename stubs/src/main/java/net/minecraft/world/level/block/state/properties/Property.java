@@ -11,6 +11,5 @@ public abstract class Property<T extends Comparable<T>> {
     public Class<T> getValueClass() { return clazz; }
     public abstract Collection<T> getPossibleValues();
     public String getName(T value) { return value.toString(); }
-    public Optional<T> getValue(String s) { for (T v : getPossibleValues()) if (getName(v).equals(s)) return Optional.of(v); return Optional.empty(); }
     @Override public String toString() { return name; }
 }
