@@ -1,4 +1,4 @@
-// Plain stand-in for Minecraft 1.21.1's MinecraftServer: its levels, players, tick count and a TickTask queue; not the game's code.
+// Plain stand-in for Minecraft 1.21.1's MinecraftServer: its levels, players, tick count and a TickTask queue (run after each tick, whatever their number, as the game runs them when it has time); not the game's code.
 package net.minecraft.server;
 
 import java.io.IOException;
@@ -63,12 +63,9 @@ public class MinecraftServer implements CommandSource, Executor {
         tickCount++;
         for (ServerLevel l : getAllLevels()) l.tick(haveTime);
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(haveTime, this));
-        while (true) {
-            TickTask due = null;
-            synchronized (tasks) { for (TickTask t : tasks) if (t.getTick() <= tickCount) { due = t; break; } tasks.remove(due); }
-            if (due == null) break;
-            due.run();
-        }
+        List<TickTask> due;
+        synchronized (tasks) { due = new ArrayList<>(tasks); tasks.clear(); }
+        for (TickTask t : due) t.run();
     }
     @SuppressWarnings("unchecked")
     private static RegistryAccess.Frozen buildRegistries() {

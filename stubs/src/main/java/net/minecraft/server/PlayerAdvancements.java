@@ -1,12 +1,14 @@
-// Plain stand-in for Minecraft 1.21.1's PlayerAdvancements: the criteria a player was awarded; not the game's code.
+// Plain stand-in for Minecraft 1.21.1's PlayerAdvancements: a player's progress per advancement; not the game's code.
 package net.minecraft.server;
 
-import java.util.*;
+import java.util.HashMap;
+import java.util.Map;
 import net.minecraft.advancements.AdvancementHolder;
+import net.minecraft.advancements.AdvancementProgress;
 import net.minecraft.resources.ResourceLocation;
 
 public class PlayerAdvancements {
-    private final Map<ResourceLocation, Set<String>> awarded = new LinkedHashMap<>();
-    public boolean award(AdvancementHolder a, String criterion) { return awarded.computeIfAbsent(a.id(), k -> new LinkedHashSet<>()).add(criterion); }
-    public Set<String> getAwarded(AdvancementHolder a) { return Collections.unmodifiableSet(awarded.getOrDefault(a.id(), Set.of())); }
+    private final Map<ResourceLocation, AdvancementProgress> progress = new HashMap<>();
+    public AdvancementProgress getOrStartProgress(AdvancementHolder a) { return progress.computeIfAbsent(a.id(), k -> new AdvancementProgress(a.value().criteria())); }
+    public boolean award(AdvancementHolder a, String criterion) { return getOrStartProgress(a).grantProgress(criterion); }
 }

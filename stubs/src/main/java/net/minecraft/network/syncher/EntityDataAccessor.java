@@ -1,3 +1,3 @@
-// Plain stand-in for Minecraft 1.21.1's EntityDataAccessor: holds state only; not the game's code.
+// Plain stand-in for Minecraft 1.21.1's EntityDataAccessor; not the game's code.
 package net.minecraft.network.syncher;
 public record EntityDataAccessor<T>(int id, EntityDataSerializer<T> serializer) {}

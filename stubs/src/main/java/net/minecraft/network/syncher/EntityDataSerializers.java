@@ -1,4 +1,4 @@
-// Plain stand-in for Minecraft 1.21.1's EntityDataSerializers: serializer tokens only; not the game's code.
+// Plain stand-in for Minecraft 1.21.1's EntityDataSerializers; not the game's code.
 package net.minecraft.network.syncher;
 public class EntityDataSerializers {
     public static final EntityDataSerializer<Byte> BYTE = new EntityDataSerializer<>() {};

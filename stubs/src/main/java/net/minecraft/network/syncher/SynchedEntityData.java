@@ -1,4 +1,4 @@
-// Plain stand-in for Minecraft 1.21.1's SynchedEntityData: a keyed data map of defined values; not the game's code.
+// Plain stand-in for Minecraft 1.21.1's SynchedEntityData; not the game's code.
 package net.minecraft.network.syncher;
 import java.util.*;
 import java.util.concurrent.atomic.AtomicInteger;

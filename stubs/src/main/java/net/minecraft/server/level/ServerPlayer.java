@@ -11,6 +11,9 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.GameRules;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
 public class ServerPlayer extends Player implements CommandSource {
     public final MinecraftServer server;
@@ -28,6 +31,12 @@ public class ServerPlayer extends Player implements CommandSource {
     public PlayerAdvancements getAdvancements() { return advancements; }
     public ClientInformation clientInformation() { return clientInformation; }
     @Override public void sendSystemMessage(Component message) { receivedMessages.add(message); }
-    public void sendSystemMessage(Component message, boolean overlay) { receivedMessages.add(message); }
+    @Override public void displayClientMessage(Component message, boolean actionBar) { super.displayClientMessage(message, actionBar); if (!actionBar) receivedMessages.add(message); }
+    public void restoreFrom(ServerPlayer that, boolean keepEverything) {
+        if (keepEverything || that.level().getGameRules().getBoolean(GameRules.RULE_KEEPINVENTORY))
+            for (int i = 0; i < that.getInventory().getContainerSize(); i++) getInventory().setItem(i, that.getInventory().getItem(i));
+        if (keepEverything) setHealth(that.getHealth());
+        NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(this, that, !keepEverything));
+    }
     public CommandSourceStack createCommandSourceStack() { return new CommandSourceStack(this, position(), serverLevel(), server.getPlayerList().isOp(getGameProfile()) ? 4 : 0, this); }
 }

@@ -1,4 +1,4 @@
-// Plain stand-in for Minecraft 1.21.1's DamageSource: type holder plus direct/causing entity; not the game's code.
+// Plain stand-in for Minecraft 1.21.1's DamageSource; not the game's code.
 package net.minecraft.world.damagesource;
 import javax.annotation.Nullable;
 import net.minecraft.core.Holder;

@@ -1,15 +1,12 @@
-// Plain stand-in for Minecraft 1.21.1's DamageSources: builds sources from the level's damage_type registry; not the game's code.
+// Plain stand-in for Minecraft 1.21.1's DamageSources; not the game's code.
 package net.minecraft.world.damagesource;
 import javax.annotation.Nullable;
-import net.minecraft.core.Registry;
-import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.*;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.entity.projectile.AbstractArrow;
-import net.minecraft.world.entity.projectile.FireworkRocketEntity;
+import net.minecraft.world.entity.projectile.*;
 public class DamageSources {
     private final Registry<DamageType> types;
     public DamageSources(RegistryAccess access) { this.types = access.registryOrThrow(Registries.DAMAGE_TYPE); }

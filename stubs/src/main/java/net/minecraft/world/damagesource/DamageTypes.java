@@ -1,9 +1,8 @@
-// Plain stand-in for Minecraft 1.21.1's DamageTypes: vanilla damage type keys (with a bootstrap for the level's registry); not the game's code.
+// Plain stand-in for Minecraft 1.21.1's DamageTypes; not the game's code.
 package net.minecraft.world.damagesource;
 import java.util.function.BiConsumer;
 import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.*;
 public interface DamageTypes {
     ResourceKey<DamageType> IN_FIRE = key("in_fire"), ON_FIRE = key("on_fire"), LAVA = key("lava"), HOT_FLOOR = key("hot_floor"),
         DROWN = key("drown"), FALL = key("fall"), GENERIC = key("generic"), GENERIC_KILL = key("generic_kill"), MAGIC = key("magic"),

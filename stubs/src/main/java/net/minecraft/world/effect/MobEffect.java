@@ -1,4 +1,4 @@
-// Plain stand-in for Minecraft 1.21.1's MobEffect: category and colour, with the tick hooks LivingEntity calls; not the game's code.
+// Plain stand-in for Minecraft 1.21.1's MobEffect; not the game's code.
 package net.minecraft.world.effect;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;

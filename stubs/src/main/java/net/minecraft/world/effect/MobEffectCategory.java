@@ -1,3 +1,3 @@
-// Plain stand-in for Minecraft 1.21.1's MobEffectCategory: holds state only; not the game's code.
+// Plain stand-in for Minecraft 1.21.1's MobEffectCategory; not the game's code.
 package net.minecraft.world.effect;
 public enum MobEffectCategory { BENEFICIAL, HARMFUL, NEUTRAL }

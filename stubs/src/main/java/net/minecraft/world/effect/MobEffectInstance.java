@@ -1,4 +1,4 @@
-// Plain stand-in for Minecraft 1.21.1's MobEffectInstance: effect, duration and amplifier, ticked down by its holder; not the game's code.
+// Plain stand-in for Minecraft 1.21.1's MobEffectInstance; not the game's code.
 package net.minecraft.world.effect;
 import net.minecraft.core.Holder;
 import net.minecraft.world.entity.LivingEntity;

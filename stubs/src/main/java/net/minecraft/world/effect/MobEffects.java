@@ -1,7 +1,6 @@
-// Plain stand-in for Minecraft 1.21.1's MobEffects: the vanilla effects the mod names, registered in BuiltInRegistries.MOB_EFFECT; not the game's code.
+// Plain stand-in for Minecraft 1.21.1's MobEffects; not the game's code.
 package net.minecraft.world.effect;
-import net.minecraft.core.Holder;
-import net.minecraft.core.Registry;
+import net.minecraft.core.*;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import static net.minecraft.world.effect.MobEffectCategory.*;

@@ -1,4 +1,4 @@
-// Plain stand-in for Minecraft 1.21.1's AgeableMob: a mob with an age (baby below 0) and offspring; not the game's code.
+// Plain stand-in for Minecraft 1.21.1's AgeableMob; not the game's code.
 package net.minecraft.world.entity;
 import javax.annotation.Nullable;
 import net.minecraft.nbt.CompoundTag;

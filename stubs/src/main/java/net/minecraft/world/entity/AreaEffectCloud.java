@@ -1,4 +1,4 @@
-// Plain stand-in for Minecraft 1.21.1's AreaEffectCloud: a lingering cloud that applies its effects to living entities inside its radius; not the game's code.
+// Plain stand-in for Minecraft 1.21.1's AreaEffectCloud; not the game's code.
 package net.minecraft.world.entity;
 import java.util.*;
 import javax.annotation.Nullable;

@@ -1,30 +1,25 @@
-// Plain stand-in for Minecraft 1.21.1's Entity: position, motion, flags, passengers and saved data kept as plain state; not the game's code.
+// Plain stand-in for Minecraft 1.21.1's Entity; not the game's code.
 package net.minecraft.world.entity;
 import java.util.*;
 import java.util.concurrent.atomic.AtomicInteger;
 import javax.annotation.Nullable;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
+import net.minecraft.core.*;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.*;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
-import net.minecraft.sounds.SoundSource;
-import net.minecraft.tags.DamageTypeTags;
-import net.minecraft.tags.FluidTags;
+import net.minecraft.sounds.*;
+import net.minecraft.tags.*;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
-import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.damagesource.DamageSources;
+import net.minecraft.world.*;
+import net.minecraft.world.damagesource.*;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.*;
 public abstract class Entity {
     private static final AtomicInteger IDS = new AtomicInteger();
     protected static final EntityDataAccessor<Byte> DATA_SHARED_FLAGS_ID = SynchedEntityData.defineId(Entity.class, EntityDataSerializers.BYTE);
@@ -123,7 +118,14 @@ public abstract class Entity {
     }
     public void move(MoverType type, Vec3 delta) {
         setPos(getX() + delta.x, getY() + delta.y, getZ() + delta.z);
-        if (delta.y <= 0) onGround = !level.getBlockState(BlockPos.containing(getX(), getY() - 1.0E-3, getZ())).isAir();
+        if (delta.y > 0) { onGround = false; return; }
+        BlockPos below = BlockPos.containing(getX(), getY() - 1.0E-3, getZ());
+        BlockState st = level.getBlockState(below);
+        onGround = !st.isAir();
+        if (delta.y < 0) fallDistance -= (float) delta.y;
+        if (!onGround) return;
+        if (delta.y < 0 && fallDistance > 0) st.getBlock().fallOn(level, st, below, this, fallDistance);
+        resetFallDistance();
     }
     public boolean onGround() { return onGround; }
     public boolean isNoGravity() { return noGravity; }

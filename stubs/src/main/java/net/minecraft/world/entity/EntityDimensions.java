@@ -1,7 +1,6 @@
-// Plain stand-in for Minecraft 1.21.1's EntityDimensions: width, height and eye height; not the game's code.
+// Plain stand-in for Minecraft 1.21.1's EntityDimensions; not the game's code.
 package net.minecraft.world.entity;
-import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.*;
 public record EntityDimensions(float width, float height, float eyeHeight, boolean fixed) {
     public static EntityDimensions scalable(float w, float h) { return new EntityDimensions(w, h, h * 0.85F, false); }
     public static EntityDimensions fixed(float w, float h) { return new EntityDimensions(w, h, h * 0.85F, true); }

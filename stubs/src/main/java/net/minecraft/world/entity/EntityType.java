@@ -1,8 +1,7 @@
-// Plain stand-in for Minecraft 1.21.1's EntityType: factory, category and size, with the vanilla types the mod names; not the game's code.
+// Plain stand-in for Minecraft 1.21.1's EntityType; not the game's code.
 package net.minecraft.world.entity;
 import javax.annotation.Nullable;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Registry;
+import net.minecraft.core.*;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.core.registries.BuiltInRegistries;

@@ -1,4 +1,4 @@
-// Plain stand-in for Minecraft 1.21.1's EquipmentSlot: hand and armour slots; not the game's code.
+// Plain stand-in for Minecraft 1.21.1's EquipmentSlot; not the game's code.
 package net.minecraft.world.entity;
 public enum EquipmentSlot {
     MAINHAND(Type.HAND, 0, "mainhand"), OFFHAND(Type.HAND, 1, "offhand"), FEET(Type.HUMANOID_ARMOR, 0, "feet"), LEGS(Type.HUMANOID_ARMOR, 1, "legs"),

@@ -1,4 +1,4 @@
-// Plain stand-in for Minecraft 1.21.1's EquipmentSlotGroup: which slots a modifier applies in; not the game's code.
+// Plain stand-in for Minecraft 1.21.1's EquipmentSlotGroup; not the game's code.
 package net.minecraft.world.entity;
 public enum EquipmentSlotGroup {
     ANY, MAINHAND, OFFHAND, HAND, FEET, LEGS, CHEST, HEAD, ARMOR, BODY;

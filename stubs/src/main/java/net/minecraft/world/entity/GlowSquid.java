@@ -1,4 +1,4 @@
-// Plain stand-in for Minecraft 1.21.1's GlowSquid: a plain vanilla mob type; not the game's code.
+// Plain stand-in for Minecraft 1.21.1's GlowSquid; not the game's code.
 package net.minecraft.world.entity;
 import net.minecraft.world.entity.animal.Squid;
 import net.minecraft.world.level.Level;

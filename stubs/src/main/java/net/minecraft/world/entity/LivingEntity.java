@@ -1,4 +1,4 @@
-// Plain stand-in for Minecraft 1.21.1's LivingEntity: health, attributes, equipment, effects, damage events and death; not the game's code.
+// Plain stand-in for Minecraft 1.21.1's LivingEntity; not the game's code.
 package net.minecraft.world.entity;
 import java.util.*;
 import javax.annotation.Nullable;
@@ -9,8 +9,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.effect.MobEffect;
-import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.*;
 import net.minecraft.world.entity.ai.attributes.*;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;

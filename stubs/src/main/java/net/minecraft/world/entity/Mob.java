@@ -1,4 +1,4 @@
-// Plain stand-in for Minecraft 1.21.1's Mob: goal selectors run each tick, navigation, target, equipment drop chances; not the game's code.
+// Plain stand-in for Minecraft 1.21.1's Mob; not the game's code.
 package net.minecraft.world.entity;
 import java.util.*;
 import javax.annotation.Nullable;
@@ -6,9 +6,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.DifficultyInstance;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
+import net.minecraft.world.*;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.ai.attributes.*;
 import net.minecraft.world.entity.ai.control.*;
@@ -16,8 +14,7 @@ import net.minecraft.world.entity.ai.goal.GoalSelector;
 import net.minecraft.world.entity.ai.navigation.*;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
-import net.minecraft.world.level.ServerLevelAccessor;
+import net.minecraft.world.level.*;
 import net.minecraft.world.level.pathfinder.PathType;
 public abstract class Mob extends LivingEntity {
     public final GoalSelector goalSelector = new GoalSelector(), targetSelector = new GoalSelector();

@@ -1,4 +1,4 @@
-// Plain stand-in for Minecraft 1.21.1's PathfinderMob: a Mob that walks by navigation; not the game's code.
+// Plain stand-in for Minecraft 1.21.1's PathfinderMob; not the game's code.
 package net.minecraft.world.entity;
 import net.minecraft.world.level.Level;
 public abstract class PathfinderMob extends Mob {

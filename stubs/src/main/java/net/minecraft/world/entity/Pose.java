@@ -1,3 +1,3 @@
-// Plain stand-in for Minecraft 1.21.1's Pose: holds state only; not the game's code.
+// Plain stand-in for Minecraft 1.21.1's Pose; not the game's code.
 package net.minecraft.world.entity;
 public enum Pose { STANDING, FALL_FLYING, SLEEPING, SWIMMING, SPIN_ATTACK, CROUCHING, LONG_JUMPING, DYING, CROAKING, USING_TONGUE, SITTING, ROARING, SNIFFING, EMERGING, DIGGING, SLIDING, SHOOTING, INHALING }

@@ -26,9 +26,9 @@ public class Explosion {
     private final BlockInteraction blockInteraction;
     private final List<BlockPos> toBlow = new ArrayList<>();
     public enum BlockInteraction { KEEP, DESTROY, DESTROY_WITH_DECAY, TRIGGER_BLOCK }
-    public Explosion(Level level, @Nullable Entity source, @Nullable DamageSource dmg, double x, double y, double z, float radius, boolean fire, BlockInteraction bi) {
+    public Explosion(Level level, @Nullable Entity source, double x, double y, double z, float radius, boolean fire, BlockInteraction bi) {
         this.level = level; this.source = source; this.x = x; this.y = y; this.z = z; this.radius = radius; this.fire = fire; blockInteraction = bi;
-        damageSource = dmg != null ? dmg : level.damageSources().explosion(source, getIndirectSourceEntity());
+        damageSource = level.damageSources().explosion(source, getIndirectSourceEntity());
     }
     public void explode() {
         int r = (int) Math.ceil(radius);

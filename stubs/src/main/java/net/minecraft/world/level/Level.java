@@ -18,7 +18,6 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.DifficultyInstance;
-import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
@@ -159,16 +158,15 @@ public abstract class Level implements LevelAccessor {
     @Override public void addParticle(ParticleOptions o, double x, double y, double z, double dx, double dy, double dz) { particles.add(new Particle(o, x, y, z, 1, dx, dy, dz, 0)); }
     @Override public void levelEvent(@Nullable Player player, int type, BlockPos pos, int data) { levelEvents.add(new LevelEventRecord(player, type, pos.immutable(), data)); }
 
-    public Explosion explode(@Nullable Entity source, double x, double y, double z, float radius, ExplosionInteraction i) { return explode(source, null, x, y, z, radius, false, i); }
-    public Explosion explode(@Nullable Entity source, double x, double y, double z, float radius, boolean fire, ExplosionInteraction i) { return explode(source, null, x, y, z, radius, fire, i); }
-    public Explosion explode(@Nullable Entity source, @Nullable DamageSource dmg, double x, double y, double z, float radius, boolean fire, ExplosionInteraction i) {
+    public Explosion explode(@Nullable Entity source, double x, double y, double z, float radius, ExplosionInteraction i) { return explode(source, x, y, z, radius, false, i); }
+    public Explosion explode(@Nullable Entity source, double x, double y, double z, float radius, boolean fire, ExplosionInteraction i) {
         Explosion.BlockInteraction bi = switch (i) {
             case NONE -> Explosion.BlockInteraction.KEEP;
             case MOB -> st.gameRules.getBoolean(GameRules.RULE_MOBGRIEFING) ? Explosion.BlockInteraction.DESTROY : Explosion.BlockInteraction.KEEP;
             case TRIGGER -> Explosion.BlockInteraction.TRIGGER_BLOCK;
             default -> Explosion.BlockInteraction.DESTROY;
         };
-        Explosion ex = new Explosion(this, source, dmg, x, y, z, radius, fire, bi);
+        Explosion ex = new Explosion(this, source, x, y, z, radius, fire, bi);
         ex.explode();
         ex.finalizeExplosion(true);
         return ex;

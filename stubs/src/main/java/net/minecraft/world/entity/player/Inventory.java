@@ -1,4 +1,4 @@
-// Plain stand-in for Minecraft 1.21.1's Inventory: 36 main slots, 4 armour slots and the offhand; not the game's code.
+// Plain stand-in for Minecraft 1.21.1's Inventory; not the game's code.
 package net.minecraft.world.entity.player;
 import java.util.*;
 import net.minecraft.world.item.ItemStack;

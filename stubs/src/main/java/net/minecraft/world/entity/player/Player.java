@@ -1,4 +1,4 @@
-// Plain stand-in for Minecraft 1.21.1's Player: inventory, abilities, cooldowns, shown messages, and the melee and interact game paths; not the game's code.
+// Plain stand-in for Minecraft 1.21.1's Player; not the game's code.
 package net.minecraft.world.entity.player;
 import java.util.*;
 import com.mojang.authlib.GameProfile;
@@ -9,13 +9,11 @@ import net.minecraft.stats.Stat;
 import net.minecraft.world.food.FoodData;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.tags.DamageTypeTags;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
+import net.minecraft.world.*;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.ai.attributes.*;
-import net.minecraft.world.item.ItemCooldowns;
-import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.*;
 import net.minecraft.world.level.Level;
 public abstract class Player extends LivingEntity {
     private final GameProfile gameProfile;

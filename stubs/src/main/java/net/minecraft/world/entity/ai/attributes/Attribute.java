@@ -1,4 +1,4 @@
-// Plain stand-in for Minecraft 1.21.1's Attribute: a default value and its id; not the game's code.
+// Plain stand-in for Minecraft 1.21.1's Attribute; not the game's code.
 package net.minecraft.world.entity.ai.attributes;
 public class Attribute {
     private final String descriptionId;

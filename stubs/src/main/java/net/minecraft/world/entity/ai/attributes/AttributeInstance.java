@@ -1,4 +1,4 @@
-// Plain stand-in for Minecraft 1.21.1's AttributeInstance: base value plus modifiers; not the game's code.
+// Plain stand-in for Minecraft 1.21.1's AttributeInstance; not the game's code.
 package net.minecraft.world.entity.ai.attributes;
 import java.util.*;
 import javax.annotation.Nullable;

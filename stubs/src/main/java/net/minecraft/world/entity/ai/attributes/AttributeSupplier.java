@@ -1,4 +1,4 @@
-// Plain stand-in for Minecraft 1.21.1's AttributeSupplier: base values per attribute for an entity type; not the game's code.
+// Plain stand-in for Minecraft 1.21.1's AttributeSupplier; not the game's code.
 package net.minecraft.world.entity.ai.attributes;
 import java.util.*;
 import net.minecraft.core.Holder;

@@ -1,7 +1,6 @@
-// Plain stand-in for Minecraft 1.21.1's Attributes: the vanilla attributes used, registered in BuiltInRegistries.ATTRIBUTE; not the game's code.
+// Plain stand-in for Minecraft 1.21.1's Attributes; not the game's code.
 package net.minecraft.world.entity.ai.attributes;
-import net.minecraft.core.Holder;
-import net.minecraft.core.Registry;
+import net.minecraft.core.*;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 public class Attributes {

@@ -1,8 +1,7 @@
-// Plain stand-in for Minecraft 1.21.1's DefaultAttributes: the attribute supplier per entity type (vanilla ones here, the mod's from EntityAttributeCreationEvent); not the game's code.
+// Plain stand-in for Minecraft 1.21.1's DefaultAttributes; not the game's code.
 package net.minecraft.world.entity.ai.attributes;
 import java.util.*;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.animal.*;
 import net.minecraft.world.entity.animal.horse.Horse;
 import net.minecraft.world.entity.boss.wither.WitherBoss;

@@ -1,4 +1,4 @@
-// Plain stand-in for Minecraft 1.21.1's RangedAttribute: an attribute clamped to a range; not the game's code.
+// Plain stand-in for Minecraft 1.21.1's RangedAttribute; not the game's code.
 package net.minecraft.world.entity.ai.attributes;
 public class RangedAttribute extends Attribute {
     private final double min, max;

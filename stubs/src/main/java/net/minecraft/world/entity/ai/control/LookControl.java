@@ -1,7 +1,6 @@
-// Plain stand-in for Minecraft 1.21.1's LookControl: turns the mob's head toward what it was told to look at; not the game's code.
+// Plain stand-in for Minecraft 1.21.1's LookControl; not the game's code.
 package net.minecraft.world.entity.ai.control;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.phys.Vec3;
 public class LookControl {
     protected final Mob mob;

@@ -1,7 +1,6 @@
-// Plain stand-in for Minecraft 1.21.1's MoveControl: steps the mob straight toward the wanted position; not the game's code.
+// Plain stand-in for Minecraft 1.21.1's MoveControl; not the game's code.
 package net.minecraft.world.entity.ai.control;
-import net.minecraft.world.entity.Mob;
-import net.minecraft.world.entity.MoverType;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.phys.Vec3;
 public class MoveControl {

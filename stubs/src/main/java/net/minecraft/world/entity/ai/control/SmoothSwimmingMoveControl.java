@@ -1,4 +1,4 @@
-// Plain stand-in for Minecraft 1.21.1's SmoothSwimmingMoveControl: keeps its turn/speed settings and moves like MoveControl; not the game's code.
+// Plain stand-in for Minecraft 1.21.1's SmoothSwimmingMoveControl; not the game's code.
 package net.minecraft.world.entity.ai.control;
 import net.minecraft.world.entity.Mob;
 public class SmoothSwimmingMoveControl extends MoveControl {

@@ -1,4 +1,4 @@
-// Plain stand-in for Minecraft 1.21.1's FloatGoal: active while the mob is in water (no gravity here to fight); not the game's code.
+// Plain stand-in for Minecraft 1.21.1's FloatGoal; not the game's code.
 package net.minecraft.world.entity.ai.goal;
 import java.util.EnumSet;
 import net.minecraft.world.entity.Mob;

@@ -1,4 +1,4 @@
-// Plain stand-in for Minecraft 1.21.1's FollowParentGoal: a baby follows the nearest adult of its kind; not the game's code.
+// Plain stand-in for Minecraft 1.21.1's FollowParentGoal; not the game's code.
 package net.minecraft.world.entity.ai.goal;
 import java.util.Comparator;
 import javax.annotation.Nullable;

@@ -1,4 +1,4 @@
-// Plain stand-in for Minecraft 1.21.1's Goal: the goal hooks a GoalSelector calls; not the game's code.
+// Plain stand-in for Minecraft 1.21.1's Goal; not the game's code.
 package net.minecraft.world.entity.ai.goal;
 import java.util.EnumSet;
 public abstract class Goal {

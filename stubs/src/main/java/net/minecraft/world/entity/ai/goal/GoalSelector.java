@@ -1,4 +1,4 @@
-// Plain stand-in for Minecraft 1.21.1's GoalSelector: runs goals plainly each tick by priority and flags; not the game's code.
+// Plain stand-in for Minecraft 1.21.1's GoalSelector; not the game's code.
 package net.minecraft.world.entity.ai.goal;
 import java.util.*;
 public class GoalSelector {

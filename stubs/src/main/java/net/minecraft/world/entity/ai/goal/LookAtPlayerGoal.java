@@ -1,4 +1,4 @@
-// Plain stand-in for Minecraft 1.21.1's LookAtPlayerGoal: now and then looks at the nearest entity of a type; not the game's code.
+// Plain stand-in for Minecraft 1.21.1's LookAtPlayerGoal; not the game's code.
 package net.minecraft.world.entity.ai.goal;
 import java.util.*;
 import javax.annotation.Nullable;

@@ -1,9 +1,8 @@
-// Plain stand-in for Minecraft 1.21.1's MeleeAttackGoal: walks to the target and hits it when in reach, every 20 ticks; not the game's code.
+// Plain stand-in for Minecraft 1.21.1's MeleeAttackGoal; not the game's code.
 package net.minecraft.world.entity.ai.goal;
 import java.util.EnumSet;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.player.Player;
 public class MeleeAttackGoal extends Goal {
     protected final PathfinderMob mob;

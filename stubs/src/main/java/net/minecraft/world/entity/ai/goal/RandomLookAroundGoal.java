@@ -1,4 +1,4 @@
-// Plain stand-in for Minecraft 1.21.1's RandomLookAroundGoal: now and then looks in a random direction; not the game's code.
+// Plain stand-in for Minecraft 1.21.1's RandomLookAroundGoal; not the game's code.
 package net.minecraft.world.entity.ai.goal;
 import java.util.EnumSet;
 import net.minecraft.world.entity.Mob;

@@ -1,4 +1,4 @@
-// Plain stand-in for Minecraft 1.21.1's RandomStrollGoal: now and then sends the mob's navigation to a random nearby spot; not the game's code.
+// Plain stand-in for Minecraft 1.21.1's RandomStrollGoal; not the game's code.
 package net.minecraft.world.entity.ai.goal;
 import java.util.EnumSet;
 import javax.annotation.Nullable;

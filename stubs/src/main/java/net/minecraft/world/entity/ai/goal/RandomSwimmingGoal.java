@@ -1,4 +1,4 @@
-// Plain stand-in for Minecraft 1.21.1's RandomSwimmingGoal: strolls to a random nearby water block; not the game's code.
+// Plain stand-in for Minecraft 1.21.1's RandomSwimmingGoal; not the game's code.
 package net.minecraft.world.entity.ai.goal;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;

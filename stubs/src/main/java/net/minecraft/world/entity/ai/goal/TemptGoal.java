@@ -1,4 +1,4 @@
-// Plain stand-in for Minecraft 1.21.1's TemptGoal: follows a near player holding a tempting item; not the game's code.
+// Plain stand-in for Minecraft 1.21.1's TemptGoal; not the game's code.
 package net.minecraft.world.entity.ai.goal;
 import java.util.*;
 import javax.annotation.Nullable;

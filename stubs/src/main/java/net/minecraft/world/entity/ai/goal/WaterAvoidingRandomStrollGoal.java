@@ -1,4 +1,4 @@
-// Plain stand-in for Minecraft 1.21.1's WaterAvoidingRandomStrollGoal: a RandomStrollGoal; not the game's code.
+// Plain stand-in for Minecraft 1.21.1's WaterAvoidingRandomStrollGoal; not the game's code.
 package net.minecraft.world.entity.ai.goal;
 import net.minecraft.world.entity.PathfinderMob;
 public class WaterAvoidingRandomStrollGoal extends RandomStrollGoal {

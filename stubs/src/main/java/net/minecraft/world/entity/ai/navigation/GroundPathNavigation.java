@@ -1,4 +1,4 @@
-// Plain stand-in for Minecraft 1.21.1's GroundPathNavigation: the plain default navigation; not the game's code.
+// Plain stand-in for Minecraft 1.21.1's GroundPathNavigation; not the game's code.
 package net.minecraft.world.entity.ai.navigation;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.Level;

@@ -1,9 +1,8 @@
-// Plain stand-in for Minecraft 1.21.1's PathNavigation: records its target and has the mob step straight toward it; not the game's code.
+// Plain stand-in for Minecraft 1.21.1's PathNavigation; not the game's code.
 package net.minecraft.world.entity.ai.navigation;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.pathfinder.Path;
 import net.minecraft.world.phys.Vec3;

@@ -1,8 +1,7 @@
-// Plain stand-in for Minecraft 1.21.1's HurtByTargetGoal: targets whoever last hurt the mob (optionally alerting its kind); not the game's code.
+// Plain stand-in for Minecraft 1.21.1's HurtByTargetGoal; not the game's code.
 package net.minecraft.world.entity.ai.goal.target;
 import java.util.EnumSet;
-import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.ai.goal.Goal;
 public class HurtByTargetGoal extends TargetGoal {
     private final Class<?>[] toIgnoreDamage;

@@ -1,10 +1,9 @@
-// Plain stand-in for Minecraft 1.21.1's NearestAttackableTargetGoal: targets the nearest attackable entity of a type in follow range; not the game's code.
+// Plain stand-in for Minecraft 1.21.1's NearestAttackableTargetGoal; not the game's code.
 package net.minecraft.world.entity.ai.goal.target;
 import java.util.*;
 import java.util.function.Predicate;
 import javax.annotation.Nullable;
-import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.ai.goal.Goal;
 public class NearestAttackableTargetGoal<T extends LivingEntity> extends TargetGoal {
     protected final Class<T> targetType;

@@ -1,8 +1,7 @@
-// Plain stand-in for Minecraft 1.21.1's TargetGoal: keeps the mob's target while it is alive and in follow range; not the game's code.
+// Plain stand-in for Minecraft 1.21.1's TargetGoal; not the game's code.
 package net.minecraft.world.entity.ai.goal.target;
 import javax.annotation.Nullable;
-import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraft.world.entity.player.Player;
