@@ -122,8 +122,7 @@ public class MoarToolsMod {
 	public void tick(ServerTickEvent.Post event) {
 		List<Work> actions = new ArrayList<>();
 		workQueue.forEach(work -> {
-			work.ticks--;
-			if (work.ticks <= 0)
+			if (work.ticks-- <= 0)
 				actions.add(work);
 		});
 		actions.forEach(work -> work.action.run());

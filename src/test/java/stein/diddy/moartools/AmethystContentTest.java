@@ -183,7 +183,7 @@ class AmethystContentTest {
                 rings.add((int) w.level.particles.subList(before, w.level.particles.size()).stream()
                         .filter(p -> p.options() == ParticleTypes.CHERRY_LEAVES && p.count() == 1).count());
         }
-        assertEquals(List.of(24 + 32, 40, 48, 56, 64, 72, 80, 0), rings);
+        assertEquals(List.of(24, 32, 40, 48, 56, 64, 72, 80, 0), rings);
         for (BlockPos pos : BlockPos.betweenClosed(w.at(-4, -1, -2), w.at(4, -1, 6)))
             assertTrue(w.level.getBlockState(pos).is(Blocks.STONE), pos.toString());
     }

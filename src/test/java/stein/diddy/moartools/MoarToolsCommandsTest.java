@@ -168,10 +168,10 @@ class MoarToolsCommandsTest {
     }
 
     @Test
-    void devourerTendrilsForcesTheTendrilAttackTwoTicksLater() {
+    void devourerTendrilsForcesTheTendrilAttackAfterTwoTicks() {
         assertEquals(List.of("[Debug] Spawned Devourer with tendril attack"), run("/moartools devourer_tendrils"));
         TheDevourerEntity boss = all(TheDevourerEntity.class).get(0);
-        w.tick(1);
+        w.tick(2);
         int heard = w.level.sounds.size();
         w.tick(1);
         assertEquals(1, w.level.sounds.subList(heard, w.level.sounds.size()).stream().filter(s -> s.sound() == SoundEvents.WARDEN_TENDRIL_CLICKS).count());

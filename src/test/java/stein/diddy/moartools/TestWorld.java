@@ -43,10 +43,11 @@ public final class TestWorld {
             level.setBlock(pos, state, 3);
     }
 
-    // Water from y-1 down to the given depth around the origin, with a sand floor below it
+    // A pool from y-1 down to the given depth around the origin: stone walls, a sand floor, water inside
     public void water(int radius, int depth) {
-        fill(at(-radius, -1, -radius), at(radius, -depth, radius), Blocks.WATER.defaultBlockState());
+        fill(at(-radius - 1, -1, -radius - 1), at(radius + 1, -depth - 1, radius + 1), Blocks.STONE.defaultBlockState());
         fill(at(-radius, -depth - 1, -radius), at(radius, -depth - 1, radius), Blocks.SAND.defaultBlockState());
+        fill(at(-radius, -1, -radius), at(radius, -depth, radius), Blocks.WATER.defaultBlockState());
     }
 
     public void biome(ResourceKey<Biome> biome, int radius) {

@@ -9,9 +9,9 @@ public class ServerBossEvent extends BossEvent {
     private final Set<ServerPlayer> players = new LinkedHashSet<>();
     private boolean visible = true;
     public ServerBossEvent(Component name, BossBarColor color, BossBarOverlay overlay) { super(UUID.randomUUID(), name, color, overlay); }
-    public void addPlayer(ServerPlayer p) { players.add(p); }
-    public void removePlayer(ServerPlayer p) { players.remove(p); }
-    public void removeAllPlayers() { players.clear(); }
+    public void addPlayer(ServerPlayer p) { players.add(p); p.bossBars.add(this); }
+    public void removePlayer(ServerPlayer p) { players.remove(p); p.bossBars.remove(this); }
+    public void removeAllPlayers() { for (ServerPlayer p : players) p.bossBars.remove(this); players.clear(); }
     public Collection<ServerPlayer> getPlayers() { return Collections.unmodifiableSet(players); }
     public boolean isVisible() { return visible; }
     public void setVisible(boolean v) { visible = v; }

@@ -81,7 +81,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
         st.gameTime++;
         if (st.gameRules.getBoolean(GameRules.RULE_DAYLIGHT)) st.dayTime++;
         List<Scheduled> due = new ArrayList<>();
-        for (Iterator<Scheduled> it = scheduled.iterator(); it.hasNext(); ) { Scheduled s = it.next(); if (s.due() <= st.gameTime) { due.add(s); it.remove(); } }
+        scheduled.removeIf(s -> s.due() <= st.gameTime && due.add(s));
         for (Scheduled s : due) {
             BlockState bs = getBlockState(s.pos());
             FluidState fs = bs.getFluidState();

@@ -1,4 +1,4 @@
-// Plain stand-in for Minecraft 1.21.1's ServerPlayer: a Player on the server, recording the messages it receives; not the game's code.
+// Plain stand-in for Minecraft 1.21.1's ServerPlayer: a Player on the server, recording the messages and boss bars it receives; not the game's code.
 package net.minecraft.server.level;
 
 import com.mojang.authlib.GameProfile;
@@ -19,6 +19,7 @@ public class ServerPlayer extends Player implements CommandSource {
     public final MinecraftServer server;
     public final ServerPlayerGameMode gameMode;
     public final List<Component> receivedMessages = new ArrayList<>();
+    public final java.util.Set<ServerBossEvent> bossBars = new java.util.LinkedHashSet<>();
     private final PlayerAdvancements advancements = new PlayerAdvancements();
     private final ClientInformation clientInformation;
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile, ClientInformation info) {

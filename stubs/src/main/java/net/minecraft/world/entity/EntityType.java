@@ -35,6 +35,7 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Husk> HUSK = r("husk", Husk::new, MONSTER, 0.6F, 1.95F);
     public static final EntityType<IronGolem> IRON_GOLEM = r("iron_golem", IronGolem::new, MISC, 1.4F, 2.7F);
     public static final EntityType<ItemEntity> ITEM = r("item", ItemEntity::new, MISC, 0.25F, 0.25F);
+    public static final EntityType<ExperienceOrb> EXPERIENCE_ORB = r("experience_orb", ExperienceOrb::new, MISC, 0.5F, 0.5F);
     public static final EntityType<MagmaCube> MAGMA_CUBE = r("magma_cube", MagmaCube::new, MONSTER, 0.52F, 0.52F, true);
     public static final EntityType<MushroomCow> MOOSHROOM = r("mooshroom", MushroomCow::new, CREATURE, 0.9F, 1.4F);
     public static final EntityType<Phantom> PHANTOM = r("phantom", Phantom::new, MONSTER, 0.9F, 0.5F);

@@ -179,11 +179,12 @@ public abstract class LivingEntity extends Entity {
         dead = true;
         SoundEvent s = getDeathSound();
         if (s != null) playSound(s, 1, 1);
-        if (level() instanceof ServerLevel sl) dropCustomDeathLoot(sl, source, lastHurtByPlayer != null);
+        if (level() instanceof ServerLevel sl) { dropCustomDeathLoot(sl, source, lastHurtByPlayer != null); if (lastHurtByPlayer != null) ExperienceOrb.award(sl, position(), getBaseExperienceReward()); }
         setPose(Pose.DYING);
         if (!(this instanceof Player)) remove(RemovalReason.KILLED);
     }
     protected void dropCustomDeathLoot(ServerLevel level, DamageSource source, boolean recentlyHit) {}
+    protected int getBaseExperienceReward() { return 0; }
     public boolean causeFallDamage(float distance, float multiplier, DamageSource source) {
         int d = (int) Math.ceil((distance - 3) * multiplier);
         return d > 0 && hurt(source, d);

@@ -27,6 +27,7 @@ public abstract class Mob extends LivingEntity {
     private boolean persistenceRequired, canPickUpLoot, noAi, aggressive;
     private final Map<PathType, Float> malus_ = new EnumMap<>(PathType.class);
     private final Map<EquipmentSlot, Float> dropChances = new EnumMap<>(EquipmentSlot.class);
+    protected int getBaseExperienceReward() { return xpReward; }
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
         moveControl = new MoveControl(this); lookControl = new LookControl(this);

@@ -6,8 +6,7 @@ import java.util.Map;
 
 public class GameRules {
     public static final Key<BooleanValue> RULE_DOMOBSPAWNING = bool("doMobSpawning", true), RULE_MOBGRIEFING = bool("mobGriefing", true),
-        RULE_DOFIRETICK = bool("doFireTick", true), RULE_KEEPINVENTORY = bool("keepInventory", false), RULE_DOMOBLOOT = bool("doMobLoot", true),
-        RULE_DOBLOCKDROPS = bool("doTileDrops", true), RULE_DAYLIGHT = bool("doDaylightCycle", true), RULE_SHOWDEATHMESSAGES = bool("showDeathMessages", true);
+        RULE_KEEPINVENTORY = bool("keepInventory", false), RULE_DAYLIGHT = bool("doDaylightCycle", true);
     public static final Key<IntegerValue> RULE_RANDOMTICKING = integer("randomTickSpeed", 3);
     private final Map<Key<?>, Value<?>> rules = new HashMap<>();
     private static Key<BooleanValue> bool(String id, boolean v) { return new Key<>(id, () -> new BooleanValue(v)); }

@@ -8,7 +8,7 @@ import net.minecraft.world.item.*;
 import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraft.world.entity.ai.attributes.*;
 import net.minecraft.world.level.Level;
-public class Pillager extends AbstractIllager {
+public class Pillager extends AbstractIllager implements RangedAttackMob {
     public Pillager(EntityType<? extends Pillager> t, Level l) { super(t, l); }
     public static AttributeSupplier.Builder createAttributes() {
         return createMonsterAttributes().add(Attributes.MOVEMENT_SPEED, 0.35).add(Attributes.MAX_HEALTH, 24).add(Attributes.ATTACK_DAMAGE, 5).add(Attributes.FOLLOW_RANGE, 32);

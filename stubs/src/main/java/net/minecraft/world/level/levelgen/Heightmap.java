@@ -6,7 +6,7 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public class Heightmap {
     public enum Types {
-        WORLD_SURFACE_WG(s -> !s.isAir()), WORLD_SURFACE(s -> !s.isAir()), OCEAN_FLOOR_WG(BlockState::blocksMotion), OCEAN_FLOOR(BlockState::blocksMotion),
+        WORLD_SURFACE_WG(s -> !s.isAir()), OCEAN_FLOOR_WG(BlockState::blocksMotion),
         MOTION_BLOCKING(s -> s.blocksMotion() || !s.getFluidState().isEmpty());
         private final Predicate<BlockState> opaque;
         Types(Predicate<BlockState> opaque) { this.opaque = opaque; }
