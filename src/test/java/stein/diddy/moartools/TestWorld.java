@@ -8,15 +8,17 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.StandInHost;
 
-// Shared test set-up: the one host booted per JVM, a fresh area per test (other mobs gone, the player healed and
-// empty-handed at its centre, a stone floor under it), and small builders of level state.
+// Shared test set-up: the one host booted per JVM, a fresh area per test (other mobs gone, the player at its centre,
+// healed, still, without effects, armour or items in hand, a stone floor under it), and small builders of level state.
 public final class TestWorld {
     private static int areas;
     public final StandInHost host = StandInHost.boot();
@@ -28,10 +30,14 @@ public final class TestWorld {
         for (Entity e : level.getAllEntities())
             if (!(e instanceof Player)) e.discard();
         fill(origin.offset(-8, -1, -8), origin.offset(8, -1, 8), Blocks.STONE.defaultBlockState());
+        player.stopRiding();
         player.teleportTo(origin.getX() + 0.5, origin.getY(), origin.getZ() + 0.5);
+        player.setDeltaMovement(Vec3.ZERO);
+        player.fallDistance = 0;
+        player.getActiveEffects().clear();
         player.setHealth(player.getMaxHealth());
-        player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
-        player.setItemInHand(InteractionHand.OFF_HAND, ItemStack.EMPTY);
+        for (EquipmentSlot slot : EquipmentSlot.values())
+            player.setItemSlot(slot, ItemStack.EMPTY);
     }
 
     public BlockPos at(int dx, int dy, int dz) {

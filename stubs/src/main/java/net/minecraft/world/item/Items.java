@@ -26,6 +26,8 @@ public class Items {
     public static final Item RAW_IRON = reg("raw_iron", new Item(p()));
     public static final Item LAPIS_LAZULI = reg("lapis_lazuli", new Item(p()));
     public static final Item WHEAT = reg("wheat", new Item(p()));
+    public static final Item SHEARS = reg("shears", new Item(p().durability(238)));
+    public static final Item RED_MUSHROOM = reg("red_mushroom", new Item(p()));
     public static final Item REDSTONE = reg("redstone", new Item(p()));
     public static final Item GLOWSTONE_DUST = reg("glowstone_dust", new Item(p()));
     public static final Item BOOK = reg("book", new Item(p()));
@@ -44,8 +46,8 @@ public class Items {
     public static final Item MACE = reg("mace", new Item(p().rarity(Rarity.EPIC).durability(500)));
     public static final Item FIREWORK_ROCKET = reg("firework_rocket", new Item(p().component(DataComponents.FIREWORKS, new Fireworks(1, List.of()))));
     public static final Item ENCHANTED_BOOK = reg("enchanted_book", new Item(p().stacksTo(1).rarity(Rarity.UNCOMMON).component(DataComponents.STORED_ENCHANTMENTS, ItemEnchantments.EMPTY)));
-    public static final Item SPLASH_POTION = reg("splash_potion", new Item(p().stacksTo(1).component(DataComponents.POTION_CONTENTS, PotionContents.EMPTY)));
-    public static final Item LINGERING_POTION = reg("lingering_potion", new Item(p().stacksTo(1).component(DataComponents.POTION_CONTENTS, PotionContents.EMPTY)));
+    public static final Item SPLASH_POTION = reg("splash_potion", new ThrowablePotionItem(p().stacksTo(1).component(DataComponents.POTION_CONTENTS, PotionContents.EMPTY)));
+    public static final Item LINGERING_POTION = reg("lingering_potion", new ThrowablePotionItem(p().stacksTo(1).component(DataComponents.POTION_CONTENTS, PotionContents.EMPTY)));
     public static final Item GOLDEN_CARROT = reg("golden_carrot", new Item(p().food(new FoodProperties.Builder().nutrition(6).saturationModifier(1.2F).build())));
     public static final Item FISHING_ROD = reg("fishing_rod", new Item(p().durability(64)));
     public static final Item BREAD = reg("bread", new Item(p().food(new FoodProperties.Builder().nutrition(5).saturationModifier(0.6F).build())));

@@ -118,6 +118,10 @@ public final class StandInHost {
     public PotionBrewing potionBrewing() { return potionBrewing; }
     public MinecraftServer server() { return server; }
     public ServerLevel level() { return server.overworld(); }
-    public ServerPlayer player() { return player; }
-    public void tick(int n) { for (int i = 0; i < n; i++) { server.tickServer(() -> true); ClientHooksStandIn.tick(); } }
+    public ServerPlayer player() {
+        ServerPlayer now = server.getPlayerList().getPlayer(player.getUUID());
+        if (now != null && now != player) ClientHooksStandIn.join(now.serverLevel(), player = now);
+        return player;
+    }
+    public void tick(int n) { for (int i = 0; i < n; i++) { server.tickServer(() -> true); player(); ClientHooksStandIn.tick(); } }
 }
