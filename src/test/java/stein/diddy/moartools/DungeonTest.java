@@ -90,12 +90,6 @@ class DungeonTest {
         throw new AssertionError("no " + bossType + " dungeon: " + lastShown(w));
     }
 
-    // The player's effects and armour from a test are not carried into the next (TestWorld heals and empties the hands only)
-    private static void calm(TestWorld w) {
-        for (var e : List.copyOf(w.player.getActiveEffects())) w.player.removeEffect(e.getEffect());
-        for (EquipmentSlot s : List.of(EquipmentSlot.HEAD, EquipmentSlot.CHEST)) w.player.setItemSlot(s, ItemStack.EMPTY);
-    }
-
     private static Set<Item> helmets(List<Mob> mobs) {
         return mobs.stream().map(m -> m.getItemBySlot(EquipmentSlot.HEAD).getItem()).collect(Collectors.toSet());
     }
@@ -250,7 +244,6 @@ class DungeonTest {
         float hpBefore = husk.getHealth();
         w.player.attack(husk);
         assertEquals(plain * 1.25F, hpBefore - husk.getHealth(), 1e-4);
-        calm(w);
     }
 
     @Test
@@ -400,7 +393,6 @@ class DungeonTest {
         while (pillager.getHealth() >= pillager.getMaxHealth() / 2) w.player.attack(pillager);
         w.tick(1);
         assertTrue(pillager.getMainHandItem().is(Items.BONE));
-        calm(w);
     }
 
     @Test
@@ -431,6 +423,5 @@ class DungeonTest {
                 e.discard();
         }
         assertEquals(Set.of("husk_vindicator", "zombie_evoker", "skeleton_pillager"), seen);
-        calm(w);
     }
 }

@@ -34,14 +34,6 @@ import stein.diddy.moartools.item.*;
 // stand-in host's game paths.
 class EndContentTest {
     // A fresh area, the player also stopped and cleared of what earlier tests left on it
-    private static TestWorld world() {
-        TestWorld w = new TestWorld();
-        w.player.stopRiding();
-        w.player.setDeltaMovement(Vec3.ZERO);
-        w.player.getActiveEffects().clear();
-        return w;
-    }
-
     private static void useOn(TestWorld w, ItemStack stack, BlockPos pos) {
         w.hold(stack);
         w.player.gameMode.useItemOn(w.player, w.level, stack, InteractionHand.MAIN_HAND,
@@ -74,7 +66,7 @@ class EndContentTest {
 
     @Test
     void devourerShowsItsBarDarkensNearbyPlayersAndCastsAbilitiesOnCooldown() {
-        TestWorld w = world();
+        TestWorld w = new TestWorld();
         TheDevourerEntity boss = w.spawn(MoarToolsModEntities.THE_DEVOURER.get(), 6, 0, 0);
         var log = w.host.server().receivedMessages;
         int seen = log.size();
@@ -94,7 +86,7 @@ class EndContentTest {
 
     @Test
     void devourerEnragesBelowHalfLosesItsTendrilsAfterFortyDamageAndDropsItsLoot() {
-        TestWorld w = world();
+        TestWorld w = new TestWorld();
         w.player.teleportTo(w.origin.getX() + 70.5, w.origin.getY(), w.origin.getZ() + 0.5); // told, not targeted
         TheDevourerEntity boss = w.spawn(MoarToolsModEntities.THE_DEVOURER.get(), 0, 0, 0);
         boss.hurt(w.level.damageSources().magic(), 401F);
@@ -119,7 +111,7 @@ class EndContentTest {
 
     @Test
     void tendrilsGrabThePlayerAndDragItToTheBossWhichHeals() {
-        TestWorld w = world();
+        TestWorld w = new TestWorld();
         TheDevourerEntity boss = w.spawn(MoarToolsModEntities.THE_DEVOURER.get(), 12, 6, 0); // above its targeting height
         boss.hurt(w.level.damageSources().magic(), 30F);
         boss.forceTendrilAttack(w.level);
@@ -136,7 +128,7 @@ class EndContentTest {
 
     @Test
     void tendrilsTurnGolemsIntoColossiZombiesIntoHollowsAndSkeletonsIntoVoidbones() {
-        TestWorld w = world();
+        TestWorld w = new TestWorld();
         w.player.teleportTo(w.origin.getX() + 100.5, w.origin.getY(), w.origin.getZ() + 0.5);
         TheDevourerEntity boss = w.spawn(MoarToolsModEntities.THE_DEVOURER.get(), 0, 0, 0);
         Zombie zombie = w.spawn(EntityType.ZOMBIE, 3, 0, 0);
@@ -155,7 +147,7 @@ class EndContentTest {
 
     @Test
     void hollowBlinksWhenHitTeleportsTowardTheFruitAndLeavesABlindingCloud() {
-        TestWorld w = world();
+        TestWorld w = new TestWorld();
         HollowEntity hollow = w.spawn(MoarToolsModEntities.HOLLOW.get(), 0, 0, 4);
         Vec3 start = hollow.position();
         for (int i = 0; i < 12; i++) w.player.attack(hollow);
@@ -181,7 +173,7 @@ class EndContentTest {
 
     @Test
     void endMobsSometimesDropEndoniumDust() {
-        TestWorld w = world();
+        TestWorld w = new TestWorld();
         int dust = 0;
         for (int i = 0; i < 60; i++) {
             EntityType<? extends Mob> type = i % 3 == 0 ? MoarToolsModEntities.HOLLOW.get() : i % 3 == 1
@@ -195,7 +187,7 @@ class EndContentTest {
 
     @Test
     void voidboneShootsArrowsThatLevitateThePlayer() {
-        TestWorld w = world();
+        TestWorld w = new TestWorld();
         w.spawn(MoarToolsModEntities.VOIDBONE.get(), 0, 0, 6);
         for (int t = 0; t < 200 && !w.player.hasEffect(MobEffects.LEVITATION); t++) w.tick(1);
         assertEquals(60, w.player.getEffect(MobEffects.LEVITATION).getDuration(), 1.0);
@@ -204,7 +196,7 @@ class EndContentTest {
 
     @Test
     void voidboneRearmsItsBowAndGlidesOnlyWhenTaggedToFly() {
-        TestWorld w = world();
+        TestWorld w = new TestWorld();
         VoidboneEntity bone = w.spawn(MoarToolsModEntities.VOIDBONE.get(), 0, 0, 4);
         bone.setItemSlot(EquipmentSlot.MAINHAND, ItemStack.EMPTY);
         bone.setGliding(true);
@@ -218,7 +210,7 @@ class EndContentTest {
 
     @Test
     void riftCreeperImplodesAtTheFruitPullingAndHurtingNearbyPlayers() {
-        TestWorld w = world();
+        TestWorld w = new TestWorld();
         CursedFruitEntity fruit = w.spawn(MoarToolsModEntities.CURSED_FRUIT_ENTITY.get(), 0, 0, 4);
         RiftCreeperEntity creeper = w.spawn(MoarToolsModEntities.RIFT_CREEPER.get(), 0, 0, 2);
         w.tick(31);
@@ -230,7 +222,7 @@ class EndContentTest {
 
     @Test
     void bigRiftCreeperImplodesHarder() {
-        TestWorld w = world();
+        TestWorld w = new TestWorld();
         CursedFruitEntity fruit = w.spawn(MoarToolsModEntities.CURSED_FRUIT_ENTITY.get(), 0, 0, 5);
         RiftCreeperEntity creeper = w.spawn(MoarToolsModEntities.RIFT_CREEPER.get(), 0, 0, 7);
         creeper.setBig(true); // as wave 5 does
@@ -247,7 +239,7 @@ class EndContentTest {
 
     @Test
     void riftCreeperExplodingAtAPlayerBreaksNoBlocks() {
-        TestWorld w = world();
+        TestWorld w = new TestWorld();
         RiftCreeperEntity creeper = w.spawn(MoarToolsModEntities.RIFT_CREEPER.get(), 0, 0, 2);
         creeper.setTarget(w.player);
         w.tick(40);
@@ -258,7 +250,7 @@ class EndContentTest {
 
     @Test
     void obsidianColossusAttacksPlayersButLeavesEndMobsAlone() {
-        TestWorld w = world();
+        TestWorld w = new TestWorld();
         ObsidianColossusEntity colossus = w.spawn(MoarToolsModEntities.OBSIDIAN_COLOSSUS.get(), 0, 0, 2);
         HollowEntity hollow = w.spawn(MoarToolsModEntities.HOLLOW.get(), 1, 0, 2);
         w.tick(5);
@@ -270,7 +262,7 @@ class EndContentTest {
 
     @Test
     void cursedFruitRitualRunsFiveWavesFromTheMarkersThenTheDevourerEatsTheFruit() {
-        TestWorld w = world();
+        TestWorld w = new TestWorld();
         useOn(w, new ItemStack(MoarToolsModItems.CURSED_FRUIT.get()), w.at(0, -1, 3));
         assertTrue(all(w, CursedFruitEntity.class).isEmpty());
         CursedFruitEntity fruit = startRitual(w, true);
@@ -300,7 +292,7 @@ class EndContentTest {
 
     @Test
     void ritualFailsWhenTheWaveDestroysTheFruit() {
-        TestWorld w = world();
+        TestWorld w = new TestWorld();
         CursedFruitEntity fruit = startRitual(w, false);
         w.tick(62);
         List<Mob> wave = fortressMobs(w);
@@ -315,7 +307,7 @@ class EndContentTest {
 
     @Test
     void fortressRefusesBuildingBucketsAndBreakingWithoutAnEndoniumPickaxe() {
-        TestWorld w = world();
+        TestWorld w = new TestWorld();
         w.level.setBlock(w.at(0, -1, 6), MoarToolsModBlocks.CRACKED_END_PORTAL_FRAME.get().defaultBlockState(), 3);
         useOn(w, new ItemStack(Items.COBBLESTONE), w.at(2, -1, 2));
         useOn(w, new ItemStack(Items.WATER_BUCKET), w.at(-2, -1, 2));
@@ -338,7 +330,7 @@ class EndContentTest {
 
     @Test
     void fortressEndermenTeleportNoFurtherThanEightBlocks() {
-        TestWorld w = world();
+        TestWorld w = new TestWorld();
         w.fill(w.at(-40, -1, -40), w.at(40, -1, 40), Blocks.STONE.defaultBlockState());
         startRitual(w, false);
         w.tick(62);
@@ -354,7 +346,7 @@ class EndContentTest {
 
     @Test
     void aThrownWaterSplashPotionHurtsEndMobsOnly() {
-        TestWorld w = world();
+        TestWorld w = new TestWorld();
         HollowEntity hollow = w.spawn(MoarToolsModEntities.HOLLOW.get(), 0, 0, 2);
         Zombie zombie = w.spawn(EntityType.ZOMBIE, -2, 0, 2);
         w.player.setYRot(0F); // facing the hollow
@@ -367,7 +359,7 @@ class EndContentTest {
 
     @Test
     void taggedFlyersOrbitAndSwoopTheNearestPlayer() {
-        TestWorld w = world();
+        TestWorld w = new TestWorld();
         HollowEntity hollow = w.spawn(MoarToolsModEntities.HOLLOW.get(), 6, 4, 0);
         hollow.getPersistentData().putBoolean("moar_tools:custom_weapon", true);
         double turned = 0, angle = Math.atan2(hollow.getZ() - w.player.getZ(), hollow.getX() - w.player.getX());
@@ -384,7 +376,7 @@ class EndContentTest {
 
     @Test
     void voidTendrilHurtsSlowsAndDarkensThePlayerItReaches() {
-        TestWorld w = world();
+        TestWorld w = new TestWorld();
         VoidTendrilEntity tendril = w.spawn(MoarToolsModEntities.VOID_TENDRIL.get(), 0, 0.5, 5);
         tendril.shoot(null, new Vec3(0, 0, -1), 0.5);
         w.tick(12);
