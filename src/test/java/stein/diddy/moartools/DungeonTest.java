@@ -424,4 +424,24 @@ class DungeonTest {
         }
         assertEquals(Set.of("husk_vindicator", "zombie_evoker", "skeleton_pillager"), seen);
     }
+
+    @Test
+    void eachRegularBossCastsItsOwnAbilityOnThePlayerInRange() {
+        java.util.Map<String, String> expected = java.util.Map.of( // damage taken, effects, thrown axes + rockets, boss health, thrown up
+                "zombie", "6.0 [] 00 100.0 true", "skeleton", "4.0 [slowness2] 00 100.0 false", "vindicator", "0.0 [] 10 100.0 false",
+                "pillager", "0.0 [] 05 100.0 false", "stray", "0.0 [darkness0, slowness3] 00 100.0 false",
+                "slime", "13.0 [slowness2] 00 108.0 true", "drowned", "4.0 [slowness1, weakness0] 00 100.0 true");
+        expected.forEach((type, effect) -> {
+            TestWorld w = new TestWorld();
+            w.host.server().getCommands().performPrefixedCommand(w.player.createCommandSourceStack(), "/moartools boss regular " + type);
+            Mob boss = mobs(w, BOSS).get(0);
+            boss.setHealth(100F);
+            boss.setTarget(w.player);
+            w.tick(1);
+            AABB near = boss.getBoundingBox().inflate(8);
+            assertEquals(effect, (20 - w.player.getHealth()) + " " + w.player.getActiveEffects().stream().map(e -> e.getDescriptionId().substring(17) + e.getAmplifier()).sorted().toList()
+                    + " " + w.level.getEntitiesOfClass(ThrownAxeProjectileEntity.class, near).size() + w.level.getEntitiesOfClass(net.minecraft.world.entity.projectile.FireworkRocketEntity.class, near).size()
+                    + " " + boss.getHealth() + " " + (w.player.getDeltaMovement().y > 0), type);
+        });
+    }
 }
