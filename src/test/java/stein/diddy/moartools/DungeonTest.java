@@ -67,8 +67,17 @@ class DungeonTest {
         w.hold(held);
     }
 
+    // The player steps out of the horde's reach while it rises (at least 20 ticks, until none is invulnerable), then comes back
+    private static void waitRisen(TestWorld w) {
+        Vec3 at = w.player.position();
+        w.player.teleportTo(at.x, at.y, at.z - 60);
+        w.tick(20);
+        for (int i = 0; i < 40 && mobs(w, MOB).stream().anyMatch(Mob::isInvulnerable); i++) w.tick(1);
+        w.player.teleportTo(at.x, at.y, at.z);
+    }
+
     private static void clear(TestWorld w) {
-        w.tick(20); // the risen stop being invulnerable
+        waitRisen(w);
         for (Mob m : mobs(w, MOB)) if (!m.getPersistentData().getBoolean(BOSS)) slay(w, m);
     }
 
@@ -111,13 +120,14 @@ class DungeonTest {
     void regularWavesRiseInBetterArmourOnlyOnceTheLastIsCleared() {
         TestWorld w = new TestWorld();
         BlockPos sp = start(w, "minecraft:husk", false);
+        int y = sp.getY();
         List<Mob> first = mobs(w, MOB);
         assertEquals(4, first.size());
-        assertTrue(first.stream().allMatch(m -> m.getType() == EntityType.HUSK && m.getY() < sp.getY() && m.isInvulnerable()));
+        assertTrue(first.stream().allMatch(m -> m.getType() == EntityType.HUSK && m.getY() < y && m.isInvulnerable()));
         assertEquals(Set.of(Items.LEATHER_HELMET), helmets(first));
         assertTrue(first.stream().map(m -> m.getZ()).distinct().count() > 1);
         w.tick(20);
-        assertTrue(first.stream().allMatch(m -> m.getY() >= sp.getY() && !m.isInvulnerable()));
+        assertTrue(first.stream().allMatch(m -> m.getY() >= y && !m.isInvulnerable()));
         use(w, ItemStack.EMPTY, sp);
         assertEquals("Defeat all enemies first! (4 remaining)", lastShown(w));
         assertEquals(1, wave(w, sp));
@@ -125,11 +135,17 @@ class DungeonTest {
         use(w, ItemStack.EMPTY, sp);
         assertEquals(2, wave(w, sp));
         List<Mob> second = mobs(w, MOB);
-        if (second.stream().noneMatch(m -> m instanceof HuskVindicatorEntity)) { // not the 10% Husk Vindicator raid
-            assertEquals(List.of(4L, 2L), List.of(second.stream().filter(m -> m.getType() == EntityType.HUSK).count(),
-                    second.stream().filter(m -> m.getType() == EntityType.ZOMBIE).count()));
-            assertEquals(Set.of(Items.CHAINMAIL_HELMET), helmets(second));
+        for (int i = 0; i < 20 && second.stream().anyMatch(m -> m instanceof HuskVindicatorEntity); i++) { // the 10% raid: a fresh dungeon
+            clear(w);
+            w.level.setBlock(sp, Blocks.AIR.defaultBlockState(), 3);
+            sp = start(w, "minecraft:husk", false);
+            clear(w);
+            use(w, ItemStack.EMPTY, sp);
+            second = mobs(w, MOB);
         }
+        assertEquals(List.of(4L, 2L), List.of(second.stream().filter(m -> m.getType() == EntityType.HUSK).count(),
+                second.stream().filter(m -> m.getType() == EntityType.ZOMBIE).count()));
+        assertEquals(Set.of(Items.CHAINMAIL_HELMET), helmets(second));
     }
 
     // Runs a husk dungeon up to its wave 5 with the boss pending
@@ -142,6 +158,7 @@ class DungeonTest {
             }
             if (data(w, sp).getBoolean("pending_boss")) return sp;
             clear(w);
+            w.level.setBlock(sp, Blocks.AIR.defaultBlockState(), 3); // no second spawner near the next one
         }
         throw new AssertionError("no wave 5");
     }
@@ -219,7 +236,8 @@ class DungeonTest {
         w.tick(20);
         w.player.teleportTo(boss.getX() + 5, boss.getY(), boss.getZ());
         w.tick(1);
-        var bar = w.player.bossBars.stream().filter(b -> b.getName().getString().contains(boss.getCustomName().getString())).findFirst().orElseThrow();
+        var bar = w.player.bossBars.stream().filter(b -> b.getName().getString().contains(boss.getCustomName().getString()))
+                .reduce((older, newer) -> newer).orElseThrow(); // the newest: bars of bosses gone with earlier areas stay listed
         assertEquals(1F, bar.getProgress());
         boss.setTarget(w.player);
         w.tick(1);
@@ -252,7 +270,7 @@ class DungeonTest {
         champion(w);
         Mob boss = mobs(w, BOSS).get(0);
         List<Mob> guards = mobs(w, "moar_tools:weak_point");
-        w.tick(20);
+        waitRisen(w);
         w.hold(new ItemStack(Items.STONE_SWORD));
         float base = boss.getHealth();
         w.player.attack(boss);
@@ -379,6 +397,8 @@ class DungeonTest {
         assertTrue(minions.size() >= 2 && minions.stream().allMatch(m -> m.getTarget() == w.player));
         evoker.discard();
         minions.forEach(Mob::discard);
+        w.player.teleportTo(w.origin.getX() + 0.5, w.origin.getY(), w.origin.getZ() + 0.5); // back from where the evoker's blows knocked it
+        w.player.setDeltaMovement(Vec3.ZERO);
         SkeletonPillagerEntity pillager = w.spawn(MoarToolsModEntities.SKELETON_PILLAGER.get(), 0, 0, 6);
         for (int i = 0; i < 20 && !w.player.hasEffect(net.minecraft.world.effect.MobEffects.WEAKNESS); i++) { // the shot has a spread
             pillager.performRangedAttack(w.player, 1F);
@@ -397,9 +417,9 @@ class DungeonTest {
 
     @Test
     void eachChampionCastsItsOwnAbility() {
-        TestWorld w = new TestWorld();
         Set<String> seen = new java.util.HashSet<>();
         for (int i = 0; i < 40 && seen.size() < 3; i++) {
+            TestWorld w = new TestWorld(); // a fresh area each time: no spawner or mob left from the last
             champion(w);
             Mob boss = mobs(w, BOSS).get(0);
             String type = boss.getPersistentData().getString("moar_tools:boss_type");
@@ -417,10 +437,6 @@ class DungeonTest {
                         w.level.getEntitiesOfClass(net.minecraft.world.entity.AreaEffectCloud.class, near).size()));
             }
             seen.add(type);
-            w.player.setHealth(w.player.getMaxHealth());
-            w.player.teleportTo(w.origin.getX() + 0.5, w.origin.getY(), w.origin.getZ() + 0.5);
-            for (var e : w.level.getEntitiesOfClass(net.minecraft.world.entity.Entity.class, new AABB(w.origin).inflate(40), e -> !(e instanceof net.minecraft.world.entity.player.Player)))
-                e.discard();
         }
         assertEquals(Set.of("husk_vindicator", "zombie_evoker", "skeleton_pillager"), seen);
     }

@@ -233,6 +233,22 @@ class WorldgenTest {
     }
 
     @Test
+    void giantClamsSpawnInTheTrenchOnlyBelowMinus20() {
+        TestWorld w = new TestWorld();
+        w.biome(TRENCH, 12);
+        int[][] spots = {{-8, 0, -22}, {8, 0, -31}, {0, -8, -40}, {0, 8, -49}, {-8, -8, -58}, {8, 8, -10}};
+        for (int[] s : spots) {
+            w.level.setBlock(new BlockPos(w.origin.getX() + s[0], s[2] - 1, s[1]), Blocks.SAND.defaultBlockState(), 3);
+            w.fill(new BlockPos(w.origin.getX() + s[0], s[2], s[1]), new BlockPos(w.origin.getX() + s[0], s[2] + 2, s[1]), Blocks.WATER.defaultBlockState());
+        }
+        playerTickAt(w, 40);
+        List<GiantClamEntity> clams = w.level.getEntitiesOfClass(GiantClamEntity.class, w.player.getBoundingBox().inflate(64, 128, 64), Entity::isAlive);
+        assertEquals(5, clams.size());
+        for (GiantClamEntity clam : clams) assertTrue(clam.getY() < -20 && clam.isInWater(), clam.toString());
+        w.biome(Biomes.PLAINS, 12);
+    }
+
+    @Test
     void glowingMooshroomsSpawnInTheForestWaterUpToTheCap() {
         TestWorld w = new TestWorld();
         w.biome(MoarToolsBiomes.GLOWING_MUSHROOM_FOREST, 2);

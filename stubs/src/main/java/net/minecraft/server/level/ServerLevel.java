@@ -37,6 +37,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
     private final DimensionDataStorage dataStorage = new DimensionDataStorage();
     private final StructureManager structureManager = new StructureManager();
     private final Set<Long> loadedChunks = new HashSet<>();
+    private final Map<ChunkPos, List<Scheduled>> waiting = new HashMap<>();
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) { super(dimension, server.registryAccess(), false); this.server = server; }
     @Override public MinecraftServer getServer() { return server; }
     @Override public ServerLevel getLevel() { return this; }
@@ -81,7 +82,9 @@ public class ServerLevel extends Level implements WorldGenLevel {
         st.gameTime++;
         if (st.gameRules.getBoolean(GameRules.RULE_DAYLIGHT)) st.dayTime++;
         List<Scheduled> due = new ArrayList<>();
-        scheduled.removeIf(s -> s.due() <= st.gameTime && due.add(s));
+        List<ServerPlayer> ps = players();
+        waiting.entrySet().removeIf(w -> simulated(w.getKey().x, w.getKey().z, ps) && scheduled.addAll(w.getValue()));
+        scheduled.removeIf(s -> s.due() <= st.gameTime && (simulated(s.pos().getX() >> 4, s.pos().getZ() >> 4, ps) ? due.add(s) : waiting.computeIfAbsent(new ChunkPos(s.pos()), k -> new ArrayList<>()).add(s)));
         for (Scheduled s : due) {
             BlockState bs = getBlockState(s.pos());
             FluidState fs = bs.getFluidState();
@@ -89,7 +92,9 @@ public class ServerLevel extends Level implements WorldGenLevel {
             else if (s.type() instanceof Fluid f && fs.getType() == f) fs.tick(this, s.pos());
         }
         int speed = st.gameRules.getInt(GameRules.RULE_RANDOMTICKING);
-        if (speed > 0) for (Map.Entry<BlockPos, BlockState> e : new ArrayList<>(st.blocks.entrySet()))
+        List<Map.Entry<BlockPos, BlockState>> ticking = new ArrayList<>();
+        if (speed > 0) for (Map.Entry<BlockPos, BlockState> e : st.blocks.entrySet()) if (e.getValue().isRandomlyTicking()) ticking.add(e);
+        for (Map.Entry<BlockPos, BlockState> e : ticking)
             if (e.getValue().isRandomlyTicking() && random.nextInt(4096) < speed && getBlockState(e.getKey()) == e.getValue()) e.getValue().randomTick(this, e.getKey(), random);
         for (Entity e : getAllEntities()) if (!e.isRemoved()) tickEntity(e);
         for (Iterator<Entity> it = st.entities.iterator(); it.hasNext(); ) {
@@ -98,6 +103,11 @@ public class ServerLevel extends Level implements WorldGenLevel {
         }
         for (BlockEntity be : new ArrayList<>(st.blockEntities.values())) tickBlockEntity(be);
         NeoForge.EVENT_BUS.post(new LevelTickEvent.Post(haveTime, this));
+    }
+    // As in the game, scheduled ticks run only within the simulation distance (12 chunks, the client's default) of a player; others wait
+    private static boolean simulated(int cx, int cz, List<ServerPlayer> ps) {
+        for (ServerPlayer p : ps) if (Math.max(Math.abs(cx - (p.getBlockX() >> 4)), Math.abs(cz - (p.getBlockZ() >> 4))) <= 12) return true;
+        return false;
     }
     private void tickEntity(Entity e) {
         if (NeoForge.EVENT_BUS.post(new EntityTickEvent.Pre(e)).isCanceled()) return;
