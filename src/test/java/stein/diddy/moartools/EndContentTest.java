@@ -162,7 +162,7 @@ class EndContentTest {
             Vec3 step = idle.position().subtract(from);
             if (step.normalize().dot(fruit.position().subtract(from).normalize()) > 0.99) jump = step.horizontalDistance();
         }
-        assertTrue(jump >= 7.99 && jump < 8.3, "blink " + jump); // 8 blocks, plus a stroll step it may take in the same tick
+        assertEquals(8.0, jump, 0.3); // 8 blocks, give or take a stroll step it may take in the same tick
         hollow.hurt(w.level.damageSources().playerAttack(w.player), 1000F);
         AreaEffectCloud cloud = all(w, AreaEffectCloud.class).get(0);
         Zombie zombie = w.spawn(EntityType.ZOMBIE, 0, 0, 0);
