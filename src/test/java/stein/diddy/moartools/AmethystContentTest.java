@@ -41,8 +41,6 @@ import net.minecraft.world.level.block.state.properties.DripstoneThickness;
 import net.minecraft.world.level.levelgen.feature.FeaturePlaceContext;
 import net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConfiguration;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.StandInHost;
 import net.neoforged.neoforge.registries.DeferredItem;
 import org.junit.jupiter.api.Test;
@@ -57,12 +55,6 @@ class AmethystContentTest {
     private static int shatterLevel(net.minecraft.world.entity.LivingEntity e) {
         MobEffectInstance i = e.getEffect(MoarToolsModEffects.CRYSTAL_SHATTER);
         return i == null ? -1 : i.getAmplifier();
-    }
-
-    private static void useOn(TestWorld w, ItemStack stack, BlockPos pos, Direction face) {
-        w.hold(stack);
-        w.player.gameMode.useItemOn(w.player, w.level, stack, InteractionHand.MAIN_HAND,
-                new BlockHitResult(Vec3.atCenterOf(pos), face, pos, false));
     }
 
     @Test
@@ -191,7 +183,7 @@ class AmethystContentTest {
     @Test
     void amethystCreeperHeadPlacedAndGrownBesideBuddingAmethyst() {
         TestWorld w = new TestWorld();
-        useOn(w, new ItemStack(MoarToolsModItems.AMETHYST_CREEPER_HEAD.get()), w.at(0, -1, 2), Direction.UP);
+        w.useOn(new ItemStack(MoarToolsModItems.AMETHYST_CREEPER_HEAD.get()), w.at(0, -1, 2), Direction.UP);
         BlockState head = w.level.getBlockState(w.at(0, 0, 2));
         assertTrue(head.is(MoarToolsModBlocks.AMETHYST_CREEPER_HEAD.get()));
         assertSame(AmethystCreeperSkullType.INSTANCE, ((SkullBlock) head.getBlock()).getType());
@@ -214,8 +206,8 @@ class AmethystContentTest {
     @Test
     void amethystStalagmitePlacedLikeDripstoneAndFallOntoTipHurtsMore() {
         TestWorld w = new TestWorld();
-        useOn(w, new ItemStack(MoarToolsModItems.AMETHYST_STALAGMITE.get()), w.at(2, -1, 2), Direction.UP);
-        useOn(w, new ItemStack(MoarToolsModItems.AMETHYST_STALAGMITE.get()), w.at(2, 0, 2), Direction.UP);
+        w.useOn(new ItemStack(MoarToolsModItems.AMETHYST_STALAGMITE.get()), w.at(2, -1, 2), Direction.UP);
+        w.useOn(new ItemStack(MoarToolsModItems.AMETHYST_STALAGMITE.get()), w.at(2, 0, 2), Direction.UP);
         BlockState base = w.level.getBlockState(w.at(2, 0, 2)), tip = w.level.getBlockState(w.at(2, 1, 2));
         assertEquals(List.of(Direction.UP, DripstoneThickness.FRUSTUM, Direction.UP, DripstoneThickness.TIP),
                 List.of(base.getValue(BlockStateProperties.VERTICAL_DIRECTION), base.getValue(BlockStateProperties.DRIPSTONE_THICKNESS),

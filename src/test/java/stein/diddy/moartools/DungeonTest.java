@@ -23,7 +23,6 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.saveddata.SavedData;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 import stein.diddy.moartools.init.MoarToolsModBlocks;
@@ -43,12 +42,6 @@ class DungeonTest {
 
     private static int wave(TestWorld w, BlockPos sp) {
         return w.level.getBlockState(sp).getValue(WaveSpawnerBlock.WAVE);
-    }
-
-    private static void use(TestWorld w, ItemStack stack, BlockPos pos) {
-        w.hold(stack);
-        w.player.gameMode.useItemOn(w.player, w.level, stack, InteractionHand.MAIN_HAND,
-                new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
     }
 
     private static String lastShown(TestWorld w) {
@@ -88,8 +81,8 @@ class DungeonTest {
             BlockPos sp = w.at(-7 + i % 15, 0, 3 + i / 15 % 5);
             w.fill(sp.offset(-8, -1, -8), sp.offset(8, -1, 8), Blocks.STONE.defaultBlockState());
             w.level.setBlock(sp, MoarToolsModBlocks.WAVE_SPAWNER.get().defaultBlockState(), 3);
-            if (elite) for (int b = 0; b < 5; b++) use(w, new ItemStack(MoarToolsModItems.PURE_EMERALD.get()), sp);
-            use(w, ItemStack.EMPTY, sp);
+            if (elite) for (int b = 0; b < 5; b++) w.useOn(new ItemStack(MoarToolsModItems.PURE_EMERALD.get()), sp, Direction.UP);
+            w.useOn(ItemStack.EMPTY, sp, Direction.UP);
             boolean wasElite = lastShown(w).contains("UNDEAD ELITE");
             if (wasElite == elite && (elite || lastShown(w).startsWith("§aWave 1") && data(w, sp).getString("boss_type").equals(bossType)
                     && !mobs(w, MOB).isEmpty() && mobs(w, MOB).stream().noneMatch(m -> m instanceof HuskVindicatorEntity)))
@@ -109,7 +102,7 @@ class DungeonTest {
         BlockPos sp = w.at(0, 0, 3);
         w.level.setBlock(sp, MoarToolsModBlocks.WAVE_SPAWNER.get().defaultBlockState(), 3);
         ItemStack emeralds = new ItemStack(MoarToolsModItems.PURE_EMERALD.get(), 7);
-        for (int i = 0; i < 6; i++) use(w, emeralds, sp);
+        for (int i = 0; i < 6; i++) w.useOn(emeralds, sp, Direction.UP);
         assertEquals(5, data(w, sp).getInt("elite_boost"));
         assertEquals(2, emeralds.getCount());
         assertEquals("§5Already at maximum elite chance!", lastShown(w));
@@ -128,11 +121,11 @@ class DungeonTest {
         assertTrue(first.stream().map(m -> m.getZ()).distinct().count() > 1);
         w.tick(20);
         assertTrue(first.stream().allMatch(m -> m.getY() >= y && !m.isInvulnerable()));
-        use(w, ItemStack.EMPTY, sp);
+        w.useOn(ItemStack.EMPTY, sp, Direction.UP);
         assertEquals("Defeat all enemies first! (4 remaining)", lastShown(w));
         assertEquals(1, wave(w, sp));
         clear(w);
-        use(w, ItemStack.EMPTY, sp);
+        w.useOn(ItemStack.EMPTY, sp, Direction.UP);
         assertEquals(2, wave(w, sp));
         List<Mob> second = mobs(w, MOB);
         for (int i = 0; i < 20 && second.stream().anyMatch(m -> m instanceof HuskVindicatorEntity); i++) { // the 10% raid: a fresh dungeon
@@ -140,7 +133,7 @@ class DungeonTest {
             w.level.setBlock(sp, Blocks.AIR.defaultBlockState(), 3);
             sp = start(w, "minecraft:husk", false);
             clear(w);
-            use(w, ItemStack.EMPTY, sp);
+            w.useOn(ItemStack.EMPTY, sp, Direction.UP);
             second = mobs(w, MOB);
         }
         assertEquals(List.of(4L, 2L), List.of(second.stream().filter(m -> m.getType() == EntityType.HUSK).count(),
@@ -154,7 +147,7 @@ class DungeonTest {
             BlockPos sp = start(w, "minecraft:husk", false);
             for (int n = 2; n <= 5; n++) {
                 clear(w);
-                use(w, ItemStack.EMPTY, sp);
+                w.useOn(ItemStack.EMPTY, sp, Direction.UP);
             }
             if (data(w, sp).getBoolean("pending_boss")) return sp;
             clear(w);
@@ -196,7 +189,7 @@ class DungeonTest {
     private static void toChampion(TestWorld w, BlockPos sp) {
         for (int n = 2; n <= 6; n++) {
             clear(w);
-            use(w, ItemStack.EMPTY, sp);
+            w.useOn(ItemStack.EMPTY, sp, Direction.UP);
             assertEquals(n, wave(w, sp), lastShown(w));
         }
     }
@@ -317,13 +310,13 @@ class DungeonTest {
         TestWorld w = new TestWorld();
         w.level.setBlock(w.at(0, 0, 3), MoarToolsModBlocks.WAVE_SPAWNER.get().defaultBlockState(), 3);
         ItemStack stone = new ItemStack(Items.COBBLESTONE, 4);
-        use(w, stone, w.at(2, -1, 0));
+        w.useOn(stone, w.at(2, -1, 0), Direction.UP);
         assertTrue(w.level.getBlockState(w.at(2, 0, 0)).isAir());
         assertEquals(4, stone.getCount());
         assertEquals("§c§lCannot build inside an active dungeon", lastShown(w));
-        use(w, new ItemStack(MoarToolsModBlocks.WAVE_SPAWNER.get()), w.at(-2, -1, 0));
+        w.useOn(new ItemStack(MoarToolsModBlocks.WAVE_SPAWNER.get()), w.at(-2, -1, 0), Direction.UP);
         assertTrue(w.level.getBlockState(w.at(-2, 0, 0)).is(MoarToolsModBlocks.WAVE_SPAWNER.get()));
-        use(w, new ItemStack(Items.WATER_BUCKET), w.at(2, -1, 2));
+        w.useOn(new ItemStack(Items.WATER_BUCKET), w.at(2, -1, 2), Direction.UP);
         assertTrue(w.level.getBlockState(w.at(2, 0, 2)).isAir());
         w.level.setBlock(w.at(4, 3, 4), Blocks.WATER.defaultBlockState(), 3);
         w.level.setBlock(w.at(4, 3, 60), Blocks.WATER.defaultBlockState(), 3);
@@ -331,7 +324,7 @@ class DungeonTest {
         assertTrue(w.level.getBlockState(w.at(4, 2, 4)).isAir());
         assertFalse(w.level.getBlockState(w.at(4, 2, 60)).getFluidState().isEmpty(), "flows far from a spawner");
         w.level.setBlock(w.at(0, -1, 60), Blocks.STONE.defaultBlockState(), 3);
-        use(w, stone, w.at(0, -1, 60));
+        w.useOn(stone, w.at(0, -1, 60), Direction.UP);
         assertTrue(w.level.getBlockState(w.at(0, 0, 60)).is(Blocks.COBBLESTONE));
     }
 

@@ -24,7 +24,6 @@ import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 import stein.diddy.moartools.init.*;
@@ -33,13 +32,6 @@ import stein.diddy.moartools.item.*;
 // Issue 13: the Devourer, the End mobs and the Cursed Fruit ritual, driven from the mod's start through the
 // stand-in host's game paths.
 class EndContentTest {
-    // A fresh area, the player also stopped and cleared of what earlier tests left on it
-    private static void useOn(TestWorld w, ItemStack stack, BlockPos pos) {
-        w.hold(stack);
-        w.player.gameMode.useItemOn(w.player, w.level, stack, InteractionHand.MAIN_HAND,
-                new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
-    }
-
     private static <T extends Entity> List<T> all(TestWorld w, Class<T> c) {
         List<T> out = new ArrayList<>();
         for (Entity e : w.level.getAllEntities()) if (c.isInstance(e) && e.isAlive()) out.add(c.cast(e));
@@ -59,7 +51,7 @@ class EndContentTest {
         BlockPos frame = w.at(0, -1, 3);
         w.level.setBlock(frame, MoarToolsModBlocks.CRACKED_END_PORTAL_FRAME.get().defaultBlockState(), 3);
         if (marker) w.level.setBlock(w.at(7, -1, 7), MoarToolsModBlocks.SPAWN_MARKER.get().defaultBlockState(), 3);
-        useOn(w, new ItemStack(MoarToolsModItems.CURSED_FRUIT.get()), frame);
+        w.useOn(new ItemStack(MoarToolsModItems.CURSED_FRUIT.get()), frame, Direction.UP);
         List<CursedFruitEntity> fruits = all(w, CursedFruitEntity.class);
         return fruits.isEmpty() ? null : fruits.get(0);
     }
@@ -263,11 +255,11 @@ class EndContentTest {
     @Test
     void cursedFruitRitualRunsFiveWavesFromTheMarkersThenTheDevourerEatsTheFruit() {
         TestWorld w = new TestWorld();
-        useOn(w, new ItemStack(MoarToolsModItems.CURSED_FRUIT.get()), w.at(0, -1, 3));
+        w.useOn(new ItemStack(MoarToolsModItems.CURSED_FRUIT.get()), w.at(0, -1, 3), Direction.UP);
         assertTrue(all(w, CursedFruitEntity.class).isEmpty());
         CursedFruitEntity fruit = startRitual(w, true);
         assertEquals(w.at(0, 0, 3), fruit.blockPosition());
-        useOn(w, new ItemStack(MoarToolsModItems.CURSED_FRUIT.get()), w.at(0, -1, 3));
+        w.useOn(new ItemStack(MoarToolsModItems.CURSED_FRUIT.get()), w.at(0, -1, 3), Direction.UP);
         assertEquals(1, all(w, CursedFruitEntity.class).size());
         w.tick(1);
         assertTrue(w.player.bossBars.stream().anyMatch(b -> b.getName().getString().contains("Cursed Fruit")));
@@ -309,8 +301,8 @@ class EndContentTest {
     void fortressRefusesBuildingBucketsAndBreakingWithoutAnEndoniumPickaxe() {
         TestWorld w = new TestWorld();
         w.level.setBlock(w.at(0, -1, 6), MoarToolsModBlocks.CRACKED_END_PORTAL_FRAME.get().defaultBlockState(), 3);
-        useOn(w, new ItemStack(Items.COBBLESTONE), w.at(2, -1, 2));
-        useOn(w, new ItemStack(Items.WATER_BUCKET), w.at(-2, -1, 2));
+        w.useOn(new ItemStack(Items.COBBLESTONE), w.at(2, -1, 2), Direction.UP);
+        w.useOn(new ItemStack(Items.WATER_BUCKET), w.at(-2, -1, 2), Direction.UP);
         w.player.gameMode.destroyBlock(w.at(3, -1, 3));
         w.player.gameMode.destroyBlock(w.at(0, -1, 6));
         assertTrue(w.level.getBlockState(w.at(2, 0, 2)).isAir() && w.level.getBlockState(w.at(-2, 0, 2)).isAir());

@@ -1,6 +1,7 @@
 package stein.diddy.moartools;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
@@ -14,6 +15,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.StandInHost;
 
@@ -72,6 +74,12 @@ public final class TestWorld {
     public ItemStack hold(ItemStack stack) {
         player.setItemInHand(InteractionHand.MAIN_HAND, stack);
         return stack;
+    }
+
+    // The player right-clicks a face of the block at pos with the stack in hand
+    public void useOn(ItemStack stack, BlockPos pos, Direction face) {
+        hold(stack);
+        player.gameMode.useItemOn(player, level, stack, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.atCenterOf(pos), face, pos, false));
     }
 
     public void tick(int ticks) {
