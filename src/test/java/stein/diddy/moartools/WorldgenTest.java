@@ -27,7 +27,6 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.feature.Feature;
 import net.minecraft.world.level.levelgen.feature.FeaturePlaceContext;
 import net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConfiguration;
-import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.StandInHost;
 import net.neoforged.neoforge.client.ClientHooksStandIn;
@@ -55,11 +54,6 @@ class WorldgenTest {
         return n;
     }
 
-    private static void use(TestWorld w, ItemStack stack, BlockPos pos, Direction face) {
-        w.hold(stack);
-        w.player.gameMode.useItemOn(w.player, w.level, stack, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.atCenterOf(pos), face, pos, false));
-    }
-
     // Runs the player's periodic check now: the next player tick is the given interval's multiple
     private static void playerTickAt(TestWorld w, int interval) {
         w.player.tickCount = interval - 1;
@@ -79,6 +73,32 @@ class WorldgenTest {
         w.biome(TRENCH, 2);
         w.fill(w.at(-1, -124, -1), w.at(4, -1, 4), Blocks.STONE.defaultBlockState());
         w.fill(w.at(0, -123, 0), w.at(3, -2, 3), inside);
+    }
+
+    // Trench cells (the 4x4 columns from each corner): the state from y -60 to 62 and round each cell at y 0-6
+    private static void trenchCells(TestWorld w, List<BlockPos> corners, ResourceKey<Biome> biome, BlockState state) {
+        for (BlockPos c : corners) {
+            w.level.setBiome(c.offset(0, -14, 0), w.level.registryAccess().registryOrThrow(Registries.BIOME).getHolderOrThrow(biome));
+            w.fill(c.offset(-1, -64, -1), c.offset(4, -58, 4), state);
+            w.fill(c.offset(0, -124, 0), c.offset(3, -2, 3), state);
+        }
+    }
+
+    // Runs the trench spawner's pass up to the given times, until a blood eel comes, clearing the spawned mobs after each
+    private static List<EntityType<?>> trenchPassesUntilEel(TestWorld w, int passes) {
+        List<EntityType<?>> spawned = new ArrayList<>();
+        GameRules.IntegerValue speed = w.level.getGameRules().getRule(GameRules.RULE_RANDOMTICKING);
+        speed.set(0, w.host.server()); // not needed here, and each random tick walks all blocks of the level
+        try {
+            for (int i = 0; i < passes && !spawned.contains(MoarToolsModEntities.BLOOD_EEL.get()); i++) {
+                playerTickAt(w, 80);
+                for (Mob mob : w.level.getEntitiesOfClass(Mob.class, w.player.getBoundingBox().inflate(64), Entity::isAlive)) {
+                    spawned.add(mob.getType());
+                    mob.discard();
+                }
+            }
+        } finally { speed.set(3, w.host.server()); }
+        return spawned;
     }
 
     private static void randomTicks(TestWorld w, int ticks) {
@@ -174,6 +194,23 @@ class WorldgenTest {
         assertEquals(16, w.level.getEntitiesOfClass(Mob.class, w.player.getBoundingBox().inflate(96, 64, 96), m -> true).size());
         w.biome(Biomes.PLAINS, 64);
         w.fill(w.at(-64, -123, -64), w.at(64, -2, 64), Blocks.AIR.defaultBlockState());
+    }
+
+    @Test
+    void bloodEelsSpawnOnlyNearBloodKelp() {
+        TestWorld w = new TestWorld();
+        List<BlockPos> cells = new ArrayList<>(List.of(w.origin)); // the player's cell, then a ring of sealed pools 22-30 out
+        for (int x = -32; x <= 32; x += 4)
+            for (int z = -32; z <= 32; z += 4)
+                if (Math.abs(Math.hypot(x + 1, z + 1) - 26) <= 4) cells.add(w.at(x, 0, z));
+        trenchCells(w, cells, TRENCH, Blocks.STONE.defaultBlockState()); // no air in trench columns: the water sanitizer would fill it
+        for (BlockPos c : cells.subList(1, cells.size())) w.fill(c.offset(0, -63, 0), c.offset(3, -59, 3), Blocks.WATER.defaultBlockState());
+        // A pass adds at most 2 mobs (about 1.9 here), each an eel 1 in 50 with kelp near: 400 passes miss one with p ~ 2e-7
+        List<EntityType<?>> without = trenchPassesUntilEel(w, 400);
+        assertTrue(without.size() > 600 && !without.contains(MoarToolsModEntities.BLOOD_EEL.get()), without.size() + " mobs");
+        for (BlockPos c : cells.subList(1, cells.size())) w.level.setBlock(c.offset(1, -63, 1), MoarToolsModBlocks.BLOOD_KELP.get().defaultBlockState(), 3);
+        assertTrue(trenchPassesUntilEel(w, 400).contains(MoarToolsModEntities.BLOOD_EEL.get()));
+        trenchCells(w, cells, Biomes.PLAINS, Blocks.AIR.defaultBlockState());
     }
 
     @Test
@@ -295,11 +332,11 @@ class WorldgenTest {
         w.water(3, 5);
         BlockPos farm = w.at(0, -6, 0), farm2 = w.at(2, -6, 0), dry = w.at(6, 0, 6);
         w.level.setBlock(dry, Blocks.SAND.defaultBlockState(), 3);
-        for (BlockPos sand : List.of(farm, farm2, dry)) use(w, new ItemStack(Items.IRON_HOE), sand, Direction.UP);
+        for (BlockPos sand : List.of(farm, farm2, dry)) w.useOn(new ItemStack(Items.IRON_HOE), sand, Direction.UP);
         assertTrue(w.level.getBlockState(farm).is(MoarToolsModBlocks.SAND_FARMLAND.get()) && w.level.getBlockState(farm2).is(MoarToolsModBlocks.SAND_FARMLAND.get()));
         assertTrue(w.level.getBlockState(dry).is(Blocks.SAND));
-        use(w, new ItemStack(MoarToolsModItems.EELGRASS.get()), farm, Direction.UP);
-        use(w, new ItemStack(MoarToolsModItems.SEA_LETTUCE.get()), farm2, Direction.UP);
+        w.useOn(new ItemStack(MoarToolsModItems.EELGRASS.get()), farm, Direction.UP);
+        w.useOn(new ItemStack(MoarToolsModItems.SEA_LETTUCE.get()), farm2, Direction.UP);
         assertTrue(w.level.getBlockState(farm.above()).is(MoarToolsModBlocks.EELGRASS.get()));
         randomTicks(w, 300);
         assertEquals(3, count(w, farm.above(), farm.above(5), MoarToolsModBlocks.EELGRASS.get()));
@@ -312,7 +349,7 @@ class WorldgenTest {
         assertTrue(w.player.getFoodData().getFoodLevel() > 10 && w.player.getMainHandItem().getCount() == 1);
 
         w.level.setBlock(w.at(-1, 0, 0), Blocks.STONE.defaultBlockState(), 3);
-        use(w, new ItemStack(MoarToolsModItems.LOTUS.get()), w.at(-1, 0, 0), Direction.EAST);
+        w.useOn(new ItemStack(MoarToolsModItems.LOTUS.get()), w.at(-1, 0, 0), Direction.EAST);
         assertTrue(w.level.getBlockState(w.at(0, 0, 0)).is(MoarToolsModBlocks.LOTUS.get()));
         assertTrue(w.level.getBlockState(w.at(0, -1, 0)).is(MoarToolsModBlocks.LOTUS_ROOTS.get()));
     }
@@ -322,8 +359,8 @@ class WorldgenTest {
         TestWorld w = new TestWorld();
         w.water(3, 6);
         BlockPos floor = w.at(0, -7, 0), ventFloor = w.at(2, -7, 2);
-        use(w, new ItemStack(MoarToolsModItems.BLOOD_KELP.get()), floor, Direction.UP);
-        use(w, new ItemStack(MoarToolsModItems.THERMAL_VENTSTONE.get()), ventFloor, Direction.UP);
+        w.useOn(new ItemStack(MoarToolsModItems.BLOOD_KELP.get()), floor, Direction.UP);
+        w.useOn(new ItemStack(MoarToolsModItems.THERMAL_VENTSTONE.get()), ventFloor, Direction.UP);
         w.level.particles.clear();
         randomTicks(w, 12);
         assertEquals(6, count(w, floor.above(), floor.above(7), MoarToolsModBlocks.BLOOD_KELP.get()));
