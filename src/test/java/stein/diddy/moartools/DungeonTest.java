@@ -65,13 +65,15 @@ class DungeonTest {
         Vec3 at = w.player.position();
         w.player.teleportTo(at.x, at.y, at.z - 60);
         w.tick(20);
-        for (int i = 0; i < 40 && mobs(w, MOB).stream().anyMatch(Mob::isInvulnerable); i++) w.tick(1);
+        for (int i = 0; i < 100 && mobs(w, MOB).stream().anyMatch(Mob::isInvulnerable); i++) w.tick(1);
         w.player.teleportTo(at.x, at.y, at.z);
     }
 
+    // Slays the wave, again while a death brings another (a soul anchor, a summon), until none but a boss is left
     private static void clear(TestWorld w) {
         waitRisen(w);
-        for (Mob m : mobs(w, MOB)) if (!m.getPersistentData().getBoolean(BOSS)) slay(w, m);
+        for (int pass = 0; pass < 5; pass++)
+            for (Mob m : mobs(w, MOB)) if (!m.getPersistentData().getBoolean(BOSS)) slay(w, m);
     }
 
     // A fresh spawner used once, tried again (a fresh one) until the level's own dice gave the wanted first wave
