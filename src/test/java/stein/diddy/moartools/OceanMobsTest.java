@@ -316,10 +316,11 @@ class OceanMobsTest {
         TestWorld w = new TestWorld();
         w.water(8, 6);
         swim(w, 0, 0, 60);
-        w.level.setBlock(w.at(-6, -6, 0), MoarToolsModBlocks.BLOOD_KELP.get().defaultBlockState(), 3);
+        // kelp mid-floor: anywhere in the pool the eel is within its 12-block search of it
+        w.level.setBlock(w.at(0, -6, 0), MoarToolsModBlocks.BLOOD_KELP.get().defaultBlockState(), 3);
         BloodEelEntity eel = w.spawn(MoarToolsModEntities.BLOOD_EEL.get(), 6, -5, 0);
         assertFalse(eel.isInvisible());
-        until(w, 400, () -> eel.distanceToSqr(Vec3.atCenterOf(w.at(-6, -6, 0))) <= 4);
+        until(w, 400, () -> eel.distanceToSqr(Vec3.atCenterOf(w.at(0, -6, 0))) <= 4);
         w.tick(10);
         assertTrue(eel.isInvisible());
     }
