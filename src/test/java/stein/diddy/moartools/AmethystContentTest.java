@@ -91,9 +91,11 @@ class AmethystContentTest {
         w.player.attack(golem);
         assertEquals(1, shatterLevel(golem));
         Zombie bystander = w.spawn(EntityType.ZOMBIE, 2, 0, 2);
+        float health = w.player.getHealth();
         w.player.attack(golem);
         assertEquals(-1, shatterLevel(golem));
         assertEquals(16F, bystander.getHealth());
+        assertEquals(health, w.player.getHealth(), "the burst spares the player who swung");
         w.player.attack(golem);
         assertEquals(0, shatterLevel(golem));
         Zombie plain = w.spawn(EntityType.ZOMBIE, -2, 0, 2);

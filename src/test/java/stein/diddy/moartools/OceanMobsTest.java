@@ -124,9 +124,10 @@ class OceanMobsTest {
         assertTrue(boss.blockPosition().equals(a.above()) || boss.blockPosition().equals(b.above()));
         assertEquals(Vec3.atCenterOf(w.at(0, -8, 0)), boss.getArenaCenterForDolphin());
         assertTrue(boss.isFightDormant());
+        assertTrue(w.level.getBlockState(a).is(Blocks.WATER) && w.level.getBlockState(b).is(Blocks.WATER), "the arena's markers become water");
         boss.discard();
-        w.tick(1);
-        assertEquals(1, near(w, BrinecallerEntity.class).size());
+        w.tick(15);
+        assertTrue(near(w, BrinecallerEntity.class).isEmpty(), "a slain arena boss stays slain");
     }
 
     @Test

@@ -9,6 +9,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.tags.FluidTags;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
@@ -368,6 +369,14 @@ class WorldgenTest {
         assertFalse(w.level.getBlockState(floor.above(5)).getValue(BloodKelpBlock.TOP));
         BlockPos vent = ventFloor.above();
         assertTrue(w.level.particles.stream().anyMatch(p -> p.options() == MoarToolsModParticles.VENT_PLUME.get() && p.x() == vent.getX() + 0.5 && p.y() == vent.getY() + 1.0 && p.count() >= 2));
+        // on dry land blood kelp is refused and glow coral holds no water; in water it does
+        BlockPos dry = w.at(6, -1, 6), wet = w.at(-2, -7, -2);
+        w.useOn(new ItemStack(MoarToolsModItems.BLOOD_KELP.get()), dry, Direction.UP);
+        assertTrue(w.level.getBlockState(dry.above()).isAir());
+        w.useOn(new ItemStack(MoarToolsModItems.GLOW_CORAL.get()), dry, Direction.UP);
+        w.useOn(new ItemStack(MoarToolsModItems.GLOW_CORAL.get()), wet, Direction.UP);
+        assertTrue(w.level.getBlockState(dry.above()).is(MoarToolsModBlocks.GLOW_CORAL.get()) && w.level.getFluidState(dry.above()).isEmpty());
+        assertTrue(w.level.getFluidState(wet.above()).is(FluidTags.WATER));
     }
 
     @Test

@@ -3,6 +3,7 @@ package stein.diddy.moartools.item;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.SimpleWaterloggedBlock;
@@ -22,6 +23,11 @@ public final class BloodKelpBlock extends Block implements SimpleWaterloggedBloc
 	public BloodKelpBlock(BlockBehaviour.Properties properties) {
 		super(properties);
 		this.registerDefaultState(this.stateDefinition.any().setValue(TOP, true).setValue(WATERLOGGED, true));
+	}
+
+	@Override
+	public BlockState getStateForPlacement(BlockPlaceContext context) {
+		return context.getLevel().getFluidState(context.getClickedPos()).getType() == Fluids.WATER ? this.defaultBlockState() : null;
 	}
 
 	@Override

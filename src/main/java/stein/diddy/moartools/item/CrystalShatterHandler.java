@@ -69,7 +69,7 @@ public class CrystalShatterHandler {
 
         List<LivingEntity> nearby = level.getEntitiesOfClass(LivingEntity.class, aoe);
         for (LivingEntity mob : nearby) {
-            if (mob == target) continue;
+            if (mob == target || mob == player) continue;
             mob.hurt(level.damageSources().magic(), 4f);
             level.sendParticles(ParticleTypes.CHERRY_LEAVES,
                     mob.getX(), mob.getY() + 1.0, mob.getZ(),

@@ -10,6 +10,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
@@ -42,7 +43,8 @@ public final class SpawnMarkerBlock extends Block implements EntityBlock {
 		return level.getFluidState(pos.above()).is(FluidTags.WATER);
 	}
 
-	// A marker in water keeps its arena's Brinecaller: if none is within 64 blocks, one spawns here with the arena's markers.
+	// A marker in water raises its arena's Brinecaller once: if none is within 64 blocks, one spawns here with the arena's
+	// markers, which then become water (the boss keeps their positions), so nothing raises it again.
 	public static void ensureBoss(ServerLevel level, BlockPos pos, RandomSource random) {
 		if (!inWater(level, pos) || !level.getEntitiesOfClass(BrinecallerEntity.class, new AABB(pos).inflate(64)).isEmpty()) {
 			return;
@@ -61,5 +63,8 @@ public final class SpawnMarkerBlock extends Block implements EntityBlock {
 		boss.finalizeSpawn(level, level.getCurrentDifficultyAt(pos), MobSpawnType.STRUCTURE, null);
 		boss.setArenaMarkers(markers);
 		level.addFreshEntity(boss);
+		for (BlockPos bp : markers) {
+			level.setBlock(bp, Blocks.WATER.defaultBlockState(), 3);
+		}
 	}
 }
