@@ -37,7 +37,8 @@ public abstract class LivingEntity extends Entity {
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
         AttributeSupplier s = DefaultAttributes.getSupplier(type);
-        attributes = new AttributeMap(s != null ? s : Mob.createMobAttributes().add(Attributes.ATTACK_DAMAGE).build());
+        if (s == null) throw new IllegalStateException("No attributes registered for entity type " + type);
+        attributes = new AttributeMap(s);
         health = getMaxHealth();
     }
     public static AttributeSupplier.Builder createLivingAttributes() {
