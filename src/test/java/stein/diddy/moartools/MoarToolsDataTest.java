@@ -4,7 +4,9 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
 import java.io.FileReader;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -13,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationRegistry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.locale.Language;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import org.junit.jupiter.api.Test;
@@ -53,6 +56,13 @@ class MoarToolsDataTest {
             assertNotNull(world.host.server().getAdvancements().get(ResourceLocation.parse(id)));
         assertEquals(Set.of("elite_boss"), criteria(advancements, "moar_tools:elite_boss_beaten"));
         assertEquals(Set.of("wraith_king", "dreadlord", "ashbolt"), criteria(advancements, "moar_tools:all_elite_bosses"));
+        // every registered item, block, entity, effect and biome has an English name
+        List<String> keys = new ArrayList<>(List.of("biome.moar_tools.abyssal_trench", "biome.moar_tools.glowing_mushroom_forest"));
+        BuiltInRegistries.ITEM.forEach(i -> keys.add(i.getDescriptionId()));
+        BuiltInRegistries.BLOCK.forEach(b -> keys.add(b.getDescriptionId()));
+        BuiltInRegistries.ENTITY_TYPE.forEach(t -> keys.add(t.getDescriptionId()));
+        BuiltInRegistries.MOB_EFFECT.forEach(e -> keys.add(e.getDescriptionId()));
+        keys.stream().filter(k -> k.contains(".moar_tools.")).forEach(k -> assertTrue(Language.getInstance().has(k), k));
         assertTrue(folder("data/moar_tools/loot_table/chests").containsKey("moar_tools:amethyst_nest"));
         for (String animation : new String[]{"wand_hold", "wand_swing", "katana_hold", "katana_swing", "spear_hold"})
             assertNotNull(PlayerAnimationRegistry.getAnimation(ResourceLocation.fromNamespaceAndPath("moar_tools", animation)), animation);
