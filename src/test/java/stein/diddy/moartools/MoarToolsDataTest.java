@@ -5,17 +5,30 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.File;
 import java.io.FileReader;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.stream.IntStream;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationRegistry;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.ChestBlockEntity;
+import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
+import stein.diddy.moartools.init.MoarToolsModBlocks;
+import stein.diddy.moartools.init.MoarToolsModItems;
 import stein.diddy.moartools.worldgen.MoarToolsBiomes;
 
 // The shipped data joins the code: each id a file names resolves to what the code registers or loads.
@@ -56,5 +69,29 @@ class MoarToolsDataTest {
         assertTrue(folder("data/moar_tools/loot_table/chests").containsKey("moar_tools:amethyst_nest"));
         for (String animation : new String[]{"wand_hold", "wand_swing", "katana_hold", "katana_swing", "spear_hold"})
             assertNotNull(PlayerAnimationRegistry.getAnimation(ResourceLocation.fromNamespaceAndPath("moar_tools", animation)), animation);
+    }
+
+    @Test
+    void modBlocksDropTheirItemsAndTheNestChestItsLoot() {
+        TestWorld w = new TestWorld();
+        w.hold(new ItemStack(MoarToolsModItems.ENDONIUM_PICKAXE.get()));
+        int i = 0;
+        for (var block : MoarToolsModBlocks.REGISTRY.getEntries()) {
+            Item item = block.get().asItem();
+            if (!BuiltInRegistries.ITEM.getKey(item).getNamespace().equals("moar_tools")) continue;
+            BlockPos pos = w.at(-8 + i % 9 * 2, 0, -8 + i++ / 9 * 2);
+            w.level.setBlock(pos, block.get().defaultBlockState(), 3);
+            // The player breaks what it can harvest; a block needing a tool (the mod tags none as mineable) breaks as the game breaks it otherwise
+            assertTrue(w.player.hasCorrectToolForDrops(block.get().defaultBlockState()) ? w.player.gameMode.destroyBlock(pos) : w.level.destroyBlock(pos, true, w.player), block.getId().toString());
+            assertEquals(List.of(item), w.level.getEntitiesOfClass(ItemEntity.class, new AABB(pos)).stream().map(e -> e.getItem().getItem()).toList(), block.getId().toString());
+        }
+        assertEquals(25, i);
+        BlockPos chestPos = w.at(0, 0, 7);
+        w.level.setBlock(chestPos, Blocks.CHEST.defaultBlockState(), 3);
+        ChestBlockEntity chest = (ChestBlockEntity) w.level.getBlockEntity(chestPos);
+        chest.setLootTable(ResourceKey.create(Registries.LOOT_TABLE, ResourceLocation.parse("moar_tools:chests/amethyst_nest")), 42L);
+        w.useOn(ItemStack.EMPTY, chestPos, Direction.UP);
+        long filled = IntStream.range(0, chest.getContainerSize()).filter(s -> !chest.getItem(s).isEmpty()).count();
+        assertTrue(filled >= 3 && filled <= 6 && chest.getLootTable() == null, "nest chest slots " + filled);
     }
 }

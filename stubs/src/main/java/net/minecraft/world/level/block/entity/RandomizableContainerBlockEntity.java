@@ -1,6 +1,7 @@
-// Plain stand-in for Minecraft 1.21.1's RandomizableContainerBlockEntity: container slots plus a loot-table id and seed; not the game's code.
+// Plain stand-in for Minecraft 1.21.1's RandomizableContainerBlockEntity: container slots plus a loot-table id and seed, unpacked when first opened; not the game's code.
 package net.minecraft.world.level.block.entity;
 
+import java.util.List;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
@@ -8,6 +9,9 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.loot.LootTable;
@@ -28,6 +32,13 @@ public abstract class RandomizableContainerBlockEntity extends BlockEntity {
     public void setLootTable(@Nullable ResourceKey<LootTable> table) { lootTable = table; }
     public void setLootTable(ResourceKey<LootTable> table, long seed) { lootTable = table; lootTableSeed = seed; }
     public long getLootTableSeed() { return lootTableSeed; }
+    // Once, when a player first opens it: the table's items go into the empty slots, by its seed (the level's random if none)
+    public void unpackLootTable(@Nullable Player player) {
+        if (lootTable == null || !(level instanceof ServerLevel sl)) return;
+        List<ItemStack> loot = LootTable.load(lootTable).getRandomItems(lootTableSeed == 0 ? sl.getRandom() : RandomSource.create(lootTableSeed));
+        lootTable = null;
+        for (int slot = 0, i = 0; slot < getContainerSize() && i < loot.size(); slot++) if (getItem(slot).isEmpty()) setItem(slot, loot.get(i++));
+    }
     @Override protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {
         lootTable = tag.contains("LootTable") ? ResourceKey.create(Registries.LOOT_TABLE, ResourceLocation.parse(tag.getString("LootTable"))) : null;
         lootTableSeed = tag.getLong("LootTableSeed");
