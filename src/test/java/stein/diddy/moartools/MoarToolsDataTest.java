@@ -90,8 +90,7 @@ class MoarToolsDataTest {
             if (!BuiltInRegistries.ITEM.getKey(item).getNamespace().equals("moar_tools")) continue;
             BlockPos pos = w.at(-8 + i % 9 * 2, 0, -8 + i++ / 9 * 2);
             w.level.setBlock(pos, block.get().defaultBlockState(), 3);
-            // The player breaks what it can harvest; a block needing a tool (the mod tags none as mineable) breaks as the game breaks it otherwise
-            assertTrue(w.player.hasCorrectToolForDrops(block.get().defaultBlockState()) ? w.player.gameMode.destroyBlock(pos) : w.level.destroyBlock(pos, true, w.player), block.getId().toString());
+            assertTrue(w.player.gameMode.destroyBlock(pos), block.getId().toString());
             assertEquals(List.of(item), w.level.getEntitiesOfClass(ItemEntity.class, new AABB(pos)).stream().map(e -> e.getItem().getItem()).toList(), block.getId().toString());
         }
         assertEquals(25, i);
