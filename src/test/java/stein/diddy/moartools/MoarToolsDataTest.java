@@ -4,18 +4,32 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
 import java.io.FileReader;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationAccess;
 import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationRegistry;
+import net.minecraft.client.Minecraft;
+import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.neoforged.neoforge.client.ClientHooksStandIn;
 import org.junit.jupiter.api.Test;
+import stein.diddy.moartools.init.MoarToolsModEntities;
+import stein.diddy.moartools.init.MoarToolsModItems;
+import stein.diddy.moartools.init.MoarToolsModParticles;
+import stein.diddy.moartools.item.GiantClamEntity;
+import stein.diddy.moartools.item.TendrilSegmentEntity;
 import stein.diddy.moartools.worldgen.MoarToolsBiomes;
 
 // The shipped data joins the code: each id a file names resolves to what the code registers or loads.
@@ -56,5 +70,43 @@ class MoarToolsDataTest {
         assertTrue(folder("data/moar_tools/loot_table/chests").containsKey("moar_tools:amethyst_nest"));
         for (String animation : new String[]{"wand_hold", "wand_swing", "katana_hold", "katana_swing", "spear_hold"})
             assertNotNull(PlayerAnimationRegistry.getAnimation(ResourceLocation.fromNamespaceAndPath("moar_tools", animation)), animation);
+    }
+
+    // The art the code names is shipped: hold animations last while held; a frame of every mod entity (each clam and tendril
+    // segment kind) and of the held items, and each mod particle, load their GeckoLib files and particle definitions (the
+    // stand-in fails on a missing one); each texture drawn, standalone model registered and particle texture resolves.
+    @Test
+    void artTheCodeNamesIsShipped() throws Exception {
+        TestWorld world = new TestWorld();
+        Minecraft mc = Minecraft.getInstance();
+        world.tick(1);
+        ClientHooksStandIn.frame(0);
+        for (Item item : List.of(MoarToolsModItems.KATANA.get(), MoarToolsModItems.AMETHYST_SPEAR.get(), MoarToolsModItems.WAND_OF_NAUTILUS.get())) {
+            world.hold(new ItemStack(item));
+            for (int i = 0; i < 30; i++) {
+                world.tick(1);
+                ClientHooksStandIn.frame(0);
+            }
+            assertTrue(PlayerAnimationAccess.getPlayerAnimLayer(mc.player).isActive(), item + " hold animation");
+        }
+        MoarToolsModEntities.REGISTRY.getEntries().forEach(type -> world.spawn(type.get(), 3, 0, 3));
+        GiantClamEntity clam = world.spawn(MoarToolsModEntities.GIANT_CLAM.get(), -3, 0, 3);
+        CompoundTag saved = clam.saveWithoutId(new CompoundTag());
+        saved.putBoolean("ClamAbyssal", true);
+        clam.load(saved);
+        for (int kind = 0; kind < 3; kind++) {
+            TendrilSegmentEntity segment = world.spawn(MoarToolsModEntities.TENDRIL_SEGMENT.get(), kind, 0, -3);
+            segment.setSegmentType(kind);
+            segment.setNextPos(segment.position().add(0, 1, 0));
+        }
+        ClientHooksStandIn.frame(0);
+        MoarToolsModParticles.REGISTRY.getEntries().forEach(type -> assertNotNull(mc.particleEngine.createParticle((ParticleOptions) type.get(), 0, 64, 0, 0, 0, 0)));
+        List<String> paths = new ArrayList<>();
+        ClientHooksStandIn.BUFFERS.textures.forEach(t -> paths.add(t.getNamespace() + "/" + t.getPath()));
+        mc.getModelManager().models.keySet().forEach(m -> paths.add(m.id().getNamespace() + "/models/" + m.id().getPath() + ".json"));
+        for (JsonObject particle : folder("assets/moar_tools/particles").values())
+            particle.getAsJsonArray("textures").forEach(t -> paths.add(t.getAsString().replace(":", "/textures/particle/") + ".png"));
+        for (String path : paths)
+            if (!path.startsWith("minecraft/")) assertNotNull(getClass().getClassLoader().getResource("assets/" + path), path);
     }
 }

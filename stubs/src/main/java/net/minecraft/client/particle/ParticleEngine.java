@@ -35,7 +35,6 @@ public class ParticleEngine {
                 while (m.find()) list.add(new TextureAtlasSprite(ResourceLocation.parse(m.group(1))));
             }
         } catch (IOException e) { throw new RuntimeException(e); }
-        if (list.isEmpty()) list.add(new TextureAtlasSprite(ResourceLocation.withDefaultNamespace("missingno")));
         return new SpriteSet() {
             @Override public TextureAtlasSprite get(int age, int lifetime) { return list.get(age * (list.size() - 1) / Math.max(1, lifetime)); }
             @Override public TextureAtlasSprite get(RandomSource random) { return list.get(random.nextInt(list.size())); }

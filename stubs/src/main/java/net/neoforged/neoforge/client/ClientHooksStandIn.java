@@ -15,6 +15,7 @@ import net.minecraft.client.renderer.entity.*;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.client.resources.model.*;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.*;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.*;
@@ -122,6 +123,7 @@ public final class ClientHooksStandIn {
             PoseStack ps = new PoseStack();
             for (Entity e : mc.level.getAllEntities()) if (e != serverPlayer) renderEntity(dispatcher, e, camera, partialTick, ps);
             renderEntity(dispatcher, mc.player, camera, partialTick, ps);
+            mc.getItemInHandRenderer().renderHandsWithItems(partialTick, ps, BUFFERS, mc.player, 0xF000F0);
         }
         if (mc.screen != null) {
             GuiGraphics g = new GuiGraphics(mc);
@@ -136,7 +138,8 @@ public final class ClientHooksStandIn {
 
     public static final class Buffers implements MultiBufferSource, VertexConsumer {
         public int vertices;
-        @Override public VertexConsumer getBuffer(RenderType renderType) { return this; }
+        public final Set<ResourceLocation> textures = new LinkedHashSet<>();
+        @Override public VertexConsumer getBuffer(RenderType renderType) { textures.add(renderType.texture); return this; }
         @Override public VertexConsumer addVertex(float x, float y, float z) { vertices++; return this; }
         @Override public VertexConsumer setColor(int r, int g, int b, int a) { return this; }
         @Override public VertexConsumer setUv(float u, float v) { return this; }

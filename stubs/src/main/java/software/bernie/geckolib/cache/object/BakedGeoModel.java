@@ -13,7 +13,7 @@ public record BakedGeoModel(List<GeoBone> topLevelBones) {
         Map<String, GeoBone> bones = new LinkedHashMap<>();
         List<GeoBone> top = new ArrayList<>();
         try (InputStream in = BakedGeoModel.class.getClassLoader().getResourceAsStream("assets/" + location.getNamespace() + "/" + location.getPath())) {
-            if (in == null) return new BakedGeoModel(top);
+            if (in == null) throw new IllegalStateException("Unable to find model " + location);
             String json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             Matcher m = BONE.matcher(json.substring(Math.max(0, json.indexOf("\"bones\""))));
             while (m.find()) {
