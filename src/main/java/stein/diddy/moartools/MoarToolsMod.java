@@ -18,6 +18,7 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
+import stein.diddy.moartools.init.AmethystPotionInit;
 import stein.diddy.moartools.init.MoarToolsModBlockEntities;
 import stein.diddy.moartools.init.MoarToolsModBlocks;
 import stein.diddy.moartools.init.MoarToolsModEffects;
@@ -46,6 +47,8 @@ public class MoarToolsMod {
 		modEventBus.addListener(this::registerNetworking);
 		modEventBus.addListener(this::registerAttributes);
 		modEventBus.addListener(this::commonSetup);
+		modEventBus.addListener(AmethystPotionInit::registerPotions);
+		modEventBus.addListener(EmeraldItem::registerArmorMaterial);
 		MoarToolsModSounds.REGISTRY.register(modEventBus);
 		MoarToolsModBlocks.REGISTRY.register(modEventBus);
 		MoarToolsModBlockEntities.REGISTRY.register(modEventBus);

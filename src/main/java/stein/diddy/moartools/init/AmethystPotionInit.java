@@ -16,7 +16,7 @@ import net.neoforged.neoforge.registries.RegisterEvent;
 public class AmethystPotionInit {
     public static Potion CRYSTALIZING, CRYSTALIZING_LONG, CRYSTALIZING_STRONG = null;
 
-    @SubscribeEvent
+    // Registered on the mod bus by MoarToolsMod; this class subscribes to the game bus for brewing
     public static void registerPotions(RegisterEvent event) {
         event.register(Registries.POTION, helper -> {
             CRYSTALIZING = new Potion("crystalizing", new MobEffectInstance[]{

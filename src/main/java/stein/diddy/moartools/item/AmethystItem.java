@@ -20,7 +20,7 @@ import net.neoforged.neoforge.registries.RegisterEvent;
 import stein.diddy.moartools.init.MoarToolsModItems;
 import stein.diddy.moartools.init.MoarToolsModSounds;
 
-@EventBusSubscriber
+@EventBusSubscriber(bus = EventBusSubscriber.Bus.MOD)
 public abstract class AmethystItem {
 
     // Set once the armor material has been registered

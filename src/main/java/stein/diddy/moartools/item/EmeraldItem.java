@@ -69,7 +69,7 @@ public abstract class EmeraldItem {
     // Set once the armor material has been registered
     public static Holder<ArmorMaterial> EMERALD_ARMOR_MATERIAL = null;
 
-    @SubscribeEvent
+    // Registered on the mod bus by MoarToolsMod; this class subscribes to the game bus for the player tick
     public static void registerArmorMaterial(RegisterEvent evt) {
         evt.register(Registries.ARMOR_MATERIAL, helper -> {
             ArmorMaterial mat = new ArmorMaterial(Util.make(new EnumMap<>(ArmorItem.Type.class), map -> {

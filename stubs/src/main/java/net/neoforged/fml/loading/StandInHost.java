@@ -64,7 +64,7 @@ public final class StandInHost {
         if (mods.isEmpty()) throw new IllegalStateException("No @Mod class found beside META-INF/neoforge.mods.toml");
         for (Class<?> c : classes) {
             EventBusSubscriber s = c.getAnnotation(EventBusSubscriber.class);
-            if (s != null && Arrays.asList(s.value()).contains(Dist.CLIENT) && (s.modid().isEmpty() || mods.stream().anyMatch(mc -> mc.getModId().equals(s.modid())))) subscribe(c);
+            if (s != null && Arrays.asList(s.value()).contains(Dist.CLIENT) && (s.modid().isEmpty() || mods.stream().anyMatch(mc -> mc.getModId().equals(s.modid())))) subscribe(c, s.bus() == EventBusSubscriber.Bus.MOD ? modBus : NeoForge.EVENT_BUS);
         }
         List<Holder.Reference<Registry<?>>> regs = new ArrayList<>(BuiltInRegistries.REGISTRY.holders().toList());
         regs.sort(Comparator.comparingInt(h -> { int i = FIRST.indexOf(h.key().location().getPath()); return i < 0 ? FIRST.size() : i; }));
@@ -98,14 +98,14 @@ public final class StandInHost {
         return container;
     }
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private void subscribe(Class<?> c) {
+    private void subscribe(Class<?> c, IEventBus bus) {
         for (Method m : c.getDeclaredMethods()) {
             SubscribeEvent s = m.getAnnotation(SubscribeEvent.class);
             if (s == null || !Modifier.isStatic(m.getModifiers())) continue;
             Class type = m.getParameterTypes()[0];
             m.setAccessible(true);
             Consumer<Event> call = e -> { try { m.invoke(null, e); } catch (InvocationTargetException x) { throw rethrow(x.getCause()); } catch (IllegalAccessException x) { throw new IllegalStateException(x); } };
-            (IModBusEvent.class.isAssignableFrom(type) ? modBus : NeoForge.EVENT_BUS).addListener(s.priority(), s.receiveCanceled(), type, call);
+            bus.addListener(s.priority(), s.receiveCanceled(), type, call);
         }
     }
     private static RuntimeException rethrow(Throwable t) {

@@ -2,7 +2,8 @@
 package net.neoforged.neoforge.common;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.event.IModBusEvent;
 public final class NeoForge {
-    public static final IEventBus EVENT_BUS = BusBuilder.builder().build();
+    public static final IEventBus EVENT_BUS = BusBuilder.builder().classChecker(t -> { if (IModBusEvent.class.isAssignableFrom(t)) throw new IllegalArgumentException(t.getSimpleName() + " is a mod-bus event, not allowed on NeoForge.EVENT_BUS"); }).build();
     private NeoForge() {}
 }
