@@ -90,12 +90,15 @@ class AmethystContentTest {
         assertEquals(-1, shatterLevel(golem));
         w.player.attack(golem);
         assertEquals(1, shatterLevel(golem));
+        w.tick(11); // each hit after the golem's hurt cooldown
         Zombie bystander = w.spawn(EntityType.ZOMBIE, 2, 0, 2);
-        float health = w.player.getHealth();
+        float health = w.player.getHealth(), golemHealth = golem.getHealth();
         w.player.attack(golem);
         assertEquals(-1, shatterLevel(golem));
+        assertEquals(golemHealth - 12F, golem.getHealth(), "the spear's 8 and the burst's 4 on top");
         assertEquals(16F, bystander.getHealth());
         assertEquals(health, w.player.getHealth(), "the burst spares the player who swung");
+        w.tick(11);
         w.player.attack(golem);
         assertEquals(0, shatterLevel(golem));
         Zombie plain = w.spawn(EntityType.ZOMBIE, -2, 0, 2);
@@ -130,8 +133,8 @@ class AmethystContentTest {
         w.tick(15);
         assertEquals(20F, swept.getHealth());
         w.tick(1);
-        // dash 8 to the swept, splash 4 beside it; the hits with the amethyst spear shatter both (0.5 at once)
-        assertEquals(List.of(11.5F, 15.5F, 20F), List.of(swept.getHealth(), beside.getHealth(), behind.getHealth()));
+        // dash 8 to the swept, splash 4 beside it; the hits with the amethyst spear shatter both (their first 0.5 falls in the hurt cooldown)
+        assertEquals(List.of(12F, 16F, 20F), List.of(swept.getHealth(), beside.getHealth(), behind.getHealth()));
         assertEquals(50, spear.getDamageValue());
         assertTrue(w.player.getCooldowns().isOnCooldown(spear.getItem()));
         assertFalse(w.player.isUsingItem());

@@ -53,10 +53,16 @@ class DungeonTest {
         return w.level.getEntitiesOfClass(Mob.class, new AABB(w.origin).inflate(40), m -> m.isAlive() && m.getPersistentData().getBoolean(tag));
     }
 
+    // A blow once the victim's hurt cooldown has run out, without ticking the rest of the dungeon
+    private static void hit(TestWorld w, Mob m) {
+        m.invulnerableTime = 0;
+        w.player.attack(m);
+    }
+
     private static void slay(TestWorld w, Mob m) {
         ItemStack held = w.player.getMainHandItem();
         w.hold(new ItemStack(Items.NETHERITE_SWORD));
-        for (int i = 0; i < 200 && m.isAlive(); i++) w.player.attack(m);
+        for (int i = 0; i < 200 && m.isAlive(); i++) hit(w, m);
         w.hold(held);
     }
 
@@ -240,7 +246,7 @@ class DungeonTest {
         assertTrue(w.player.hasEffect(net.minecraft.world.effect.MobEffects.BLINDNESS), "the husk's sandstorm");
         int before = mobs(w, MOB).size();
         w.hold(new ItemStack(Items.NETHERITE_SWORD));
-        while (boss.getHealth() / boss.getMaxHealth() >= 0.7F) w.player.attack(boss);
+        while (boss.getHealth() / boss.getMaxHealth() >= 0.7F) hit(w, boss);
         w.tick(1);
         assertEquals(boss.getHealth() / boss.getMaxHealth(), bar.getProgress(), 1e-6);
         assertEquals(before + 3, mobs(w, MOB).size());
@@ -255,7 +261,7 @@ class DungeonTest {
         for (EquipmentSlot s : List.of(EquipmentSlot.HEAD, EquipmentSlot.CHEST))
             w.player.setItemSlot(s, new ItemStack(s == EquipmentSlot.HEAD ? MoarToolsModItems.EMERALD_HELMET.get() : MoarToolsModItems.EMERALD_CHESTPLATE.get()));
         float hpBefore = husk.getHealth();
-        w.player.attack(husk);
+        hit(w, husk);
         assertEquals(plain * 1.25F, hpBefore - husk.getHealth(), 1e-4);
     }
 
@@ -273,7 +279,7 @@ class DungeonTest {
         for (int g = 0; g < 3; g++) {
             slay(w, guards.get(g));
             float hp = boss.getHealth();
-            w.player.attack(boss);
+            hit(w, boss);
             assertEquals(base * new float[] {1.25F, 1.5F, 2F}[g], hp - boss.getHealth(), 1e-4);
         }
         slay(w, boss);
@@ -405,7 +411,7 @@ class DungeonTest {
         assertEquals(1, w.level.getEntitiesOfClass(net.minecraft.world.entity.projectile.FireworkRocketEntity.class, pillager.getBoundingBox().inflate(3)).size());
         pillager.getPersistentData().remove(BOSS);
         w.hold(new ItemStack(Items.NETHERITE_SWORD));
-        while (pillager.getHealth() >= pillager.getMaxHealth() / 2) w.player.attack(pillager);
+        while (pillager.getHealth() >= pillager.getMaxHealth() / 2) hit(w, pillager);
         w.tick(1);
         assertTrue(pillager.getMainHandItem().is(Items.BONE));
     }

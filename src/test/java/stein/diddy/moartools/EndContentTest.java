@@ -89,6 +89,7 @@ class EndContentTest {
         w.tick(10);
         assertFalse(all(w, TendrilSegmentEntity.class).isEmpty());
         boss.hurt(w.level.damageSources().magic(), 20F);
+        w.tick(11); // after the hurt cooldown
         boss.hurt(w.level.damageSources().magic(), 20F);
         w.tick(1);
         assertTrue(w.player.shownMessages.stream().anyMatch(m -> m.getString().contains("tendrils were severed")));
@@ -142,7 +143,10 @@ class EndContentTest {
         TestWorld w = new TestWorld();
         HollowEntity hollow = w.spawn(MoarToolsModEntities.HOLLOW.get(), 0, 0, 4);
         Vec3 start = hollow.position();
-        for (int i = 0; i < 12; i++) w.player.attack(hollow);
+        for (int i = 0; i < 12; i++) { // blows after its hurt cooldown, without ticking it
+            hollow.invulnerableTime = 0;
+            w.player.attack(hollow);
+        }
         assertNotEquals(start, hollow.position());
         w.player.teleportTo(w.origin.getX() + 100.5, w.origin.getY(), w.origin.getZ() + 0.5);
         HollowEntity idle = w.spawn(MoarToolsModEntities.HOLLOW.get(), -7, 0, -7);

@@ -126,15 +126,20 @@ class GearAndWeaponsTest {
         w.player.attack(golem);
         assertEquals(90F, golem.getHealth()); // 1 + 4 + tier 5
         w.hold(new ItemStack(MoarToolsModItems.ENDONIUM_SPEAR.get()));
+        w.tick(11); // each hit after the last one's hurt cooldown
         w.player.attack(golem);
+        w.tick(11);
         w.player.attack(golem);
         assertEquals(List.of(66F, 20F), List.of(golem.getHealth(), bystander.getHealth())); // 1 + 6 + 5 a hit
+        w.tick(11);
         w.player.attack(golem);
-        assertEquals(List.of(42F, 12F), List.of(golem.getHealth(), bystander.getHealth())); // rupture: 12 and 8 around
+        assertEquals(List.of(42F, 12F), List.of(golem.getHealth(), bystander.getHealth())); // rupture on top of the hit: 12 and 8 around
         assertTrue(bystander.getDeltaMovement().x < 0);
+        w.tick(11);
         w.player.attack(golem);
         w.tick(121); // stacks fade after 120 ticks without a hit
         w.player.attack(golem);
+        w.tick(11);
         w.player.attack(golem);
         assertEquals(6F, golem.getHealth()); // two more stacks, no rupture
     }
@@ -258,8 +263,11 @@ class GearAndWeaponsTest {
         fallen.setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(Items.IRON_SWORD));
         Villager villager = w.spawn(EntityType.VILLAGER, -3, 0, 3);
         w.hold(new ItemStack(MoarToolsModItems.ENDONIUM_SWORD.get()));
-        for (LivingEntity victim : List.of(fallen, fallen, villager, villager)) w.player.attack(victim);
-        w.tick(30);
+        for (LivingEntity victim : List.of(fallen, villager, fallen, villager)) { // each hit after the victim's hurt cooldown
+            w.player.attack(victim);
+            w.tick(6);
+        }
+        w.tick(6);
         Zombie foe = w.spawn(EntityType.ZOMBIE, 0, 0, -6);
         ItemStack totem = w.hold(new ItemStack(MoarToolsModItems.TOTEM_OF_DYING.get()));
         w.player.teleportTo(w.origin.getX() + 30.5, w.origin.getY(), w.origin.getZ() + 0.5);
@@ -285,6 +293,7 @@ class GearAndWeaponsTest {
         for (int x : xs) {
             Zombie z = w.spawn(EntityType.ZOMBIE, x, 0, 3);
             w.player.attack(z);
+            w.tick(11); // after the hurt cooldown
             w.player.attack(z);
         }
         ItemStack totem = w.hold(new ItemStack(MoarToolsModItems.TOTEM_OF_DYING.get()));

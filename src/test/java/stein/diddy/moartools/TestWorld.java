@@ -20,7 +20,7 @@ import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.StandInHost;
 
 // Shared test set-up: the one host booted per JVM, a fresh area per test (other mobs gone, the player at its centre,
-// healed, still, without effects, armour or items in hand, a stone floor under it), and small builders of level state.
+// healed and out of its hurt cooldown, still, without effects, armour or items in hand, a stone floor under it), and small builders of level state.
 public final class TestWorld {
     private static int areas;
     public final StandInHost host = StandInHost.boot();
@@ -38,6 +38,7 @@ public final class TestWorld {
         player.fallDistance = 0;
         player.getActiveEffects().clear();
         player.setHealth(player.getMaxHealth());
+        player.invulnerableTime = 0;
         for (EquipmentSlot slot : EquipmentSlot.values())
             player.setItemSlot(slot, ItemStack.EMPTY);
     }

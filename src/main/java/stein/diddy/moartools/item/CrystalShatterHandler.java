@@ -60,6 +60,7 @@ public class CrystalShatterHandler {
                 SoundEvents.AMETHYST_CLUSTER_BREAK,
                 SoundSource.PLAYERS, 1.0f, 1.2f);
 
+        target.invulnerableTime = 0; // the burst lands on top of the hit that set it off
         target.hurt(level.damageSources().magic(), 4f);
 
         AABB aoe = new AABB(

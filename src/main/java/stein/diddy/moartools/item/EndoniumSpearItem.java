@@ -128,6 +128,7 @@ public class EndoniumSpearItem extends ChargedSpearItem {
                 70, 1.2D, 0.8D, 1.2D, 0.12D);
         level.playSound(null, center.blockPosition(), SoundEvents.GENERIC_EXPLODE.value(), SoundSource.PLAYERS, 1.2F, 0.55F);
         level.playSound(null, center.blockPosition(), SoundEvents.ENDERMAN_TELEPORT, SoundSource.PLAYERS, 1.0F, 0.6F);
+        center.invulnerableTime = 0; // the rupture lands on top of the hit that caused it
         center.hurt(level.damageSources().magic(), 12.0F);
 
         // Pull nearby non-allied entities toward the center and damage them
@@ -141,6 +142,7 @@ public class EndoniumSpearItem extends ChargedSpearItem {
                 pull = pull.normalize();
             }
             nearby.setDeltaMovement(nearby.getDeltaMovement().add(pull.x * 1.15D, 0.28D, pull.z * 1.15D));
+            nearby.invulnerableTime = 0;
             nearby.hurt(level.damageSources().magic(), 8.0F);
         }
     }

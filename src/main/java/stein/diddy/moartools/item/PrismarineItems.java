@@ -130,6 +130,7 @@ public final class PrismarineItems {
         public boolean hurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) {
             boolean result = super.hurtEnemy(stack, target, attacker);
             if (!attacker.level().isClientSide && target.isInWaterRainOrBubble()) {
+                target.invulnerableTime = 0; // the bonus lands on top of the melee hit
                 target.hurt(attacker.damageSources().magic(), 3.0F);
             }
             return result;

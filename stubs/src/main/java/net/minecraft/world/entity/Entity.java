@@ -30,6 +30,7 @@ public abstract class Entity {
     protected final RandomSource random = RandomSource.create();
     protected final SynchedEntityData entityData;
     public int tickCount;
+    public int invulnerableTime;
     public double xo, yo, zo;
     public float yRotO, xRotO, fallDistance;
     public boolean horizontalCollision, verticalCollision, hurtMarked, hasImpulse, noPhysics;

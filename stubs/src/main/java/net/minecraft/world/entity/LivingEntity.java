@@ -25,6 +25,7 @@ public abstract class LivingEntity extends Entity {
     private float health, speed;
     protected boolean dead, jumping;
     public int hurtTime, hurtDuration, deathTime, swingTime;
+    protected float lastHurt;
     public boolean swinging;
     public InteractionHand swingingArm;
     public float attackAnim, oAttackAnim, yBodyRot, yBodyRotO, yHeadRot, yHeadRotO, xxa, yya, zza;
@@ -101,6 +102,7 @@ public abstract class LivingEntity extends Entity {
         super.baseTick();
         oAttackAnim = attackAnim; yBodyRotO = yBodyRot; yHeadRotO = yHeadRot;
         if (hurtTime > 0) hurtTime--;
+        if (invulnerableTime > 0) invulnerableTime--;
         if (isDeadOrDying()) deathTime++;
         if (!level().isClientSide && isAlive()) tickEffects();
     }
@@ -160,12 +162,17 @@ public abstract class LivingEntity extends Entity {
         LivingIncomingDamageEvent in = NeoForge.EVENT_BUS.post(new LivingIncomingDamageEvent(this, source, amount));
         if (in.isCanceled()) return false;
         amount = in.getAmount();
+        // Hurt cooldown: within the first half of invulnerableTime only damage above the last hit lands, and only the excess
+        boolean cooling = invulnerableTime > 10;
+        if (cooling && amount <= lastHurt) return false;
+        float dealt = cooling ? amount - lastHurt : amount;
+        lastHurt = amount;
         if (source.getEntity() instanceof LivingEntity le) setLastHurtByMob(le);
         if (source.getEntity() instanceof Player p) lastHurtByPlayer = p;
-        hurtTime = hurtDuration = 10;
-        actuallyHurt(source, amount);
+        if (!cooling) { invulnerableTime = 20; hurtTime = hurtDuration = 10; }
+        actuallyHurt(source, dealt);
         Entity by = source.getEntity();
-        if (by != null && by != this) knockback(0.4, by.getX() - getX(), by.getZ() - getZ());
+        if (!cooling && by != null && by != this) knockback(0.4, by.getX() - getX(), by.getZ() - getZ());
         if (isDeadOrDying()) die(source);
         else { SoundEvent s = getHurtSound(source); if (s != null) playSound(s, 1, 1); }
         return true;
