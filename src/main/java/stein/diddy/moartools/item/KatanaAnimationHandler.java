@@ -8,9 +8,8 @@ import dev.kosmx.playerAnim.core.data.KeyframeAnimation;
 import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationAccess;
 import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationRegistry;
 
-import java.util.HashMap;
 import java.util.Map;
-import java.util.UUID;
+import java.util.WeakHashMap;
 
 import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.resources.ResourceLocation;
@@ -35,7 +34,7 @@ public final class KatanaAnimationHandler {
             "moar_tools",
             "katana_swing"
     );
-    private static final Map<UUID, State> STATES = new HashMap<>();
+    private static final Map<AnimationStack, State> STATES = new WeakHashMap<>();
 
     private KatanaAnimationHandler() {
     }
@@ -51,22 +50,21 @@ public final class KatanaAnimationHandler {
             return;
         }
 
-        UUID id = player.getUUID();
         boolean holding = player.getMainHandItem().is((Item) MoarToolsModItems.KATANA.get());
-        State state = STATES.get(id);
+        State state = STATES.get(container);
         if (!holding) {
             // Remove the layers entirely so the vanilla animation takes over again.
             if (state != null) {
                 if (state.hold != null) container.removeLayer(state.hold);
                 if (state.swing != null) container.removeLayer(state.swing);
-                STATES.remove(id);
+                STATES.remove(container);
             }
             return;
         }
 
         if (state == null) {
             state = new State();
-            STATES.put(id, state);
+            STATES.put(container, state);
         }
 
         if (state.hold == null) {

@@ -8,9 +8,8 @@ import dev.kosmx.playerAnim.core.data.KeyframeAnimation;
 import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationAccess;
 import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationRegistry;
 
-import java.util.HashMap;
 import java.util.Map;
-import java.util.UUID;
+import java.util.WeakHashMap;
 
 import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.resources.ResourceLocation;
@@ -24,7 +23,7 @@ import net.neoforged.neoforge.client.event.RenderPlayerEvent;
 @OnlyIn(Dist.CLIENT)
 public class SpearAnimationHandler {
     private static final ResourceLocation SPEAR_HOLD = ResourceLocation.fromNamespaceAndPath("moar_tools", "spear_hold");
-    private static final Map<UUID, ModifierLayer<KeyframeAnimationPlayer>> layers = new HashMap<>();
+    private static final Map<AnimationStack, ModifierLayer<KeyframeAnimationPlayer>> layers = new WeakHashMap<>();
 
     @SubscribeEvent
     public static void onPlayerRender(RenderPlayerEvent.Pre event) {
@@ -40,19 +39,17 @@ public class SpearAnimationHandler {
                 || player.getMainHandItem().getItem() instanceof EndoniumSpearItem
                 || player.getOffhandItem().getItem() instanceof EndoniumSpearItem;
 
-        UUID uuid = player.getUUID();
-
-        if (holdingSpear && !layers.containsKey(uuid)) {
+        if (holdingSpear && !layers.containsKey(container)) {
             IPlayable anim = PlayerAnimationRegistry.getAnimation(SPEAR_HOLD);
             if (anim instanceof KeyframeAnimation keyframeAnim) {
                 var layer = new ModifierLayer<KeyframeAnimationPlayer>(new KeyframeAnimationPlayer(keyframeAnim));
-                layers.put(uuid, layer);
+                layers.put(container, layer);
                 // Layer priority 100
                 container.addAnimLayer(100, layer);
             }
-        } else if (!holdingSpear && layers.containsKey(uuid)) {
-            container.removeLayer(layers.get(uuid));
-            layers.remove(uuid);
+        } else if (!holdingSpear && layers.containsKey(container)) {
+            container.removeLayer(layers.get(container));
+            layers.remove(container);
         }
     }
 }

@@ -7,9 +7,8 @@ import dev.kosmx.playerAnim.core.data.KeyframeAnimation;
 import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationAccess;
 import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationRegistry;
 
-import java.util.HashMap;
 import java.util.Map;
-import java.util.UUID;
+import java.util.WeakHashMap;
 
 import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.resources.ResourceLocation;
@@ -41,7 +40,7 @@ public final class WandAnimationHandler {
         private boolean wasSwinging;
     }
 
-    private static final Map<UUID, State> STATES = new HashMap<>();
+    private static final Map<AnimationStack, State> STATES = new WeakHashMap<>();
 
     private WandAnimationHandler() {}
 
@@ -52,23 +51,22 @@ public final class WandAnimationHandler {
         AnimationStack container = PlayerAnimationAccess.getPlayerAnimLayer(player);
         if (container == null) return;
 
-        UUID id = player.getUUID();
         boolean holding = player.getMainHandItem().is(MoarToolsModItems.WAND_OF_NAUTILUS.get());
-        State st = STATES.get(id);
+        State st = STATES.get(container);
 
         if (!holding) {
             // Player not holding the wand - pull both layers from the stack.
             if (st != null) {
                 if (st.hold != null)  container.removeLayer(st.hold);
                 if (st.swing != null) container.removeLayer(st.swing);
-                STATES.remove(id);
+                STATES.remove(container);
             }
             return;
         }
 
         if (st == null) {
             st = new State();
-            STATES.put(id, st);
+            STATES.put(container, st);
         }
 
         // Hold layer: add when missing, at priority 120 (below the swing layer).
