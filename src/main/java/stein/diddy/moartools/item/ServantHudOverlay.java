@@ -112,6 +112,7 @@ public final class ServantHudOverlay {
         if (typeId == null || typeId.isEmpty() || minecraft.level == null) {
             return null;
         }
+        PREVIEWS.values().removeIf(preview -> preview.level() != minecraft.level);
         LivingEntity cached = PREVIEWS.get(typeId);
         if (cached != null) {
             return cached;

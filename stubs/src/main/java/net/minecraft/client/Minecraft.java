@@ -1,4 +1,4 @@
-// Plain stand-in for Minecraft 1.21.1's Minecraft client: state only, drawn text recorded; not the game's code.
+// Plain stand-in for Minecraft 1.21.1's Minecraft client: state only, drawn text and entities drawn in screens recorded; not the game's code.
 package net.minecraft.client;
 
 import java.util.*;
@@ -25,6 +25,7 @@ public class Minecraft {
     public final Font font = new Font();
     public final ParticleEngine particleEngine = new ParticleEngine();
     public final List<String> drawnText = new ArrayList<>();
+    public final List<Entity> drawnInScreens = new ArrayList<>();
     private final int guiWidth = 427, guiHeight = 240;
     private final ModelManager modelManager = new ModelManager();
     private final BlockEntityRenderDispatcher blockEntityRenderDispatcher = new BlockEntityRenderDispatcher();
