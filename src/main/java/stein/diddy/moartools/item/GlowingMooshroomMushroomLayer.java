@@ -35,6 +35,8 @@ public final class GlowingMooshroomMushroomLayer extends RenderLayer<GlowingMoos
         poseStack.pushPose();
         poseStack.translate(0.2F, -0.35F, 0.5F);
         renderMushroom(poseStack, buffer, light, overlay, mushroom, -48.0F);
+        poseStack.popPose();
+        poseStack.pushPose();
         poseStack.translate(0.2F, -0.3F, 0.1F);
         renderMushroom(poseStack, buffer, light, overlay, mushroom, 42.0F);
         poseStack.popPose();
