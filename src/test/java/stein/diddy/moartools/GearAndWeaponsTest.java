@@ -353,6 +353,18 @@ class GearAndWeaponsTest {
         w.tick(30);
         assertEquals(List.of(true, true), List.of(risen.get(0).isAlive(), risen.get(1).isRemoved()));
         assertEquals(List.of(risen.get(0).getUUID().toString()), List.of(w.player.getPersistentData().getList(ReaperScytheItem.MINION_LIST, 8).getString(0)));
+        // Its chunk unloaded, the servant shows as a preview of its kind, made in the client's level also after the client changes level
+        risen.get(0).remove(Entity.RemovalReason.UNLOADED_TO_CHUNK);
+        w.tick(10);
+        mc.setScreen(new InventoryScreen(mc.player));
+        ClientHooksStandIn.frame(0);
+        w.host.server().getPlayerList().respawn(w.player, true, Entity.RemovalReason.CHANGED_DIMENSION); // back from the End
+        w.tick(10);
+        mc.setScreen(new InventoryScreen(mc.player));
+        mc.drawnInScreens.clear();
+        ClientHooksStandIn.frame(0);
+        mc.setScreen(null);
+        assertEquals(List.of(List.of(EntityType.ZOMBIE, mc.level)), mc.drawnInScreens.stream().map(e -> List.of(e.getType(), e.level())).toList());
     }
 
     // The tooltip as the client builds it for a hovered stack: the item's hover text, then ItemTooltipEvent
@@ -410,6 +422,14 @@ class GearAndWeaponsTest {
         assertEquals(List.of("120 wand_hold"), animationLayers(w));
         w.hold(ItemStack.EMPTY);
         assertEquals(List.of(), animationLayers(w));
+        // Back from the End the client player is made anew, still holding the item: its hold animation plays on
+        ServerPlayer player = w.player;
+        for (Item item : List.of(MoarToolsModItems.KATANA.get(), MoarToolsModItems.WAND_OF_NAUTILUS.get())) {
+            player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(item));
+            List<String> held = animationLayers(w);
+            player = w.host.server().getPlayerList().respawn(player, true, Entity.RemovalReason.CHANGED_DIMENSION);
+            assertEquals(held, animationLayers(w));
+        }
     }
 
     @Test
