@@ -25,6 +25,7 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.animal.IronGolem;
 import net.minecraft.world.entity.monster.Blaze;
+import net.minecraft.world.entity.monster.EnderMan;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.item.Item;
@@ -204,10 +205,11 @@ class GearAndWeaponsTest {
     void handThrownBalloonsSplashWaterLavaPowderSnowAndMilk() {
         TestWorld w = world();
         Blaze blaze = w.spawn(EntityType.BLAZE, 2, 0, 3);
+        EnderMan enderman = w.spawn(EntityType.ENDERMAN, -2, 0, 3);
         w.player.igniteForSeconds(5);
         ItemStack water = new ItemStack(MoarToolsModItems.WATER_BALLOON.get(), 2);
         Zombie wet = throwAtZombie(w, water);
-        assertEquals(List.of(17F, 9F, 20F, true), List.of(wet.getHealth(), blaze.getHealth(), w.player.getHealth(), w.player.isOnFire()));
+        assertEquals(List.of(17F, 9F, 29F, 20F, true), List.of(wet.getHealth(), blaze.getHealth(), enderman.getHealth(), w.player.getHealth(), w.player.isOnFire()));
         assertEquals(List.of(1, 1), List.of(amp(wet, MobEffects.MOVEMENT_SLOWDOWN), water.getCount()));
         Zombie burnt = throwAtZombie(w, new ItemStack(MoarToolsModItems.LAVA_BALLOON.get()));
         assertEquals(List.of(15F, true), List.of(burnt.getHealth(), burnt.isOnFire()));
@@ -277,6 +279,8 @@ class GearAndWeaponsTest {
         assertEquals(List.of((double) w.origin.getY(), foe), List.of(Math.floor(ally.getY()), ally.getTarget()));
         assertFalse(w.player.gameMode.useItem(w.player, w.level, totem, InteractionHand.MAIN_HAND).consumesAction());
         assertEquals(1, totem.getDamageValue());
+        ItemStack second = w.hold(new ItemStack(MoarToolsModItems.TOTEM_OF_DYING.get())); // the zombie was raised already
+        assertFalse(w.player.gameMode.useItem(w.player, w.level, second, InteractionHand.MAIN_HAND).consumesAction());
     }
 
     // Zombies slain at the given x (z 3) and raised by the player's Totem of Dying: risen allies of the player, once risen

@@ -175,6 +175,16 @@ class WorldgenTest {
         int plants = count(deep, c, d, MoarToolsModBlocks.EELGRASS.get()) + count(deep, c, d, MoarToolsModBlocks.SEA_LETTUCE.get()) + count(deep, c, d, MoarToolsModBlocks.DULSE.get());
         assertTrue(stems >= 16 && caps > 0 && plants > 0);
         deep.fill(c, d, Blocks.AIR.defaultBlockState());
+
+        // from an origin on its chunk's corner the caps stay within the next chunks, where a feature may write
+        TestWorld edge = new TestWorld();
+        edge.water(23, 26);
+        assertTrue(place(edge, MoarToolsModFeatures.GLOWING_MUSHROOM_FOREST.get(), edge.origin, 3L));
+        BlockPos e = edge.at(-23, -26, -23), f = edge.at(23, -1, 23);
+        for (BlockPos pos : BlockPos.betweenClosed(e, f))
+            if (edge.level.getBlockState(pos).is(MoarToolsModBlocks.GLOW_MUSHROOM_BLOCK.get()))
+                assertTrue(pos.getX() >= edge.origin.getX() - 16 && pos.getZ() >= edge.origin.getZ() - 16, pos.toString());
+        edge.fill(e, f, Blocks.AIR.defaultBlockState());
     }
 
     @Test

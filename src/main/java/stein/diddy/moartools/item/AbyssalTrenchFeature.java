@@ -43,7 +43,7 @@ public final class AbyssalTrenchFeature extends Feature<NoneFeatureConfiguration
         List<CliffSeed> cliffSeeds = new ArrayList<>();
 
         ChunkPos chunkPos = new ChunkPos(minX >> 4, minZ >> 4);
-        if (!level.getLevel().structureManager().startsForStructure(chunkPos, structure -> true).isEmpty()) {
+        if (level.getChunk(chunkPos.x, chunkPos.z).hasAnyStructureReferences()) {
             return false;
         }
 
@@ -313,7 +313,7 @@ public final class AbyssalTrenchFeature extends Feature<NoneFeatureConfiguration
     }
 
     private static boolean isStructureProtected(WorldGenLevel level, BlockPos pos) {
-        return level.getLevel().structureManager().hasAnyStructureAt(pos);
+        return level.getChunk(pos.getX() >> 4, pos.getZ() >> 4).hasAnyStructureReferences();
     }
 
     private static void placeCoral(WorldGenLevel level, BlockPos pos, RandomSource random) {

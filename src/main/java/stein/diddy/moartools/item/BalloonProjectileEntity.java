@@ -115,7 +115,7 @@ public class BalloonProjectileEntity extends ThrowableItemProjectile {
 			damage *= launchDamageMultiplier();
 		}
 
-		target.hurt(damageSources().thrown(this, getOwner()), damage);
+		target.hurt(target instanceof EnderMan ? damageSources().indirectMagic(this, getOwner()) : damageSources().thrown(this, getOwner()), damage);
 		target.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, launched ? 120 : 70, launched ? 2 : 1));
 		pushAway(target, launched ? 1.45 : 0.85);
 	}

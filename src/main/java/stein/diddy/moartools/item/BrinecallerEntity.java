@@ -128,6 +128,7 @@ public final class BrinecallerEntity extends Monster implements GeoEntity {
 		this.setPersistenceRequired();
 		this.setNoAi(true);
 		this.equipWandIfMissing();
+		this.setDropChance(EquipmentSlot.MAINHAND, 0.0F);
 		this.bossBar = level.isClientSide ? null : new ServerBossEvent(
 				Component.literal("Brinecaller, Voice of the Deep"), BossEvent.BossBarColor.BLUE,
 				BossEvent.BossBarOverlay.NOTCHED_10);

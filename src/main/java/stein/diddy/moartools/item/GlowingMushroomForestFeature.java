@@ -37,8 +37,9 @@ public final class GlowingMushroomForestFeature extends Feature<NoneFeatureConfi
 
         int count = 10 + random.nextInt(6);
         for (int i = 0; i < count; i++) {
-            int x = origin.getX() + random.nextIntBetweenInclusive(-16, 16);
-            int z = origin.getZ() + random.nextIntBetweenInclusive(-16, 16);
+            // Around the chunk's centre, so that stems and caps stay within the neighbouring chunks
+            int x = (origin.getX() & ~15) + 8 + random.nextIntBetweenInclusive(-16, 16);
+            int z = (origin.getZ() & ~15) + 8 + random.nextIntBetweenInclusive(-16, 16);
             BlockPos base = findOceanFloor(level, x, z);
             if (base == null || !isDeepOpenOcean(level, base)) {
                 continue;

@@ -12,6 +12,7 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
@@ -19,6 +20,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -75,7 +77,7 @@ public class TotemOfDyingItem extends Item {
             return InteractionResultHolder.fail(stack);
         }
 
-        List<RecentDeath> recentDeaths = DeathTracker.getRecent(
+        List<RecentDeath> recentDeaths = DeathTracker.getRecent(sl.dimension(),
                 player.getX(), player.getY(), player.getZ(), SCAN_RADIUS, now);
 
         if (recentDeaths.isEmpty()) {
@@ -146,6 +148,7 @@ public class TotemOfDyingItem extends Item {
             sl.sendParticles(ParticleTypes.CAMPFIRE_COSY_SMOKE,
                     death.x(), death.y(), death.z(), 8, 0.2, 0.1, 0.2, 0.02);
 
+            DeathTracker.DEATHS.remove(death);
             resurrected++;
         }
 
@@ -163,7 +166,7 @@ public class TotemOfDyingItem extends Item {
                 Component.literal("§5§l☠ " + resurrected + " fallen rise to serve! ☠"), true);
 
         setCooldown(stack, now + COOLDOWN_TICKS);
-        stack.hurtAndBreak(1, player, net.minecraft.world.entity.EquipmentSlot.MAINHAND);
+        stack.hurtAndBreak(1, player, LivingEntity.getSlotForHand(hand));
         return InteractionResultHolder.success(stack);
     }
 
@@ -171,6 +174,7 @@ public class TotemOfDyingItem extends Item {
 
     public record RecentDeath(
             net.minecraft.world.entity.EntityType<?> type,
+            ResourceKey<Level> dimension,
             double x, double y, double z,
             long time,
             double maxHealth,
@@ -207,17 +211,19 @@ public class TotemOfDyingItem extends Item {
             String bossType  = mob.getPersistentData().getString("moar_tools:boss_type");
             Component custom = mob.getCustomName() != null ? mob.getCustomName().copy() : null;
 
+            DEATHS.removeIf(d -> currentTick - d.time() > MAX_AGE);
             DEATHS.add(new RecentDeath(
-                    mob.getType(), mob.getX(), mob.getY(), mob.getZ(), currentTick,
+                    mob.getType(), mob.level().dimension(), mob.getX(), mob.getY(), mob.getZ(), currentTick,
                     maxHp, armor, atkDmg, speed, equipment, isBoss, bossType, custom
             ));
         }
 
-        public static List<RecentDeath> getRecent(double px, double py, double pz,
+        public static List<RecentDeath> getRecent(ResourceKey<Level> dimension, double px, double py, double pz,
                                                   double radius, long currentTick) {
             DEATHS.removeIf(d -> currentTick - d.time() > MAX_AGE);
             return DEATHS.stream()
                     .filter(d -> {
+                        if (!d.dimension().equals(dimension)) return false;
                         double dx = d.x() - px, dy = d.y() - py, dz = d.z() - pz;
                         return dx*dx + dy*dy + dz*dz <= radius * radius;
                     })

@@ -13,7 +13,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.EntityBlock;
@@ -35,14 +34,12 @@ import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 public class ServerLevel extends Level implements WorldGenLevel {
     private final MinecraftServer server;
     private final DimensionDataStorage dataStorage = new DimensionDataStorage();
-    private final StructureManager structureManager = new StructureManager();
     private final Set<Long> loadedChunks = new HashSet<>();
     private final Map<ChunkPos, List<Scheduled>> waiting = new HashMap<>();
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) { super(dimension, server.registryAccess(), false); this.server = server; }
     @Override public MinecraftServer getServer() { return server; }
     @Override public ServerLevel getLevel() { return this; }
     public DimensionDataStorage getDataStorage() { return dataStorage; }
-    public StructureManager structureManager() { return structureManager; }
     private long lastChunk = Long.MIN_VALUE;
     @Override protected void touch(BlockPos pos) {
         long k = ChunkPos.asLong(pos.getX() >> 4, pos.getZ() >> 4);

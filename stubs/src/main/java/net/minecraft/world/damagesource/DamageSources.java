@@ -21,6 +21,7 @@ public class DamageSources {
     public DamageSource fallingStalactite(Entity e) { return source(DamageTypes.FALLING_STALACTITE, e, e); }
     public DamageSource mobAttack(LivingEntity mob) { return source(DamageTypes.MOB_ATTACK, mob, mob); }
     public DamageSource playerAttack(Player player) { return source(DamageTypes.PLAYER_ATTACK, player, player); }
+    public DamageSource indirectMagic(Entity direct, @Nullable Entity causing) { return source(DamageTypes.INDIRECT_MAGIC, direct, causing); }
     public DamageSource thrown(Entity direct, @Nullable Entity causing) { return source(DamageTypes.THROWN, direct, causing); }
     public DamageSource fallingBlock(Entity e) { return source(DamageTypes.FALLING_BLOCK, e, e); }
     public DamageSource arrow(AbstractArrow arrow, @Nullable Entity owner) { return source(DamageTypes.ARROW, arrow, owner); }

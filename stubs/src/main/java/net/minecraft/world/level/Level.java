@@ -28,6 +28,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.phys.AABB;
@@ -57,6 +58,7 @@ public abstract class Level implements LevelAccessor {
         public long gameTime, dayTime;
     }
     private DamageSources damageSources;
+    private final Map<Long, LevelChunk> chunks = new HashMap<>();
     protected final List<Scheduled> scheduled = new ArrayList<>();
     protected record Scheduled(BlockPos pos, Object type, long due) {}
     public record Sound(@Nullable Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {}
@@ -87,6 +89,7 @@ public abstract class Level implements LevelAccessor {
     @Override public long dayTime() { return st.dayTime; }
     public DamageSources damageSources() { if (damageSources == null) damageSources = new DamageSources(registryAccess); return damageSources; }
     @Override public boolean hasChunkAt(BlockPos pos) { touch(pos); return true; }
+    @Override public LevelChunk getChunk(int x, int z) { return chunks.computeIfAbsent(ChunkPos.asLong(x, z), k -> new LevelChunk(this, new ChunkPos(x, z))); }
     @Override public Holder<Biome> getBiome(BlockPos pos) { touch(pos); return st.biomes.getOrDefault(new BlockPos(pos.getX() >> 2, pos.getY() >> 2, pos.getZ() >> 2), st.defaultBiome); }
     public void setBiome(BlockPos pos, Holder<Biome> biome) { st.biomes.put(new BlockPos(pos.getX() >> 2, pos.getY() >> 2, pos.getZ() >> 2), biome); }
 

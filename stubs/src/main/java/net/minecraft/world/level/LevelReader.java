@@ -6,6 +6,7 @@ import net.minecraft.core.Holder;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
 
@@ -15,6 +16,7 @@ public interface LevelReader extends BlockAndTintGetter {
     RegistryAccess registryAccess();
     boolean isClientSide();
     boolean hasChunkAt(BlockPos pos);
+    ChunkAccess getChunk(int x, int z);
     default boolean isEmptyBlock(BlockPos pos) { return getBlockState(pos).isAir(); }
     default BlockPos getHeightmapPos(Heightmap.Types type, BlockPos pos) { return new BlockPos(pos.getX(), getHeight(type, pos.getX(), pos.getZ()), pos.getZ()); }
     default boolean noCollision(AABB box) { return noCollision(null, box); }

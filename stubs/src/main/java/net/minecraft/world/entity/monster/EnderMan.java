@@ -1,10 +1,10 @@
 // Plain stand-in for Minecraft 1.21.1's EnderMan: stare anger and teleport events only; not the game's code.
 package net.minecraft.world.entity.monster;
 import net.minecraft.core.BlockPos;
+import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.ai.attributes.*;
-import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
@@ -28,7 +28,7 @@ public class EnderMan extends Monster {
     }
     public boolean hurt(DamageSource s, float amount) {
         if (isInvulnerableTo(s)) return false;
-        if (!(s.getDirectEntity() instanceof Projectile)) {
+        if (!s.is(DamageTypeTags.IS_PROJECTILE)) {
             boolean hurt = super.hurt(s, amount);
             if (!level().isClientSide && !(s.getEntity() instanceof LivingEntity) && random.nextInt(10) != 0) teleport();
             return hurt;
