@@ -198,6 +198,7 @@ class EndContentTest {
         bone.getPersistentData().putBoolean("moar_tools:custom_weapon", true);
         w.tick(1);
         assertTrue(bone.isFallFlying());
+        assertFalse(bone.isAutoSpinAttack(), "glides, not a riptide spin");
     }
 
     @Test
@@ -280,6 +281,9 @@ class EndContentTest {
         assertEquals(2, boss.getPhase());
         assertTrue(fruit.isRemoved());
         assertTrue(w.player.receivedMessages.stream().anyMatch(m -> m.getString().contains("Devourer awakens")));
+        kill(w, fortressMobs(w)); // the session goes on through the boss fight
+        w.tick(1);
+        assertTrue(w.player.receivedMessages.stream().anyMatch(m -> m.getString().contains("fortress has been cleared")));
     }
 
     @Test
@@ -362,6 +366,7 @@ class EndContentTest {
             angle = a;
         }
         assertTrue(hollow.isFallFlying() && hollow.isNoAi());
+        assertFalse(hollow.isAutoSpinAttack(), "glides, not a riptide spin");
         assertTrue(turned > Math.PI / 2, "circled " + turned);
         assertEquals(13F, w.player.getHealth()); // then swooped in
     }

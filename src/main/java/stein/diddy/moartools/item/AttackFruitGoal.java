@@ -72,7 +72,7 @@ public class AttackFruitGoal extends Goal {
 		if (!isRanged) {
 			if (dist > 2.5) {
 				mob.getNavigation().moveTo(target.getX(), target.getY(), target.getZ(), 1.1);
-				stuckTimer++;
+				stuckTimer = mob.getDeltaMovement().horizontalDistanceSqr() < 0.001 ? stuckTimer + 1 : 0;
 				if (stuckTimer > 40) {
 					Vec3 dir = target.position().subtract(mob.position()).normalize();
 					mob.setDeltaMovement(dir.x * 0.6, 0.5, dir.z * 0.6);

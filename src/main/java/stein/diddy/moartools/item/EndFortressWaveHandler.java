@@ -38,7 +38,7 @@ import stein.diddy.moartools.init.MoarToolsModEntities;
  * 1. Cache spawn markers around the frame and start a wave session
  * 2. Waves 1-5: increasing mob counts + elytra flyers + Rift Creepers
  * 3. Wave 6: The Devourer boss, which consumes the fruit
- * 4. The session ends when the fortress is cleared or the fruit is gone
+ * 4. The session ends when the fortress is cleared or the fruit is destroyed
  */
 @net.neoforged.fml.common.EventBusSubscriber(modid = "moar_tools")
 public class EndFortressWaveHandler {
@@ -68,7 +68,7 @@ public class EndFortressWaveHandler {
         }
         WaveSession session = new WaveSession(dim, bait.getUUID(), center);
         SESSIONS.put(bait.getUUID(), session);
-        announceWave(level, 1);
+        announceWave(level, center, 1);
     }
 
     static class WaveSession {
@@ -91,8 +91,8 @@ public class EndFortressWaveHandler {
 
         void tick(ServerLevel level) {
             Entity bait = level.getEntities().get(baitUUID);
-            // Without a living bait the session ends, unless all waves are already past
-            if ((bait == null || !bait.isAlive()) && wave <= 6) {
+            // Without a living bait the session ends, unless the boss has already eaten it
+            if ((bait == null || !bait.isAlive()) && !bossSpawned) {
                 finished = true;
                 return;
             }
@@ -113,7 +113,7 @@ public class EndFortressWaveHandler {
                     waveActive          = true;
                     ticksSinceWaveStart = 0;
                     if (wave == 1) breakPreWaveBlocks(level, center);
-                } else if (wave > 6) {
+                } else if (bossSpawned) {
                     waveActive = true;
                 }
                 return;
@@ -161,7 +161,7 @@ public class EndFortressWaveHandler {
                         Component.literal("\u00a7a\u00a7l\u2726 The fortress has been cleared! \u2726"), false));
                 } else {
                     if (wave <= 5) {
-                        announceWave(level, wave);
+                        announceWave(level, center, wave);
                     } else if (!bossSpawned && bait instanceof CursedFruitEntity fb2) {
                         bossSpawned = true;
                         spawnBoss(level, fb2);
@@ -603,8 +603,7 @@ public class EndFortressWaveHandler {
         if (!(event.getLevel() instanceof ServerLevel level)) return;
 
         // Advance server tick
-        if (level.dimension() == net.minecraft.world.level.Level.OVERWORLD
-                || level.dimension() == net.minecraft.world.level.Level.END) {
+        if (level.dimension() == net.minecraft.world.level.Level.OVERWORLD) {
             serverTick++;
         }
 
@@ -645,11 +644,11 @@ public class EndFortressWaveHandler {
         }
     }
 
-    private static void announceWave(ServerLevel level, int wave) {
+    private static void announceWave(ServerLevel level, BlockPos pos, int wave) {
         String msg = wave <= 5 ? "\u00a75\u00a7l\u2694 Wave " + wave + " incoming! \u2694"
                 : "\u00a74\u00a7l\u2620 The Devourer rises from the portal! \u2620";
         level.players().forEach(p -> p.displayClientMessage(Component.literal(msg), false));
-        level.playSound(null, BlockPos.ZERO, SoundEvents.RAID_HORN.value(), SoundSource.HOSTILE, 2.0f,
+        level.playSound(null, pos, SoundEvents.RAID_HORN.value(), SoundSource.HOSTILE, 2.0f,
                 wave <= 5 ? 1.0f : 0.6f);
     }
 

@@ -55,13 +55,13 @@ public class HollowEntity extends Zombie {
     public void setGliding(boolean gliding) {
         this.entityData.set(IS_GLIDING, gliding);
 
-        byte flags = this.getEntityData().get(DATA_LIVING_ENTITY_FLAGS);
+        byte flags = this.getEntityData().get(DATA_SHARED_FLAGS_ID);
         if (gliding) {
-            flags |= 0x04;
+            flags |= 0x80;
         } else {
-            flags &= ~0x04;
+            flags &= ~0x80;
         }
-        this.getEntityData().set(DATA_LIVING_ENTITY_FLAGS, flags);
+        this.getEntityData().set(DATA_SHARED_FLAGS_ID, flags);
     }
 
     @Override

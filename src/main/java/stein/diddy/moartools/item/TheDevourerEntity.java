@@ -500,6 +500,7 @@ int count = 1 + random.nextInt(2);
     private void tendrilLash(ServerLevel level) {
         level.playSound(null, blockPosition(), SoundEvents.WARDEN_TENDRIL_CLICKS, SoundSource.HOSTILE, 2f, 0.7f);
         level.sendParticles(ParticleTypes.DRAGON_BREATH, getX(), getY()+1.5, getZ(), 40, 0.8,0.5,0.8, 0.1);
+        tendrilDamageTaken = 0;
         // Freeze movement while tendrils burst out
         getAttribute(Attributes.MOVEMENT_SPEED).setBaseValue(0.0);
         navigation.stop();

@@ -22,7 +22,7 @@ public class VoidTendrilEntity extends Entity {
 
     public void setTendrilDamage(float dmg) { this.damage = dmg; }
 
-    public Vec3 getVelocityForRender() { return velocity; }
+    public Vec3 getVelocityForRender() { return getDeltaMovement(); }
 
 
     public VoidTendrilEntity(EntityType<?> type, Level level) {
@@ -34,6 +34,7 @@ public class VoidTendrilEntity extends Entity {
     public void shoot(Entity owner, Vec3 direction, double speed) {
         this.owner = owner;
         this.velocity = direction.normalize().scale(speed);
+        this.setDeltaMovement(this.velocity);
     }
 
     @Override
@@ -42,7 +43,7 @@ public class VoidTendrilEntity extends Entity {
 
         setPos(getX() + velocity.x, getY() + velocity.y, getZ() + velocity.z);
 
-        if (level().isClientSide) return;
+        if (level().isClientSide) { lifetime--; return; }
 
         ServerLevel sl = (ServerLevel) level();
 
@@ -72,10 +73,20 @@ public class VoidTendrilEntity extends Entity {
     protected void defineSynchedData(SynchedEntityData.Builder builder) {}
 
     @Override
-    public void readAdditionalSaveData(CompoundTag tag) {}
+    public void readAdditionalSaveData(CompoundTag tag) {
+        velocity = new Vec3(tag.getDouble("vx"), tag.getDouble("vy"), tag.getDouble("vz"));
+        lifetime = tag.getInt("lifetime");
+        damage = tag.getFloat("damage");
+    }
 
     @Override
-    public void addAdditionalSaveData(CompoundTag tag) {}
+    public void addAdditionalSaveData(CompoundTag tag) {
+        tag.putDouble("vx", velocity.x);
+        tag.putDouble("vy", velocity.y);
+        tag.putDouble("vz", velocity.z);
+        tag.putInt("lifetime", lifetime);
+        tag.putFloat("damage", damage);
+    }
 
     @Override
     public boolean isPickable() { return false; }

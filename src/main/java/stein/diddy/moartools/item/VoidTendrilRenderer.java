@@ -45,7 +45,7 @@ public class VoidTendrilRenderer extends EntityRenderer<VoidTendrilEntity> {
         int a = (int)(alpha * 230);
 
         // Two crossed quads so the tendril is visible from any angle.
-        VertexConsumer vc = buffers.getBuffer(RenderType.entityCutout(TEXTURE));
+        VertexConsumer vc = buffers.getBuffer(RenderType.entityTranslucent(TEXTURE));
         PoseStack.Pose last = pose.last();
 
         // Quad 1 (facing +Z in local space)
@@ -56,7 +56,7 @@ public class VoidTendrilRenderer extends EntityRenderer<VoidTendrilEntity> {
 
         // Quad 2 - facing the perpendicular direction (rotated 90° around Y).
         pose.mulPose(Axis.YP.rotationDegrees(90f));
-        vc = buffers.getBuffer(RenderType.entityCutout(TEXTURE));
+        vc = buffers.getBuffer(RenderType.entityTranslucent(TEXTURE));
         last = pose.last();
         // Same winding as quad 1, just rotated around the tendril axis.
         vc.addVertex(last, -1f, -1f, 0f).setColor(160, 80, 255, a).setUv(0, 1).setOverlay(OverlayTexture.NO_OVERLAY).setLight(light).setNormal(last, 0, 0, 1);

@@ -51,14 +51,14 @@ public class VoidboneEntity extends Skeleton {
 
     /**
      * Toggles elytra-glide mode by writing the synced flag and also flipping
-     * bit 0x04 of the living-entity flag byte.
+     * the elytra bit 0x80 of the shared entity flag byte.
      */
     public void setGliding(boolean gliding) {
         this.entityData.set(IS_GLIDING, gliding);
-        // Mirror into the protected LIVING_ENTITY_FLAGS byte (bit 0x04)
-        byte flags = this.getEntityData().get(DATA_LIVING_ENTITY_FLAGS);
-        if (gliding) flags |= (byte) 4; else flags &= ~(byte) 4;
-        this.getEntityData().set(DATA_LIVING_ENTITY_FLAGS, flags);
+        // Mirror into the protected shared flags byte (elytra bit 0x80)
+        byte flags = this.getEntityData().get(DATA_SHARED_FLAGS_ID);
+        if (gliding) flags |= (byte) 0x80; else flags &= ~(byte) 0x80;
+        this.getEntityData().set(DATA_SHARED_FLAGS_ID, flags);
     }
 
     @Override
@@ -144,9 +144,9 @@ public class VoidboneEntity extends Skeleton {
             this.yBodyRot = this.getYRot();
             this.yBodyRotO = this.getYRot();
 
-            byte flags = this.getEntityData().get(DATA_LIVING_ENTITY_FLAGS);
-            if ((flags & 4) == 0) {
-                this.getEntityData().set(DATA_LIVING_ENTITY_FLAGS, (byte) (flags | 4));
+            byte flags = this.getEntityData().get(DATA_SHARED_FLAGS_ID);
+            if ((flags & 0x80) == 0) {
+                this.getEntityData().set(DATA_SHARED_FLAGS_ID, (byte) (flags | 0x80));
             }
             this.setPose(Pose.FALL_FLYING);
         }

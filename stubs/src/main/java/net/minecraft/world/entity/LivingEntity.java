@@ -64,6 +64,7 @@ public abstract class LivingEntity extends Entity {
     public boolean isPickable() { return !isRemoved(); }
     public static EquipmentSlot getSlotForHand(InteractionHand hand) { return hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND; }
     public boolean isFallFlying() { return getSharedFlag(7); }
+    public boolean isAutoSpinAttack() { return (entityData.get(DATA_LIVING_ENTITY_FLAGS) & 4) != 0; }
     public float getYHeadRot() { return yHeadRot; }
     public void setYHeadRot(float r) { yHeadRot = r; }
     public void setYBodyRot(float r) { yBodyRot = r; }
