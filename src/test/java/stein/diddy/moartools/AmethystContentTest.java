@@ -7,6 +7,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.stream.Collectors;
+import java.util.stream.IntStream;
+import java.util.stream.Stream;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -163,6 +165,7 @@ class AmethystContentTest {
         AmethystCreeperEntity creeper = w.spawn(MoarToolsModEntities.AMETHYST_CREEPER.get(), 0, 0, 2);
         AmethystCreeperEntity other = w.spawn(MoarToolsModEntities.AMETHYST_CREEPER.get(), 3, 0, 2);
         Zombie near = w.spawn(EntityType.ZOMBIE, -1, 0, 2), far = w.spawn(EntityType.ZOMBIE, 0, 0, 9);
+        Zombie corner = w.spawn(EntityType.ZOMBIE, 5, 0, 7); // in the blast box, 7 blocks away
         creeper.setTarget(w.player);
         List<Integer> rings = new ArrayList<>();
         for (int t = 0; t < 45 && (rings.isEmpty() || rings.get(rings.size() - 1) > 0); t++) {
@@ -173,12 +176,13 @@ class AmethystContentTest {
                 assertEquals(2, shatterLevel(w.player));
                 assertEquals(-1, shatterLevel(other));
                 assertEquals(-1, shatterLevel(far));
+                assertEquals(-1, shatterLevel(corner));
                 assertEquals(other.getMaxHealth(), other.getHealth());
                 assertTrue(near.getHealth() <= 15F, "blast damage " + near.getHealth());
             }
             if (creeper.isRemoved())
                 rings.add((int) w.level.particles.subList(before, w.level.particles.size()).stream()
-                        .filter(p -> p.options() == ParticleTypes.CHERRY_LEAVES && p.count() == 1).count());
+                        .filter(p -> p.options() == ParticleTypes.CHERRY_LEAVES && p.count() == 0).count());
         }
         assertEquals(List.of(24, 32, 40, 48, 56, 64, 72, 80, 0), rings);
         for (BlockPos pos : BlockPos.betweenClosed(w.at(-4, -1, -2), w.at(4, -1, 6)))
@@ -206,6 +210,14 @@ class AmethystContentTest {
         for (Direction d : Direction.values())
             assertTrue(w.level.getBlockState(budding.relative(d)).is(d == Direction.EAST ? Blocks.AMETHYST_CLUSTER
                     : MoarToolsModBlocks.AMETHYST_CREEPER_HEAD.get()), d.toString());
+
+        BlockPos grown = w.at(-4, 3, 4); // the budding block below grows its large bud into a cluster, as its random tick does
+        w.level.setBlock(grown.below(), Blocks.BUDDING_AMETHYST.defaultBlockState(), 3);
+        for (int i = 0; i < 200 && !w.level.getBlockState(grown).is(MoarToolsModBlocks.AMETHYST_CREEPER_HEAD.get()); i++) {
+            w.level.setBlock(grown, Blocks.LARGE_AMETHYST_BUD.defaultBlockState().setValue(BlockStateProperties.FACING, Direction.UP), 3);
+            w.level.setBlock(grown, Blocks.AMETHYST_CLUSTER.defaultBlockState().setValue(BlockStateProperties.FACING, Direction.UP), 3);
+        }
+        assertTrue(w.level.getBlockState(grown).is(MoarToolsModBlocks.AMETHYST_CREEPER_HEAD.get()));
     }
 
     @Test
@@ -226,6 +238,14 @@ class AmethystContentTest {
         w.player.gameMode.destroyBlock(w.at(2, -1, 2)); // its support gone, the column breaks
         w.tick(5);
         assertTrue(w.level.getBlockState(w.at(2, 0, 2)).isAir() && w.level.getBlockState(w.at(2, 1, 2)).isAir());
+
+        w.level.setBlock(w.at(-4, 6, 2), Blocks.STONE.defaultBlockState(), 3);
+        w.level.setBlock(w.at(-4, 5, 2), MoarToolsModBlocks.AMETHYST_STALAGMITE.get().defaultBlockState()
+                .setValue(BlockStateProperties.VERTICAL_DIRECTION, Direction.DOWN), 3);
+        Zombie under = w.spawn(EntityType.ZOMBIE, -4, 0, 2);
+        w.player.gameMode.destroyBlock(w.at(-4, 6, 2)); // its ceiling gone, the stalactite falls on the zombie
+        w.tick(40);
+        assertTrue(under.getHealth() < 20F, "stalactite fall " + under.getHealth());
     }
 
     @Test
@@ -250,5 +270,13 @@ class AmethystContentTest {
         ChestBlockEntity chest = assertInstanceOf(ChestBlockEntity.class, w.level.getBlockEntity(chestPos));
         assertEquals("moar_tools:chests/amethyst_nest", chest.getLootTable().location().toString());
         assertNotNull(getClass().getResource("/data/moar_tools/loot_table/chests/amethyst_nest.json"));
+        for (int seed : new int[] {40, 45}) { // the noise draws the hollow's edge in (40) or pushes the shell out (45)
+            BlockPos c = centre.offset(0, 0, 64 * seed);
+            MoarToolsModFeatures.AMETHYST_GEODE_CAVE.get().place(new FeaturePlaceContext<>(Optional.empty(), w.level, null,
+                    RandomSource.create(seed), c, NoneFeatureConfiguration.INSTANCE));
+            assertTrue(Stream.of(Direction.NORTH, Direction.EAST, Direction.SOUTH, Direction.WEST).anyMatch(d -> // the entrance
+                    IntStream.rangeClosed(0, 23).mapToObj(i -> w.level.getBlockState(c.relative(d, i))).noneMatch(s -> s.is(Blocks.AMETHYST_BLOCK)
+                            || s.is(Blocks.BUDDING_AMETHYST) || s.is(Blocks.CALCITE) || s.is(Blocks.SMOOTH_BASALT))), "seed " + seed);
+        }
     }
 }

@@ -120,8 +120,7 @@ public class AmethystCreeperClusterLayer extends RenderLayer<AmethystCreeperEnti
             blockRenderer.getModelRenderer().renderModel(poseStack.last(),
                     buffer.getBuffer(RenderType.outline(TextureAtlas.LOCATION_BLOCKS)),
                     CLUSTER, blockRenderer.getBlockModel(CLUSTER), 0.0f, 0.0f, 0.0f, light, overlay);
-        } else {
-            blockRenderer.renderSingleBlock(CLUSTER, poseStack, buffer, light, OverlayTexture.NO_OVERLAY);
         }
+        blockRenderer.renderSingleBlock(CLUSTER, poseStack, buffer, light, OverlayTexture.NO_OVERLAY);
     }
 }

@@ -91,6 +91,7 @@ public class AmethystCreeperEntity extends Creeper {
         for (LivingEntity target : targets) {
             if (target instanceof AmethystCreeperEntity) continue;
             double dist = this.distanceTo(target);
+            if (dist >= BLAST_RADIUS) continue;
             int amplifier = (int) (3 * (1.0 - dist / BLAST_RADIUS));
             target.addEffect(new MobEffectInstance(
                     MoarToolsModEffects.CRYSTAL_SHATTER,
@@ -130,7 +131,7 @@ public class AmethystCreeperEntity extends Creeper {
             // Particle velocity = normal direction * speed (all same magnitude)
             level.sendParticles(ParticleTypes.CHERRY_LEAVES,
                     cx + nx * radius, cy + 1.0 + ny * radius, cz + nz * radius,
-                    1, nx * speed, ny * speed, nz * speed, 0.0);
+                    0, nx, ny, nz, speed);
 
         }
 

@@ -199,14 +199,19 @@ public class AmethystGeodeCaveFeature extends Feature<NoneFeatureConfiguration> 
         // PASS 5: Main cave entrance tunnel
         // =====================================================================
         Direction tunnelDir = Direction.Plane.HORIZONTAL.getRandomDirection(rand);
-        int tunnelLength = 8;
+        // From the last cell of the warped hollow out through the warped shell
+        int tunnelStart = 0;
+        while (tunnelStart < maxR && canReplaceOrSeal(level, origin.relative(tunnelDir, tunnelStart + 1))) tunnelStart++;
+        int tunnelLength = 1;
+        while (tunnelStart + tunnelLength <= maxR
+                && !canReplaceOrSeal(level, origin.relative(tunnelDir, tunnelStart + tunnelLength))) tunnelLength++;
 
         for (int i = 0; i < tunnelLength; i++) {
             double t = (double) i / tunnelLength;
             int hw = t < 0.3 ? 3 : 2;
             int hh = t < 0.3 ? 2 : 1;
 
-            BlockPos center = origin.relative(tunnelDir, i + (int) R_AIR);
+            BlockPos center = origin.relative(tunnelDir, i + tunnelStart);
 
             for (int side = -hw; side <= hw; side++) {
                 for (int vert = -hh; vert <= hh; vert++) {

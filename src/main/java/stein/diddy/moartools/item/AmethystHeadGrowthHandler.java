@@ -30,9 +30,14 @@ public class AmethystHeadGrowthHandler {
 
         BlockPos buddingPos = event.getPos();
         BlockState buddingState = event.getState();
-        if (!buddingState.is(Blocks.BUDDING_AMETHYST)) return;
-
         EnumSet<Direction> notified = event.getNotifiedSides();
+        // A budding block growing a cluster reports the cluster: look from the block it grew on
+        if (buddingState.is(Blocks.AMETHYST_CLUSTER)) {
+            notified = EnumSet.of(buddingState.getValue(BlockStateProperties.FACING));
+            buddingPos = buddingPos.relative(notified.iterator().next().getOpposite());
+            buddingState = serverLevel.getBlockState(buddingPos);
+        }
+        if (!buddingState.is(Blocks.BUDDING_AMETHYST)) return;
 
         for (Direction dir : notified) {
 

@@ -46,7 +46,7 @@ public class AmethystQuartzHandler {
 
         MoarToolsMod.LOGGER.info("Has silk touch: " + hasSilkTouch);
 
-        if (!hasSilkTouch) return;
+        if (!hasSilkTouch || player.isCreative()) return;
 
         BlockPos pos = event.getPos();
         LevelAccessor level = event.getLevel();

@@ -133,7 +133,7 @@ public class AmethystSpearItem extends SwordItem {
         player.getCooldowns().addCooldown(this, 60);
 
         // Durability hit
-        stack.hurtAndBreak(50, player, EquipmentSlot.MAINHAND);
+        stack.hurtAndBreak(50, player, player.getOffhandItem() == stack ? EquipmentSlot.OFFHAND : EquipmentSlot.MAINHAND);
 
         if (!level.isClientSide) {
             // Dash SFX + particles
@@ -204,7 +204,7 @@ public class AmethystSpearItem extends SwordItem {
             int charge = getUseDuration(stack, entity) - remainingUseDuration;
             // Trigger dash after 15 ticks (0.75 seconds at 20 ticks/sec)
             if (charge == 15) {
-                inAir.add(player.getUUID());
+                if (level.isClientSide) inAir.add(player.getUUID());
                 performDash(player, level, stack);
                 player.stopUsingItem();
             }

@@ -123,7 +123,12 @@ public class AmethystStalagmiteBlock extends PointedDripstoneBlock {
     @Override
     protected void tick(BlockState state, ServerLevel level, BlockPos pos, RandomSource rand) {
         if (!canSurvive(state, level, pos)) {
-            level.destroyBlock(pos, true);
+            if (state.getValue(BlockStateProperties.VERTICAL_DIRECTION) == Direction.DOWN) {
+                FallingBlockEntity.fall(level, pos, state).setHurtsEntities(STALACTITE_DAMAGE_PER_FALL_DISTANCE,
+                    STALACTITE_MAX_DAMAGE);
+            } else {
+                level.destroyBlock(pos, true);
+            }
         }
     }
 
@@ -148,7 +153,5 @@ public class AmethystStalagmiteBlock extends PointedDripstoneBlock {
         if (!fallingBlock.isSilent()) {
             level.levelEvent(1045, pos, 0);
         }
-        fallingBlock.setHurtsEntities(fallingBlock.fallDistance * STALACTITE_DAMAGE_PER_FALL_DISTANCE,
-            STALACTITE_MAX_DAMAGE);
     }
 }
