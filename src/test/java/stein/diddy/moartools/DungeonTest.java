@@ -143,6 +143,20 @@ class DungeonTest {
         assertEquals(Set.of(Items.CHAINMAIL_HELMET), helmets(second));
     }
 
+    @Test
+    void slimeWavesRiseInTheirSizeAndHoldTheSpawnerAndTheVillagerTillSlain() {
+        TestWorld w = new TestWorld();
+        BoundVillagerEntity bound = w.spawn(MoarToolsModEntities.BOUND_VILLAGER.get(), 0, 0, -2);
+        BlockPos sp = start(w, "minecraft:slime", false);
+        assertEquals(List.of(1F, 1F, 1F, 1F, 1F), mobs(w, MOB).stream().map(Mob::getMaxHealth).toList(), "five slimes of size 1");
+        w.useOn(ItemStack.EMPTY, sp, Direction.UP);
+        assertEquals("Defeat all enemies first! (5 remaining)", lastShown(w));
+        assertEquals(1, wave(w, sp));
+        w.hold(new ItemStack(MoarToolsModItems.DUNGEON_KEY.get()));
+        w.player.interactOn(bound, InteractionHand.MAIN_HAND);
+        assertEquals("Defeat all the dungeon mobs first! (5 remaining)", lastShown(w));
+    }
+
     // Runs a husk dungeon up to its wave 5 with the boss pending
     private static BlockPos toWave5(TestWorld w) {
         for (int i = 0; i < 20; i++) {
@@ -178,6 +192,44 @@ class DungeonTest {
         assertEquals(MoarToolsModItems.EMERALD_CHESTPLATE.get(), boss.get(0).getItemBySlot(EquipmentSlot.CHEST).getItem());
         assertEquals(120F, boss.get(0).getHealth());
         assertFalse(data(w, sp).getBoolean("pending_boss"));
+        assertEquals(6, wave(w, sp));
+    }
+
+    // A fresh spawner left at wave 4, clicked again (a fresh one) until the level's own dice gave the wanted boss (any if null)
+    // and a raid or none on wave 5
+    private static BlockPos wave5(TestWorld w, String bossType, boolean raid) {
+        for (int i = 0; i < 300; i++) {
+            for (Mob m : mobs(w, MOB)) m.discard();
+            BlockPos sp = w.at(-7 + i % 15, 0, 3 + i / 15 % 5);
+            w.fill(sp.offset(-8, -1, -8), sp.offset(8, -1, 8), Blocks.STONE.defaultBlockState());
+            w.level.setBlock(sp, MoarToolsModBlocks.WAVE_SPAWNER.get().defaultBlockState().setValue(WaveSpawnerBlock.WAVE, 4), 3);
+            w.useOn(ItemStack.EMPTY, sp, Direction.UP);
+            if ((bossType == null || data(w, sp).getString("boss_type").equals(bossType))
+                    && raid == mobs(w, MOB).stream().anyMatch(m -> m instanceof HuskVindicatorEntity))
+                return sp;
+            w.level.setBlock(sp, Blocks.AIR.defaultBlockState(), 3);
+        }
+        throw new AssertionError("no " + bossType + " wave 5");
+    }
+
+    @Test
+    void wave5BossesKeepTheirMakeAndTheirBackupsTheirsAndComeAfterARaidToo() {
+        for (String type : List.of("minecraft:slime", "minecraft:skeleton")) {
+            TestWorld w = new TestWorld();
+            wave5(w, type, false);
+            clear(w); // the horde halved, then slain: the boss rises
+            waitRisen(w);
+            Mob boss = mobs(w, BOSS).get(0);
+            boss.hurt(w.level.damageSources().generic(), boss.getMaxHealth() * 0.4F); // below 70%: its backups rise
+            w.tick(1);
+            List<Mob> all = mobs(w, MOB);
+            if (type.equals("minecraft:slime")) assertEquals(List.of(4F, 4F, 9F, 9F, 200F), all.stream().map(Mob::getMaxHealth).sorted().toList());
+            else assertEquals(List.of(true, true, true, true), all.stream().map(m -> m.getMainHandItem().isEnchanted()).toList(), "enchanted bows");
+        }
+        TestWorld w = new TestWorld();
+        BlockPos sp = wave5(w, null, true);
+        clear(w);
+        assertEquals(1, mobs(w, BOSS).size());
         assertEquals(6, wave(w, sp));
     }
 
@@ -408,6 +460,13 @@ class DungeonTest {
         while (pillager.getHealth() >= pillager.getMaxHealth() / 2) w.player.attack(pillager);
         w.tick(1);
         assertTrue(pillager.getMainHandItem().is(Items.BONE));
+        pillager.discard();
+        ZombieEvokerEntity winding = w.spawn(MoarToolsModEntities.ZOMBIE_EVOKER.get(), 0, 0, 4);
+        winding.setTarget(w.player);
+        w.tick(1);
+        w.player.teleportTo(w.origin.getX(), w.origin.getY(), w.origin.getZ() - 60); // out of its reach during the wind-up
+        w.tick(40);
+        assertFalse(winding.isSummoning());
     }
 
     @Test

@@ -11,9 +11,9 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -145,7 +145,7 @@ public class BoundVillagerEntity extends Villager {
         }
 
         // Check if any dungeon mobs remain
-        List<Monster> monsters = this.level().getEntitiesOfClass(Monster.class,
+        List<Mob> monsters = this.level().getEntitiesOfClass(Mob.class,
                 new AABB(this.blockPosition()).inflate(20),
                 m -> m.getPersistentData().getBoolean("moar_tools:dungeon_mob"));
 

@@ -507,8 +507,8 @@ public class DungeonBossHandler {
             for (int i = 0; i < 4; i++) {
                 Slime slime = EntityType.SLIME.create(level);
                 if (slime != null) {
-                    slime.setSize(i % 2 == 0 ? 2 : 3, true);
                     spawnBackupMob(level, boss, slime);
+                    slime.setSize(i % 2 == 0 ? 2 : 3, true);
                 }
             }
             return;
@@ -530,29 +530,29 @@ public class DungeonBossHandler {
         if (bossType.equals("zombie_evoker")) {
             for (int i = 0; i < 3; i++) {
                 ZombieEvokerEntity ze = new ZombieEvokerEntity(MoarToolsModEntities.ZOMBIE_EVOKER.get(), level);
-                equipBackup(level, boss, ze); spawnBackupMob(level, boss, ze);
+                spawnBackupMob(level, boss, ze); equipBackup(level, boss, ze);
             }
             return;
         }
         if (bossType.equals("husk_vindicator")) {
             for (int i = 0; i < 3; i++) {
                 HuskVindicatorEntity hv = new HuskVindicatorEntity(MoarToolsModEntities.HUSK_VINDICATOR.get(), level);
-                equipBackup(level, boss, hv); spawnBackupMob(level, boss, hv);
+                spawnBackupMob(level, boss, hv); equipBackup(level, boss, hv);
             }
             return;
         }
         if (bossType.equals("skeleton_pillager")) {
             for (int i = 0; i < 3; i++) {
                 SkeletonPillagerEntity sp = new SkeletonPillagerEntity(MoarToolsModEntities.SKELETON_PILLAGER.get(), level);
-                equipBackup(level, boss, sp); spawnBackupMob(level, boss, sp);
+                spawnBackupMob(level, boss, sp); equipBackup(level, boss, sp);
             }
             return;
         }
         for (int i = 0; i < 3; i++) {
             net.minecraft.world.entity.Mob backup = backupType.create(level);
             if (backup == null) continue;
-            equipBackup(level, boss, backup);
             spawnBackupMob(level, boss, backup);
+            equipBackup(level, boss, backup);
         }
     }
 
@@ -1075,6 +1075,8 @@ public class DungeonBossHandler {
                         mob.getX(), mob.getY(), mob.getZ(), 3, 0.2, 0.1, 0.2, 0.02);
                 }
             } else {
+                ServerBossEvent bar = BOSSBARS.remove(mob.getUUID());
+                if (bar != null) { bar.setProgress(0f); bar.removeAllPlayers(); }
                 mob.discard();
             }
         }

@@ -25,8 +25,7 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.entity.animal.horse.Horse;
-import net.minecraft.world.entity.monster.Monster;
+import net.minecraft.world.entity.animal.horse.SkeletonHorse;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -101,7 +100,7 @@ public class WaveSpawnerBlock extends Block {
 
         // Check that all dungeon mobs from the previous wave are dead before advancing
         if (wave > 0) {
-            List<Monster> remaining = serverLevel.getEntitiesOfClass(Monster.class,
+            List<Mob> remaining = serverLevel.getEntitiesOfClass(Mob.class,
                     new AABB(pos).inflate(30),
                     m -> m.getPersistentData().getBoolean(DUNGEON_MOB));
             if (!remaining.isEmpty()) {
@@ -545,6 +544,7 @@ public class WaveSpawnerBlock extends Block {
         // 10% chance: replace this wave with a Husk Vindicator Raid
         if (level.getRandom().nextFloat() < 0.10f) {
             spawnHuskVindicatorWave(level, pos, player, wave);
+            if (wave == 5) spawnBoss(level, pos, (EntityType<? extends Mob>) bossType, bossTitle, bossKey);
             return;
         }
 
@@ -746,9 +746,9 @@ public class WaveSpawnerBlock extends Block {
             BlockPos surface = origin.offset(off[0], off[1], off[2]);
             var slime = (net.minecraft.world.entity.monster.Slime) EntityType.SLIME.create(level);
             if (slime == null) continue;
-            slime.setSize(size, true);
             slime.getPersistentData().putBoolean(DUNGEON_MOB, true);
             doRise(level, surface, slime);
+            slime.setSize(size, true);
         }
     }
 
@@ -756,7 +756,7 @@ public class WaveSpawnerBlock extends Block {
         int[] off = SPAWN_OFFSETS[level.getRandom().nextInt(SPAWN_OFFSETS.length)];
         BlockPos surface = origin.offset(off[0], off[1], off[2]);
 
-        Horse horse = EntityType.HORSE.create(level);
+        SkeletonHorse horse = EntityType.SKELETON_HORSE.create(level);
         net.minecraft.world.entity.monster.Skeleton rider = EntityType.SKELETON.create(level);
         if (horse == null || rider == null) return;
 
@@ -790,6 +790,7 @@ public class WaveSpawnerBlock extends Block {
                                               boolean isBoss, int slimeSize, String bossTitle, int wave) {
         T mob = type.create(level);
         if (mob == null) return;
+        doRise(level, surface, mob);
         if (isBoss) {
             upgradeToBoss(mob, bossTitle, bossTitle);
             // Spawn weak point minions near the boss
@@ -797,7 +798,6 @@ public class WaveSpawnerBlock extends Block {
         } else {
             equipWaveGear(mob, wave, level);
         }
-        doRise(level, surface, mob);
     }
 
     private void doRise(ServerLevel level, BlockPos surface, net.minecraft.world.entity.Mob mob) {
@@ -895,6 +895,7 @@ public class WaveSpawnerBlock extends Block {
         BlockPos bossPos = findFloor(level, pos.offset(off[0], off[1], off[2]));
         net.minecraft.world.entity.Mob mob = type.create(level);
         if (mob == null) return;
+        doRise(level, bossPos, mob);
         upgradeToBoss(mob, title, bossTypeKey);
         if (mob instanceof net.minecraft.world.entity.monster.Slime slime) {
             slime.setSize(4, false);
@@ -905,7 +906,6 @@ public class WaveSpawnerBlock extends Block {
             slime.getAttribute(Attributes.MOVEMENT_SPEED).setBaseValue(0.38);
             slime.getAttribute(Attributes.KNOCKBACK_RESISTANCE).setBaseValue(1.0);
         }
-        doRise(level, bossPos, mob);
         // Override boss armor with enchanted emerald gear
         Registry<Enchantment> _bosReg = level.registryAccess().registryOrThrow(Registries.ENCHANTMENT);
         Holder.Reference<Enchantment> _bosProt = _bosReg.getHolder(

@@ -130,7 +130,7 @@ public class ZombieEvokerEntity extends Zombie {
 
         setAggressive(getTarget() != null);
         net.minecraft.world.entity.LivingEntity target = getTarget();
-        if (target == null) return;
+        if (target == null) { entityData.set(IS_SUMMONING, false); return; }
 
         if (summonCooldown == 0) {
             entityData.set(IS_SUMMONING, true);

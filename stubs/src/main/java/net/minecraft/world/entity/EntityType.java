@@ -8,7 +8,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.animal.*;
-import net.minecraft.world.entity.animal.horse.Horse;
+import net.minecraft.world.entity.animal.horse.SkeletonHorse;
 import net.minecraft.world.entity.boss.wither.WitherBoss;
 import net.minecraft.world.entity.item.*;
 import net.minecraft.world.entity.monster.*;
@@ -31,7 +31,6 @@ public class EntityType<T extends Entity> {
     public static final EntityType<FireworkRocketEntity> FIREWORK_ROCKET = r("firework_rocket", FireworkRocketEntity::new, MISC, 0.25F, 0.25F);
     public static final EntityType<GlowSquid> GLOW_SQUID = r("glow_squid", GlowSquid::new, UNDERGROUND_WATER_CREATURE, 0.8F, 0.8F);
     public static final EntityType<Guardian> GUARDIAN = r("guardian", Guardian::new, MONSTER, 0.85F, 0.85F);
-    public static final EntityType<Horse> HORSE = r("horse", Horse::new, CREATURE, 1.3964844F, 1.6F);
     public static final EntityType<Husk> HUSK = r("husk", Husk::new, MONSTER, 0.6F, 1.95F);
     public static final EntityType<IronGolem> IRON_GOLEM = r("iron_golem", IronGolem::new, MISC, 1.4F, 2.7F);
     public static final EntityType<ItemEntity> ITEM = r("item", ItemEntity::new, MISC, 0.25F, 0.25F);
@@ -45,6 +44,7 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Pufferfish> PUFFERFISH = r("pufferfish", Pufferfish::new, WATER_AMBIENT, 0.7F, 0.7F);
     public static final EntityType<ShulkerBullet> SHULKER_BULLET = r("shulker_bullet", ShulkerBullet::new, MISC, 0.3125F, 0.3125F);
     public static final EntityType<Skeleton> SKELETON = r("skeleton", Skeleton::new, MONSTER, 0.6F, 1.99F);
+    public static final EntityType<SkeletonHorse> SKELETON_HORSE = r("skeleton_horse", SkeletonHorse::new, CREATURE, 1.3964844F, 1.6F);
     public static final EntityType<Slime> SLIME = r("slime", Slime::new, MONSTER, 0.52F, 0.52F);
     public static final EntityType<Stray> STRAY = r("stray", Stray::new, MONSTER, 0.6F, 1.99F);
     public static final EntityType<Villager> VILLAGER = r("villager", Villager::new, MISC, 0.6F, 1.95F);

@@ -3,7 +3,7 @@ package net.minecraft.world.entity.ai.attributes;
 import java.util.*;
 import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.animal.*;
-import net.minecraft.world.entity.animal.horse.Horse;
+import net.minecraft.world.entity.animal.horse.SkeletonHorse;
 import net.minecraft.world.entity.boss.wither.WitherBoss;
 import net.minecraft.world.entity.monster.*;
 import net.minecraft.world.entity.npc.Villager;
@@ -22,7 +22,7 @@ public class DefaultAttributes {
         put(VINDICATOR, Vindicator.createAttributes().build()); put(WITCH, Witch.createAttributes().build()); put(WITHER, WitherBoss.createAttributes().build());
         put(DOLPHIN, Dolphin.createAttributes().build()); put(IRON_GOLEM, IronGolem.createAttributes().build()); put(VILLAGER, Villager.createAttributes().build());
         put(GLOW_SQUID, Squid.createAttributes().build()); put(MAGMA_CUBE, MagmaCube.createAttributes().build()); put(MOOSHROOM, MushroomCow.createAttributes().build());
-        put(PUFFERFISH, Pufferfish.createAttributes().build()); put(HORSE, Horse.createBaseHorseAttributes().build());
+        put(PUFFERFISH, Pufferfish.createAttributes().build()); put(SKELETON_HORSE, SkeletonHorse.createAttributes().build());
     }
     public static AttributeSupplier getSupplier(EntityType<? extends LivingEntity> type) { return SUPPLIERS.get(type); }
     public static boolean hasSupplier(EntityType<?> type) { return SUPPLIERS.containsKey(type); }
