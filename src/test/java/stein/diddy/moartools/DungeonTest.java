@@ -21,6 +21,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.saveddata.SavedData;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
@@ -53,16 +54,10 @@ class DungeonTest {
         return w.level.getEntitiesOfClass(Mob.class, new AABB(w.origin).inflate(40), m -> m.isAlive() && m.getPersistentData().getBoolean(tag));
     }
 
-    // A blow once the victim's hurt cooldown has run out, without ticking the rest of the dungeon
-    private static void hit(TestWorld w, Mob m) {
-        m.invulnerableTime = 0;
-        w.player.attack(m);
-    }
-
     private static void slay(TestWorld w, Mob m) {
         ItemStack held = w.player.getMainHandItem();
         w.hold(new ItemStack(Items.NETHERITE_SWORD));
-        for (int i = 0; i < 200 && m.isAlive(); i++) hit(w, m);
+        for (int i = 0; i < 200 && m.isAlive(); i++) w.hit(m);
         w.hold(held);
     }
 
@@ -82,13 +77,19 @@ class DungeonTest {
             for (Mob m : mobs(w, MOB)) if (!m.getPersistentData().getBoolean(BOSS)) slay(w, m);
     }
 
+    // The i-th try's spawner, on a floor of its own, with no dungeon mobs left from the tries before
+    private static BlockPos freshSpawner(TestWorld w, int i, BlockState spawner) {
+        for (Mob m : mobs(w, MOB)) m.discard();
+        BlockPos sp = w.at(-7 + i % 15, 0, 3 + i / 15 % 5);
+        w.fill(sp.offset(-8, -1, -8), sp.offset(8, -1, 8), Blocks.STONE.defaultBlockState());
+        w.level.setBlock(sp, spawner, 3);
+        return sp;
+    }
+
     // A fresh spawner used once, tried again (a fresh one) until the level's own dice gave the wanted first wave
     private static BlockPos start(TestWorld w, String bossType, boolean elite) {
         for (int i = 0; i < 300; i++) {
-            for (Mob m : mobs(w, MOB)) m.discard();
-            BlockPos sp = w.at(-7 + i % 15, 0, 3 + i / 15 % 5);
-            w.fill(sp.offset(-8, -1, -8), sp.offset(8, -1, 8), Blocks.STONE.defaultBlockState());
-            w.level.setBlock(sp, MoarToolsModBlocks.WAVE_SPAWNER.get().defaultBlockState(), 3);
+            BlockPos sp = freshSpawner(w, i, MoarToolsModBlocks.WAVE_SPAWNER.get().defaultBlockState());
             if (elite) for (int b = 0; b < 5; b++) w.useOn(new ItemStack(MoarToolsModItems.PURE_EMERALD.get()), sp, Direction.UP);
             w.useOn(ItemStack.EMPTY, sp, Direction.UP);
             boolean wasElite = lastShown(w).contains("UNDEAD ELITE");
@@ -205,10 +206,7 @@ class DungeonTest {
     // and a raid or none on wave 5
     private static BlockPos wave5(TestWorld w, String bossType, boolean raid) {
         for (int i = 0; i < 300; i++) {
-            for (Mob m : mobs(w, MOB)) m.discard();
-            BlockPos sp = w.at(-7 + i % 15, 0, 3 + i / 15 % 5);
-            w.fill(sp.offset(-8, -1, -8), sp.offset(8, -1, 8), Blocks.STONE.defaultBlockState());
-            w.level.setBlock(sp, MoarToolsModBlocks.WAVE_SPAWNER.get().defaultBlockState().setValue(WaveSpawnerBlock.WAVE, 4), 3);
+            BlockPos sp = freshSpawner(w, i, MoarToolsModBlocks.WAVE_SPAWNER.get().defaultBlockState().setValue(WaveSpawnerBlock.WAVE, 4));
             w.useOn(ItemStack.EMPTY, sp, Direction.UP);
             if ((bossType == null || data(w, sp).getString("boss_type").equals(bossType))
                     && raid == mobs(w, MOB).stream().anyMatch(m -> m instanceof HuskVindicatorEntity))
@@ -298,7 +296,7 @@ class DungeonTest {
         assertTrue(w.player.hasEffect(net.minecraft.world.effect.MobEffects.BLINDNESS), "the husk's sandstorm");
         int before = mobs(w, MOB).size();
         w.hold(new ItemStack(Items.NETHERITE_SWORD));
-        while (boss.getHealth() / boss.getMaxHealth() >= 0.7F) hit(w, boss);
+        while (boss.getHealth() / boss.getMaxHealth() >= 0.7F) w.hit(boss);
         w.tick(1);
         assertEquals(boss.getHealth() / boss.getMaxHealth(), bar.getProgress(), 1e-6);
         assertEquals(before + 3, mobs(w, MOB).size());
@@ -313,7 +311,7 @@ class DungeonTest {
         for (EquipmentSlot s : List.of(EquipmentSlot.HEAD, EquipmentSlot.CHEST))
             w.player.setItemSlot(s, new ItemStack(s == EquipmentSlot.HEAD ? MoarToolsModItems.EMERALD_HELMET.get() : MoarToolsModItems.EMERALD_CHESTPLATE.get()));
         float hpBefore = husk.getHealth();
-        hit(w, husk);
+        w.hit(husk);
         assertEquals(plain * 1.25F, hpBefore - husk.getHealth(), 1e-4);
     }
 
@@ -331,7 +329,7 @@ class DungeonTest {
         for (int g = 0; g < 3; g++) {
             slay(w, guards.get(g));
             float hp = boss.getHealth();
-            hit(w, boss);
+            w.hit(boss);
             assertEquals(base * new float[] {1.25F, 1.5F, 2F}[g], hp - boss.getHealth(), 1e-4);
         }
         slay(w, boss);
@@ -463,7 +461,7 @@ class DungeonTest {
         assertEquals(1, w.level.getEntitiesOfClass(net.minecraft.world.entity.projectile.FireworkRocketEntity.class, pillager.getBoundingBox().inflate(3)).size());
         pillager.getPersistentData().remove(BOSS);
         w.hold(new ItemStack(Items.NETHERITE_SWORD));
-        while (pillager.getHealth() >= pillager.getMaxHealth() / 2) hit(w, pillager);
+        while (pillager.getHealth() >= pillager.getMaxHealth() / 2) w.hit(pillager);
         w.tick(1);
         assertTrue(pillager.getMainHandItem().is(Items.BONE));
         pillager.discard();

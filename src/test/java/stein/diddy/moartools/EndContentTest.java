@@ -143,10 +143,7 @@ class EndContentTest {
         TestWorld w = new TestWorld();
         HollowEntity hollow = w.spawn(MoarToolsModEntities.HOLLOW.get(), 0, 0, 4);
         Vec3 start = hollow.position();
-        for (int i = 0; i < 12; i++) { // blows after its hurt cooldown, without ticking it
-            hollow.invulnerableTime = 0;
-            w.player.attack(hollow);
-        }
+        for (int i = 0; i < 12; i++) w.hit(hollow); // blows without ticking it
         assertNotEquals(start, hollow.position());
         w.player.teleportTo(w.origin.getX() + 100.5, w.origin.getY(), w.origin.getZ() + 0.5);
         HollowEntity idle = w.spawn(MoarToolsModEntities.HOLLOW.get(), -7, 0, -7);

@@ -10,6 +10,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.biome.Biome;
@@ -41,6 +42,12 @@ public final class TestWorld {
         player.invulnerableTime = 0;
         for (EquipmentSlot slot : EquipmentSlot.values())
             player.setItemSlot(slot, ItemStack.EMPTY);
+    }
+
+    // A blow once the victim's hurt cooldown has run out, without ticking the level
+    public void hit(LivingEntity victim) {
+        victim.invulnerableTime = 0;
+        player.attack(victim);
     }
 
     public BlockPos at(int dx, int dy, int dz) {

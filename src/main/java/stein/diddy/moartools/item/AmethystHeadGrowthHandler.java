@@ -33,8 +33,9 @@ public class AmethystHeadGrowthHandler {
         EnumSet<Direction> notified = event.getNotifiedSides();
         // A budding block growing a cluster reports the cluster: look from the block it grew on
         if (buddingState.is(Blocks.AMETHYST_CLUSTER)) {
-            notified = EnumSet.of(buddingState.getValue(BlockStateProperties.FACING));
-            buddingPos = buddingPos.relative(notified.iterator().next().getOpposite());
+            Direction facing = buddingState.getValue(BlockStateProperties.FACING);
+            notified = EnumSet.of(facing);
+            buddingPos = buddingPos.relative(facing.getOpposite());
             buddingState = serverLevel.getBlockState(buddingPos);
         }
         if (!buddingState.is(Blocks.BUDDING_AMETHYST)) return;
