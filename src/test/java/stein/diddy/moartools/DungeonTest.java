@@ -164,7 +164,7 @@ class DungeonTest {
         assertEquals("Defeat all the dungeon mobs first! (5 remaining)", lastShown(w));
     }
 
-    // Runs a husk dungeon up to its wave 5 with the boss pending
+    // Runs a husk dungeon up to its wave 5 with the boss pending behind the plain horde (not a raid)
     private static BlockPos toWave5(TestWorld w) {
         for (int i = 0; i < 20; i++) {
             BlockPos sp = start(w, "minecraft:husk", false);
@@ -172,7 +172,7 @@ class DungeonTest {
                 clear(w);
                 w.useOn(ItemStack.EMPTY, sp, Direction.UP);
             }
-            if (data(w, sp).getBoolean("pending_boss")) return sp;
+            if (data(w, sp).getBoolean("pending_boss") && mobs(w, MOB).stream().noneMatch(m -> m instanceof HuskVindicatorEntity)) return sp;
             clear(w);
             w.level.setBlock(sp, Blocks.AIR.defaultBlockState(), 3); // no second spawner near the next one
         }
