@@ -382,5 +382,14 @@ class EndContentTest {
         assertEquals(14F, w.player.getHealth());
         assertEquals(5, w.player.getEffect(MobEffects.MOVEMENT_SLOWDOWN).getAmplifier());
         assertTrue(w.player.hasEffect(MobEffects.DARKNESS));
+        VoidTendrilEntity shot = w.spawn(MoarToolsModEntities.VOID_TENDRIL.get(), 0, 0.5, 0);
+        shot.shoot(w.player, new Vec3(0, 0, 1), 0.5);
+        VoidTendrilEntity reloaded = MoarToolsModEntities.VOID_TENDRIL.get().create(w.level); // its chunk saved and loaded again
+        reloaded.load(shot.saveWithoutId(new net.minecraft.nbt.CompoundTag()));
+        shot.discard();
+        w.level.addFreshEntity(reloaded);
+        w.player.invulnerableTime = 0;
+        w.tick(1);
+        assertEquals(14F, w.player.getHealth(), "a reloaded tendril still passes its own shooter");
     }
 }

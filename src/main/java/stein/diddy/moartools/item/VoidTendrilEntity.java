@@ -1,5 +1,7 @@
 package stein.diddy.moartools.item;
 
+import java.util.UUID;
+
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.SynchedEntityData;
@@ -17,6 +19,7 @@ public class VoidTendrilEntity extends Entity {
 
     private Vec3 velocity = Vec3.ZERO;
     private Entity owner;
+    private UUID ownerId;
     public int lifetime = 50;
     private float damage = 6f;
 
@@ -46,6 +49,7 @@ public class VoidTendrilEntity extends Entity {
         if (level().isClientSide) { lifetime--; return; }
 
         ServerLevel sl = (ServerLevel) level();
+        if (owner == null && ownerId != null) owner = sl.getEntity(ownerId);
 
         sl.sendParticles(ParticleTypes.DRAGON_BREATH,
                 getX(), getY(), getZ(), 3, 0.15, 0.15, 0.15, 0.01);
@@ -77,6 +81,7 @@ public class VoidTendrilEntity extends Entity {
         velocity = new Vec3(tag.getDouble("vx"), tag.getDouble("vy"), tag.getDouble("vz"));
         lifetime = tag.getInt("lifetime");
         damage = tag.getFloat("damage");
+        if (tag.hasUUID("owner")) ownerId = tag.getUUID("owner");
     }
 
     @Override
@@ -86,6 +91,7 @@ public class VoidTendrilEntity extends Entity {
         tag.putDouble("vz", velocity.z);
         tag.putInt("lifetime", lifetime);
         tag.putFloat("damage", damage);
+        if (owner != null) tag.putUUID("owner", owner.getUUID());
     }
 
     @Override
