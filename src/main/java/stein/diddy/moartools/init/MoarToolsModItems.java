@@ -123,13 +123,13 @@ public class MoarToolsModItems {
             () -> new BlockItem(MoarToolsModBlocks.LOTUS.get(), new Item.Properties()));
     public static final DeferredItem<BlockItem> SEA_LETTUCE = REGISTRY.register("sea_lettuce",
             () -> new BlockItem(MoarToolsModBlocks.SEA_LETTUCE.get(), new Item.Properties().food(
-                    new net.minecraft.world.food.FoodProperties.Builder()
+                    new FoodProperties.Builder()
                             .nutrition(2)
                             .saturationModifier(0.3f)
                             .build())));
     public static final DeferredItem<BlockItem> DULSE = REGISTRY.register("dulse",
             () -> new BlockItem(MoarToolsModBlocks.DULSE.get(), new Item.Properties().food(
-                    new net.minecraft.world.food.FoodProperties.Builder()
+                    new FoodProperties.Builder()
                             .nutrition(3)
                             .saturationModifier(0.4f)
                             .build())));
@@ -285,28 +285,28 @@ public class MoarToolsModItems {
             REGISTRY.register("endonium_dust", () -> new Item(new Item.Properties().stacksTo(64)));
 
     // Hollow
-    public static final DeferredItem<net.minecraft.world.item.SpawnEggItem> HOLLOW_SPAWN_EGG =
-            REGISTRY.register("hollow_spawn_egg", () -> new net.minecraft.world.item.SpawnEggItem(
+    public static final DeferredItem<SpawnEggItem> HOLLOW_SPAWN_EGG =
+            REGISTRY.register("hollow_spawn_egg", () -> new SpawnEggItem(
                     MoarToolsModEntities.HOLLOW.get(), 0x1A0A2E, 0x6B2D8B, new Item.Properties()));
 
     // Voidbone
-    public static final DeferredItem<net.minecraft.world.item.SpawnEggItem> VOIDBONE_SPAWN_EGG =
-            REGISTRY.register("voidbone_spawn_egg", () -> new net.minecraft.world.item.SpawnEggItem(
+    public static final DeferredItem<SpawnEggItem> VOIDBONE_SPAWN_EGG =
+            REGISTRY.register("voidbone_spawn_egg", () -> new SpawnEggItem(
                     MoarToolsModEntities.VOIDBONE.get(), 0x0D0D1A, 0x9B59B6, new Item.Properties()));
 
 
 // Rift Creeper
-    public static final DeferredItem<net.minecraft.world.item.SpawnEggItem> RIFT_CREEPER_SPAWN_EGG =
-            REGISTRY.register("rift_creeper_spawn_egg", () -> new net.minecraft.world.item.SpawnEggItem(
+    public static final DeferredItem<SpawnEggItem> RIFT_CREEPER_SPAWN_EGG =
+            REGISTRY.register("rift_creeper_spawn_egg", () -> new SpawnEggItem(
                     MoarToolsModEntities.RIFT_CREEPER.get(), 0x1A0A2E, 0x8E44AD, new Item.Properties()));
     // Obsidian Colossus
-    public static final DeferredItem<net.minecraft.world.item.SpawnEggItem> OBSIDIAN_COLOSSUS_SPAWN_EGG =
-            REGISTRY.register("obsidian_colossus_spawn_egg", () -> new net.minecraft.world.item.SpawnEggItem(
+    public static final DeferredItem<SpawnEggItem> OBSIDIAN_COLOSSUS_SPAWN_EGG =
+            REGISTRY.register("obsidian_colossus_spawn_egg", () -> new SpawnEggItem(
                     MoarToolsModEntities.OBSIDIAN_COLOSSUS.get(), 0x0D0D0D, 0x4A235A, new Item.Properties()));
 
     // The Devourer
-    public static final DeferredItem<net.minecraft.world.item.SpawnEggItem> THE_DEVOURER_SPAWN_EGG =
-            REGISTRY.register("the_devourer_spawn_egg", () -> new net.minecraft.world.item.SpawnEggItem(
+    public static final DeferredItem<SpawnEggItem> THE_DEVOURER_SPAWN_EGG =
+            REGISTRY.register("the_devourer_spawn_egg", () -> new SpawnEggItem(
                     MoarToolsModEntities.THE_DEVOURER.get(), 0x0A0010, 0xD35400, new Item.Properties()));
 
     // Cracked End Portal Frame
@@ -369,60 +369,60 @@ public class MoarToolsModItems {
     public static final DeferredItem<Item> SULFUR = REGISTRY.register("sulfur",
             () -> new Item(new Item.Properties().stacksTo(64)));
 
-    public static final DeferredItem<net.minecraft.world.item.SwordItem> ENDONIUM_SWORD =
-            REGISTRY.register("endonium_sword", () -> new net.minecraft.world.item.SwordItem(
+    public static final DeferredItem<SwordItem> ENDONIUM_SWORD =
+            REGISTRY.register("endonium_sword", () -> new SwordItem(
                     EndoniumItems.ENDONIUM_TIER,
-                    new net.minecraft.world.item.Item.Properties()
-                            .attributes(net.minecraft.world.item.SwordItem.createAttributes(
+                    new Item.Properties()
+                            .attributes(SwordItem.createAttributes(
                                     EndoniumItems.ENDONIUM_TIER, 4, -2.4F))));
 
-    public static final DeferredItem<net.minecraft.world.item.PickaxeItem> ENDONIUM_PICKAXE =
-            REGISTRY.register("endonium_pickaxe", () -> new net.minecraft.world.item.PickaxeItem(
+    public static final DeferredItem<PickaxeItem> ENDONIUM_PICKAXE =
+            REGISTRY.register("endonium_pickaxe", () -> new PickaxeItem(
                     EndoniumItems.ENDONIUM_TIER,
-                    new net.minecraft.world.item.Item.Properties()
-                            .attributes(net.minecraft.world.item.PickaxeItem.createAttributes(
+                    new Item.Properties()
+                            .attributes(PickaxeItem.createAttributes(
                                     EndoniumItems.ENDONIUM_TIER, 2, -2.8F))));
 
-    public static final DeferredItem<net.minecraft.world.item.AxeItem> ENDONIUM_AXE =
-            REGISTRY.register("endonium_axe", () -> new net.minecraft.world.item.AxeItem(
+    public static final DeferredItem<AxeItem> ENDONIUM_AXE =
+            REGISTRY.register("endonium_axe", () -> new AxeItem(
                     EndoniumItems.ENDONIUM_TIER,
-                    new net.minecraft.world.item.Item.Properties()
-                            .attributes(net.minecraft.world.item.AxeItem.createAttributes(
+                    new Item.Properties()
+                            .attributes(AxeItem.createAttributes(
                                     EndoniumItems.ENDONIUM_TIER, 6, -3.0F))));
 
-    public static final DeferredItem<net.minecraft.world.item.ShovelItem> ENDONIUM_SHOVEL =
-            REGISTRY.register("endonium_shovel", () -> new net.minecraft.world.item.ShovelItem(
+    public static final DeferredItem<ShovelItem> ENDONIUM_SHOVEL =
+            REGISTRY.register("endonium_shovel", () -> new ShovelItem(
                     EndoniumItems.ENDONIUM_TIER,
-                    new net.minecraft.world.item.Item.Properties()
-                            .attributes(net.minecraft.world.item.ShovelItem.createAttributes(
+                    new Item.Properties()
+                            .attributes(ShovelItem.createAttributes(
                                     EndoniumItems.ENDONIUM_TIER, 2.5F, -3.0F))));
 
-    public static final DeferredItem<net.minecraft.world.item.HoeItem> ENDONIUM_HOE =
-            REGISTRY.register("endonium_hoe", () -> new net.minecraft.world.item.HoeItem(
+    public static final DeferredItem<HoeItem> ENDONIUM_HOE =
+            REGISTRY.register("endonium_hoe", () -> new HoeItem(
                     EndoniumItems.ENDONIUM_TIER,
-                    new net.minecraft.world.item.Item.Properties()
-                            .attributes(net.minecraft.world.item.HoeItem.createAttributes(
+                    new Item.Properties()
+                            .attributes(HoeItem.createAttributes(
                                     EndoniumItems.ENDONIUM_TIER, -4.0F, 0.0F))));
 
     // Endonium armor
-    public static final DeferredItem<net.minecraft.world.item.ArmorItem> ENDONIUM_HELMET =
-            REGISTRY.register("endonium_helmet", () -> new net.minecraft.world.item.ArmorItem(
-                    EndoniumItems.ARMOR_MATERIAL, net.minecraft.world.item.ArmorItem.Type.HELMET,
-                    new net.minecraft.world.item.Item.Properties()
-                            .durability(net.minecraft.world.item.ArmorItem.Type.HELMET.getDurability(74))));
-    public static final DeferredItem<net.minecraft.world.item.ArmorItem> ENDONIUM_CHESTPLATE =
-            REGISTRY.register("endonium_chestplate", () -> new net.minecraft.world.item.ArmorItem(
-                    EndoniumItems.ARMOR_MATERIAL, net.minecraft.world.item.ArmorItem.Type.CHESTPLATE,
-                    new net.minecraft.world.item.Item.Properties()
-                            .durability(net.minecraft.world.item.ArmorItem.Type.CHESTPLATE.getDurability(74))));
-    public static final DeferredItem<net.minecraft.world.item.ArmorItem> ENDONIUM_LEGGINGS =
-            REGISTRY.register("endonium_leggings", () -> new net.minecraft.world.item.ArmorItem(
-                    EndoniumItems.ARMOR_MATERIAL, net.minecraft.world.item.ArmorItem.Type.LEGGINGS,
-                    new net.minecraft.world.item.Item.Properties()
-                            .durability(net.minecraft.world.item.ArmorItem.Type.LEGGINGS.getDurability(74))));
-    public static final DeferredItem<net.minecraft.world.item.ArmorItem> ENDONIUM_BOOTS =
-            REGISTRY.register("endonium_boots", () -> new net.minecraft.world.item.ArmorItem(
-                    EndoniumItems.ARMOR_MATERIAL, net.minecraft.world.item.ArmorItem.Type.BOOTS,
-                    new net.minecraft.world.item.Item.Properties()
-                            .durability(net.minecraft.world.item.ArmorItem.Type.BOOTS.getDurability(74))));
+    public static final DeferredItem<ArmorItem> ENDONIUM_HELMET =
+            REGISTRY.register("endonium_helmet", () -> new ArmorItem(
+                    EndoniumItems.ARMOR_MATERIAL, ArmorItem.Type.HELMET,
+                    new Item.Properties()
+                            .durability(ArmorItem.Type.HELMET.getDurability(74))));
+    public static final DeferredItem<ArmorItem> ENDONIUM_CHESTPLATE =
+            REGISTRY.register("endonium_chestplate", () -> new ArmorItem(
+                    EndoniumItems.ARMOR_MATERIAL, ArmorItem.Type.CHESTPLATE,
+                    new Item.Properties()
+                            .durability(ArmorItem.Type.CHESTPLATE.getDurability(74))));
+    public static final DeferredItem<ArmorItem> ENDONIUM_LEGGINGS =
+            REGISTRY.register("endonium_leggings", () -> new ArmorItem(
+                    EndoniumItems.ARMOR_MATERIAL, ArmorItem.Type.LEGGINGS,
+                    new Item.Properties()
+                            .durability(ArmorItem.Type.LEGGINGS.getDurability(74))));
+    public static final DeferredItem<ArmorItem> ENDONIUM_BOOTS =
+            REGISTRY.register("endonium_boots", () -> new ArmorItem(
+                    EndoniumItems.ARMOR_MATERIAL, ArmorItem.Type.BOOTS,
+                    new Item.Properties()
+                            .durability(ArmorItem.Type.BOOTS.getDurability(74))));
 }
