@@ -152,7 +152,7 @@ public class MoarToolsCommands {
         }
         ServerLevel level = player.serverLevel();
         BlockPos pos = player.blockPosition();
-        WaveSpawnerBlock spawner = (WaveSpawnerBlock) MoarToolsModBlocks.WAVE_SPAWNER.get();
+        WaveSpawnerBlock spawner = MoarToolsModBlocks.WAVE_SPAWNER.get();
         spawner.spawnCommandWave(level, pos, player, elite, wave);
         src.sendSuccess(() -> Component.literal("Spawned " + (elite ? "elite" : "regular") + " dungeon wave " + wave + "."), true);
         return 1;
@@ -164,11 +164,11 @@ public class MoarToolsCommands {
         BlockPos pos = player.blockPosition().offset(5, 0, 0);
 
         // Main Boss
-        Mob boss = (switch (type) {
+        Mob boss = switch (type) {
             case "husk_vindicator" -> new HuskVindicatorEntity(MoarToolsModEntities.HUSK_VINDICATOR.get(), level);
             case "zombie_evoker" -> new ZombieEvokerEntity(MoarToolsModEntities.ZOMBIE_EVOKER.get(), level);
             default -> new SkeletonPillagerEntity(MoarToolsModEntities.SKELETON_PILLAGER.get(), level);
-        });
+        };
 
         String bossName = switch (type) {
             case "husk_vindicator" -> "§eWraith-King Khodris";
