@@ -25,8 +25,7 @@ public final class DependencyWarningScreen extends Screen {
 	}
 
 	public static void open() {
-		Minecraft minecraft = Minecraft.getInstance();
-		minecraft.setScreen(new DependencyWarningScreen());
+		Minecraft.getInstance().setScreen(new DependencyWarningScreen());
 	}
 
 	@Override
