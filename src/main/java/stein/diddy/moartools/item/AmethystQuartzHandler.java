@@ -24,11 +24,11 @@ public class AmethystQuartzHandler {
         Player player = event.getPlayer();
         ItemStack tool = player.getMainHandItem();
 
-        boolean isAmethystBud = state.is(Blocks.BUDDING_AMETHYST);
+        boolean isBuddingAmethyst = state.is(Blocks.BUDDING_AMETHYST);
 
         MoarToolsMod.LOGGER.info("Block broken: " + state.getBlock());
 
-        if (!isAmethystBud) return;
+        if (!isBuddingAmethyst) return;
 
         MoarToolsMod.LOGGER.info("Amethyst bud broken!");
         MoarToolsMod.LOGGER.info("Tool: " + tool);
