@@ -277,7 +277,7 @@ public class AmethystGeodeCaveFeature extends Feature<NoneFeatureConfiguration> 
             for (int side = -hw; side <= hw; side++) {
                 for (int vert = -hh; vert <= hh; vert++) {
                     double ovalCheck = (double)(side * side) / (hw * hw + 0.01)
-                            + (vert * vert) / (double)(hh * hh + 0.01);
+                            + (vert * vert) / (hh * hh + 0.01);
                     if (ovalCheck > 1.0) continue;
                     BlockPos tp = center.offset(
                             nestDir.getStepZ() * side,
