@@ -49,7 +49,6 @@ public class AmethystCreeperClusterLayer extends RenderLayer<AmethystCreeperEnti
         ModelPart body = root.getChild("body");
         ModelPart rightHindLeg = root.getChild("right_hind_leg");
         ModelPart leftHindLeg = root.getChild("left_hind_leg");
-        root.getChild("right_front_leg");
 
         // Head: big cluster on top
         poseStack.pushPose();
