@@ -175,12 +175,12 @@ public class AmethystSpearItem extends SwordItem {
                 target.getX() + 3, target.getY() + 3, target.getZ() + 3);
 
         List<LivingEntity> nearby = level.getEntitiesOfClass(LivingEntity.class, shatterBox);
-        for (LivingEntity nearby_target : nearby) {
-            if (nearby_target == player || nearby_target == target) continue;
-            nearby_target.hurt(player.damageSources().playerAttack(player), 4.0F);
+        for (LivingEntity nearbyTarget : nearby) {
+            if (nearbyTarget == player || nearbyTarget == target) continue;
+            nearbyTarget.hurt(player.damageSources().playerAttack(player), 4.0F);
             ((ServerLevel) level).sendParticles(
                     ParticleTypes.CRIT,
-                    nearby_target.getX(), nearby_target.getY() + 1.0, nearby_target.getZ(),
+                    nearbyTarget.getX(), nearbyTarget.getY() + 1.0, nearbyTarget.getZ(),
                     10, 0.3, 0.3, 0.3, 0.2);
         }
     }
