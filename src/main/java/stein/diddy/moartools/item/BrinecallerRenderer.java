@@ -1,10 +1,14 @@
 package stein.diddy.moartools.item;
 
+import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
+import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.ItemDisplayContext;
+import net.minecraft.world.item.ItemStack;
 
 import software.bernie.geckolib.cache.object.BakedGeoModel;
 import software.bernie.geckolib.cache.object.GeoBone;
@@ -23,21 +27,21 @@ public final class BrinecallerRenderer extends GeoEntityRenderer<BrinecallerEnti
         shadowRadius = 0.55F;
         addRenderLayer(new BlockAndItemGeoLayer<>(this) {
             @Override
-            protected net.minecraft.world.item.ItemStack getStackForBone(GeoBone bone, BrinecallerEntity animatable) {
-                if (!bone.getName().equals("rightItem")) return net.minecraft.world.item.ItemStack.EMPTY;
-                if (animatable.isSummoningFish()) return net.minecraft.world.item.ItemStack.EMPTY;
-                net.minecraft.world.item.ItemStack mainHand = animatable.getMainHandItem();
-                return mainHand.isEmpty() ? new net.minecraft.world.item.ItemStack(MoarToolsModItems.WAND_OF_NAUTILUS.get()) : mainHand;
+            protected ItemStack getStackForBone(GeoBone bone, BrinecallerEntity animatable) {
+                if (!bone.getName().equals("rightItem")) return ItemStack.EMPTY;
+                if (animatable.isSummoningFish()) return ItemStack.EMPTY;
+                ItemStack mainHand = animatable.getMainHandItem();
+                return mainHand.isEmpty() ? new ItemStack(MoarToolsModItems.WAND_OF_NAUTILUS.get()) : mainHand;
             }
 
             @Override
-            protected net.minecraft.world.item.ItemDisplayContext getTransformTypeForStack(GeoBone bone, net.minecraft.world.item.ItemStack stack, BrinecallerEntity animatable) {
-                return net.minecraft.world.item.ItemDisplayContext.THIRD_PERSON_RIGHT_HAND;
+            protected ItemDisplayContext getTransformTypeForStack(GeoBone bone, ItemStack stack, BrinecallerEntity animatable) {
+                return ItemDisplayContext.THIRD_PERSON_RIGHT_HAND;
             }
 
             @Override
-            protected void renderStackForBone(com.mojang.blaze3d.vertex.PoseStack poseStack, GeoBone bone,
-                                              net.minecraft.world.item.ItemStack stack, BrinecallerEntity animatable, net.minecraft.client.renderer.MultiBufferSource bufferSource,
+            protected void renderStackForBone(PoseStack poseStack, GeoBone bone,
+                                              ItemStack stack, BrinecallerEntity animatable, MultiBufferSource bufferSource,
                                               float partialTick, int packedLight, int packedOverlay) {
                 if (bone.getName().equals("rightItem")) poseStack.scale(1.8F, 1.8F, 1.8F);
                 super.renderStackForBone(poseStack, bone, stack, animatable, bufferSource, partialTick, packedLight, packedOverlay);
@@ -45,8 +49,8 @@ public final class BrinecallerRenderer extends GeoEntityRenderer<BrinecallerEnti
         });
         addRenderLayer(new GeoRenderLayer<>(this) {
             @Override
-            public void render(com.mojang.blaze3d.vertex.PoseStack poseStack, BrinecallerEntity animatable, BakedGeoModel bakedModel,
-                               RenderType renderType, net.minecraft.client.renderer.MultiBufferSource bufferSource,
+            public void render(PoseStack poseStack, BrinecallerEntity animatable, BakedGeoModel bakedModel,
+                               RenderType renderType, MultiBufferSource bufferSource,
                                VertexConsumer buffer, float partialTick, int packedLight, int packedOverlay) {
                 if (!animatable.isShielded()) return;
                 float pulse = (animatable.tickCount + partialTick) * 0.012F;

@@ -47,14 +47,14 @@ public class TotemOfDyingItem extends Item {
     }
 
     private static long getCooldown(ItemStack stack) {
-        CompoundTag tag = stack.get(net.minecraft.core.component.DataComponents.CUSTOM_DATA) != null
+        CompoundTag tag = stack.get(DataComponents.CUSTOM_DATA) != null
                 ? stack.get(DataComponents.CUSTOM_DATA).copyTag()
                 : new CompoundTag();
         return tag.getLong(COOLDOWN_UNTIL);
     }
 
     private static void setCooldown(ItemStack stack, long until) {
-        CompoundTag tag = stack.get(net.minecraft.core.component.DataComponents.CUSTOM_DATA) != null
+        CompoundTag tag = stack.get(DataComponents.CUSTOM_DATA) != null
                 ? stack.get(DataComponents.CUSTOM_DATA).copyTag()
                 : new CompoundTag();
         tag.putLong(COOLDOWN_UNTIL, until);
@@ -135,7 +135,7 @@ public class TotemOfDyingItem extends Item {
             sl.addFreshEntity(corpse);
 
             // Equip after spawn
-            for (net.minecraft.world.entity.EquipmentSlot slot : net.minecraft.world.entity.EquipmentSlot.values()) {
+            for (EquipmentSlot slot : EquipmentSlot.values()) {
                 ItemStack eq = death.equipment().get(slot);
                 if (eq != null && !eq.isEmpty()) {
                     corpse.setItemSlot(slot, eq.copy());
@@ -173,7 +173,7 @@ public class TotemOfDyingItem extends Item {
     // ─── DeathTracker ────────────────────────────────────────────────────────
 
     public record RecentDeath(
-            net.minecraft.world.entity.EntityType<?> type,
+            EntityType<?> type,
             ResourceKey<Level> dimension,
             double x, double y, double z,
             long time,

@@ -95,7 +95,7 @@ public final class WandOfNautilusItem extends Item
             Vec3 intendedEnd = start.add(direction.scale(BARRAGE_RANGE));
             HitResult obstruction =
                     level.clip(new ClipContext(start, intendedEnd, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, player));
-            Vec3 end = obstruction.getType() == net.minecraft.world.phys.HitResult.Type.MISS
+            Vec3 end = obstruction.getType() == HitResult.Type.MISS
                     ? intendedEnd
                     : obstruction.getLocation();
             double distance = start.distanceTo(end);
@@ -122,7 +122,7 @@ public final class WandOfNautilusItem extends Item
         Vec3 start = player.getEyePosition();
         Vec3 intended = start.add(player.getLookAngle().normalize().scale(WHIRLPOOL_RANGE));
         HitResult hit = level.clip(new ClipContext(start, intended, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, player));
-        Vec3 center = hit.getType() == net.minecraft.world.phys.HitResult.Type.MISS ? intended : hit.getLocation();
+        Vec3 center = hit.getType() == HitResult.Type.MISS ? intended : hit.getLocation();
 
         for (int ring = 0; ring < 3; ring++)
         {
