@@ -7,7 +7,6 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.DustParticleOptions;
 import net.minecraft.core.particles.ParticleTypes;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.EntityDataAccessor;
@@ -559,7 +558,7 @@ public final class BrinecallerEntity extends Monster implements GeoEntity {
 			Vec3 position = this.clampBoltOriginToRoom(center.add(Math.cos(emitter.angle) * emitter.radius,
 					Math.sin(emitter.angle * 2.0D) * 1.4D, Math.sin(emitter.angle) * emitter.radius));
 			server.sendParticles(emitter.expanding ? ParticleTypes.NAUTILUS
-					: (SimpleParticleType)MoarToolsModParticles.ABYSSAL_STAR.get(), position.x, position.y,
+					: MoarToolsModParticles.ABYSSAL_STAR.get(), position.x, position.y,
 					position.z, 1, 0.12D, 0.12D, 0.12D, 0.015D);
 			if (--emitter.fireDelay <= 0) {
 				emitter.fireDelay = emitter.fireInterval;

@@ -2,7 +2,6 @@ package stein.diddy.moartools.item;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
@@ -110,7 +109,7 @@ public final class CoralSpearEntity extends Entity implements GeoEntity {
 
     private void burst(ServerLevel server) {
         server.sendParticles(ParticleTypes.BUBBLE_POP, this.getX(), this.getY() + 0.6D, this.getZ(), 18, 0.35D, 0.35D, 0.35D, 0.08D);
-        server.sendParticles((SimpleParticleType) MoarToolsModParticles.CORAL_SHARD.get(), this.getX(), this.getY() + 0.6D, this.getZ(), 10, 0.25D, 0.25D, 0.25D, 0.05D);
+        server.sendParticles(MoarToolsModParticles.CORAL_SHARD.get(), this.getX(), this.getY() + 0.6D, this.getZ(), 10, 0.25D, 0.25D, 0.25D, 0.05D);
     }
 
     @Override

@@ -13,7 +13,6 @@ import java.util.WeakHashMap;
 
 import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.item.Item;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -50,7 +49,7 @@ public final class KatanaAnimationHandler {
             return;
         }
 
-        boolean holding = player.getMainHandItem().is((Item) MoarToolsModItems.KATANA.get());
+        boolean holding = player.getMainHandItem().is(MoarToolsModItems.KATANA.get());
         State state = STATES.get(container);
         if (!holding) {
             // Remove the layers entirely so the vanilla animation takes over again.
