@@ -91,8 +91,7 @@ public class TotemOfDyingItem extends Item {
         for (RecentDeath death : recentDeaths) {
             if (resurrected >= MAX_RESURRECT) break;
 
-            var typeOpt = death.type();
-            Mob corpse = (Mob) typeOpt.create(sl);
+            Mob corpse = (Mob) death.type().create(sl);
             if (corpse == null) continue;
 
             BlockPos spawnPos = BlockPos.containing(death.x(), death.y(), death.z());
