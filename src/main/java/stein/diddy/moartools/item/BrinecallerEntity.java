@@ -952,7 +952,6 @@ public final class BrinecallerEntity extends Monster implements GeoEntity {
 		ZombieDolphinEntity dolphin = this.findTowDolphin();
 		if (dolphin == null)
 			return;
-		dolphin.getBoundingBox().getCenter();
 		int state = this.entityData.get(FIGHT_STATE);
 		if (state == FLEEING)
 			dolphin.fleeFrom(target, this.arenaCenter());
