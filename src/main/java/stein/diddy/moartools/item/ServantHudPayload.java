@@ -9,6 +9,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.PacketFlow;
@@ -75,7 +76,7 @@ public record ServantHudPayload(List<ServantHudPayload.Entry> servants) implemen
         List<Entry> entries = new ArrayList<>();
         Map<UUID, Entry> lastKnown = LAST_KNOWN.computeIfAbsent(player.getUUID(), unused -> new ConcurrentHashMap<>());
         Set<UUID> listed = new HashSet<>();
-        ListTag claimed = player.getPersistentData().getList("moar_tools:necromancer_minions", 8);
+        ListTag claimed = player.getPersistentData().getList(ReaperScytheItem.MINION_LIST, Tag.TAG_STRING);
         for (int i = 0; i < claimed.size() && entries.size() < 16; i++) {
             try {
                 UUID servantId = UUID.fromString(claimed.getString(i));
