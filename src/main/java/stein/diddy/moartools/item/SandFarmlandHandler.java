@@ -24,7 +24,7 @@ public final class SandFarmlandHandler {
         boolean source = event.getState().is(Blocks.SAND) || event.getState().is(Blocks.RED_SAND);
         boolean watered = event.getLevel().getFluidState(event.getPos().above()).is(FluidTags.WATER);
         if (source && watered) {
-            event.setFinalState(((SandFarmlandBlock) MoarToolsModBlocks.SAND_FARMLAND.get()).defaultBlockState());
+            event.setFinalState(MoarToolsModBlocks.SAND_FARMLAND.get().defaultBlockState());
         }
     }
 }
