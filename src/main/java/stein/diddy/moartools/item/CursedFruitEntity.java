@@ -116,9 +116,9 @@ public class CursedFruitEntity extends Entity {
         if (!(source.getEntity() instanceof Mob)) return false;
         health -= amount;
         if (health <= 0) {
-            if (level() instanceof net.minecraft.server.level.ServerLevel sl) destroyFail(sl);
+            if (level() instanceof ServerLevel sl) destroyFail(sl);
         } else {
-            if (level() instanceof net.minecraft.server.level.ServerLevel sl) {
+            if (level() instanceof ServerLevel sl) {
                 sl.sendParticles(ParticleTypes.CRIT, getX(), getY() + 0.5, getZ(), 5, 0.2, 0.2, 0.2, 0.1);
             }
         }

@@ -2,6 +2,8 @@ package stein.diddy.moartools.item;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
@@ -23,9 +25,9 @@ public class CursedFruitItem extends Item {
     }
 
     @Override
-    public net.minecraft.world.InteractionResult useOn(UseOnContext ctx) {
+    public InteractionResult useOn(UseOnContext ctx) {
         Level level = ctx.getLevel();
-        if (level.isClientSide) return net.minecraft.world.InteractionResult.SUCCESS;
+        if (level.isClientSide) return InteractionResult.SUCCESS;
 
         BlockPos pos = ctx.getClickedPos();
         var player   = ctx.getPlayer();
@@ -35,7 +37,7 @@ public class CursedFruitItem extends Item {
             if (player != null)
                 player.displayClientMessage(Component.literal(
                     "§cPlace this on a Cracked End Portal Frame."), true);
-            return net.minecraft.world.InteractionResult.FAIL;
+            return InteractionResult.FAIL;
         }
 
         BlockPos baitPos = pos.above();
@@ -46,7 +48,7 @@ public class CursedFruitItem extends Item {
         if (alreadyActive) {
             if (player != null)
                 player.displayClientMessage(Component.literal("§cA ritual is already in progress!"), true);
-            return net.minecraft.world.InteractionResult.FAIL;
+            return InteractionResult.FAIL;
         }
 
         CursedFruitEntity bait = new CursedFruitEntity(
@@ -56,7 +58,7 @@ public class CursedFruitItem extends Item {
         level.addFreshEntity(bait);
 
         // Kick off waves
-        EndFortressWaveHandler.onBaitPlaced((net.minecraft.server.level.ServerLevel) level, bait, pos);
+        EndFortressWaveHandler.onBaitPlaced((ServerLevel) level, bait, pos);
 
         if (player != null && !player.isCreative())
             ctx.getItemInHand().shrink(1);
@@ -65,6 +67,6 @@ public class CursedFruitItem extends Item {
             player.displayClientMessage(Component.literal(
                 "§5§lThe ritual begins... defend the fruit!"), true);
 
-        return net.minecraft.world.InteractionResult.SUCCESS;
+        return InteractionResult.SUCCESS;
     }
 }

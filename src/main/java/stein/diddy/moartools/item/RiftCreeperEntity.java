@@ -223,7 +223,7 @@ public class RiftCreeperEntity extends Creeper {
     }
 
     @Override
-    protected void dropCustomDeathLoot(ServerLevel sl, net.minecraft.world.damagesource.DamageSource source, boolean recentlyHit) {
+    protected void dropCustomDeathLoot(ServerLevel sl, DamageSource source, boolean recentlyHit) {
         super.dropCustomDeathLoot(sl, source, recentlyHit);
         // 1-in-10 chance to drop endonium dust
         if (sl.getRandom().nextFloat() < 0.1F) {
@@ -233,7 +233,7 @@ public class RiftCreeperEntity extends Creeper {
 
     public boolean isSunBurnTick() { return false; }
 
-    protected net.minecraft.sounds.SoundEvent getHurtSound(net.minecraft.world.damagesource.DamageSource source) {
+    protected SoundEvent getHurtSound(DamageSource source) {
         return MoarToolsCustomSounds.random(
                 MoarToolsCustomSounds.RIFT_HURT1,
                 MoarToolsCustomSounds.RIFT_HURT2,
@@ -242,7 +242,7 @@ public class RiftCreeperEntity extends Creeper {
         );
     }
 
-    protected net.minecraft.sounds.SoundEvent getDeathSound() {
+    protected SoundEvent getDeathSound() {
         DeferredHolder<SoundEvent, SoundEvent> deathHolder = MoarToolsCustomSounds.RIFT_DEATH;
         return deathHolder.isBound() ? deathHolder.get() : null;
     }

@@ -2,6 +2,7 @@ package stein.diddy.moartools.item;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.BlockParticleOption;
@@ -21,12 +22,14 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.BossEvent;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -37,8 +40,11 @@ import net.minecraft.world.entity.ai.goal.RandomLookAroundGoal;
 import net.minecraft.world.entity.ai.goal.WaterAvoidingRandomStrollGoal;
 import net.minecraft.world.entity.ai.goal.target.HurtByTargetGoal;
 import net.minecraft.world.entity.ai.goal.target.NearestAttackableTargetGoal;
+import net.minecraft.world.entity.animal.IronGolem;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.ThrownEnderpearl;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
@@ -205,7 +211,7 @@ public class TheDevourerEntity extends Monster implements GeoEntity {
         this.goalSelector.addGoal(4, new RandomLookAroundGoal(this));
         this.targetSelector.addGoal(1, new HurtByTargetGoal(this));
         this.targetSelector.addGoal(2, new NearestAttackableTargetGoal<>(this, Player.class, true));
-        this.targetSelector.addGoal(3, new NearestAttackableTargetGoal<>(this, net.minecraft.world.entity.animal.IronGolem.class, true,
+        this.targetSelector.addGoal(3, new NearestAttackableTargetGoal<>(this, IronGolem.class, true,
                 e -> e.distanceTo(this) < 12.0f));
     }
 
@@ -222,14 +228,14 @@ public class TheDevourerEntity extends Monster implements GeoEntity {
         // short emerge: mark as emerged after 25 ticks
         if (!emerged && tickCount > 25) emerged = true;
         // strip levitation
-        this.removeEffect(net.minecraft.world.effect.MobEffects.LEVITATION);
+        this.removeEffect(MobEffects.LEVITATION);
         // Water: take drowning damage, then rush the target or drift randomly
         if (this.isInWater() || this.isUnderWater()) {
             if (!level().isClientSide && tickCount % 10 == 0) {
                 hurt(level().damageSources().drown(), 3f);
                 if (level() instanceof ServerLevel sl) {
                     sl.sendParticles(ParticleTypes.SPLASH, getX(), getY()+1, getZ(), 20, 0.5, 0.5, 0.5, 0.1);
-                    sl.playSound(null, blockPosition(), net.minecraft.sounds.SoundEvents.GENERIC_BURN, net.minecraft.sounds.SoundSource.HOSTILE, 1.0f, 0.5f);
+                    sl.playSound(null, blockPosition(), SoundEvents.GENERIC_BURN, SoundSource.HOSTILE, 1.0f, 0.5f);
                 }
                 if (getTarget() != null) {
                     getAttribute(Attributes.MOVEMENT_SPEED).setBaseValue(enraged ? 0.35 : 0.28);
@@ -308,10 +314,10 @@ public class TheDevourerEntity extends Monster implements GeoEntity {
         // Every 100 ticks, pick a random player within 48 blocks as the target
         LivingEntity target = getTarget();
         if (tickCount % 100 == 0) {
-            List<net.minecraft.world.entity.player.Player> nearbyP = sl.players().stream()
-                .filter(p -> p.distanceTo(this) < 48).collect(java.util.stream.Collectors.toList());
+            List<Player> nearbyP = sl.players().stream()
+                .filter(p -> p.distanceTo(this) < 48).collect(Collectors.toList());
             if (!nearbyP.isEmpty()) {
-                net.minecraft.world.entity.player.Player chosen = nearbyP.get(random.nextInt(nearbyP.size()));
+                Player chosen = nearbyP.get(random.nextInt(nearbyP.size()));
                 setTarget(chosen);
                 target = chosen;
             }
@@ -457,7 +463,7 @@ int count = 1 + random.nextInt(2);
             final Player nb = nearest;
                         MoarToolsMod.queueServerWork(idx * 40, () -> {
                 if (!isAlive()) return;
-                net.minecraft.world.entity.Mob mob = idx % 2 == 0
+                Mob mob = idx % 2 == 0
                     ? new HollowEntity(MoarToolsModEntities.HOLLOW.get(), level)
                     : new VoidboneEntity(MoarToolsModEntities.VOIDBONE.get(), level);
                 double ox = (random.nextDouble()-0.5)*4, oz = (random.nextDouble()-0.5)*4;
@@ -477,7 +483,7 @@ int count = 1 + random.nextInt(2);
                 level.sendParticles(ParticleTypes.REVERSE_PORTAL, mob.getX(), mob.getY()+1, mob.getZ(), 15, 0.2,0.5,0.2, 0.05);
                 level.playSound(null, mob.blockPosition(), SoundEvents.ENDERMAN_TELEPORT, SoundSource.HOSTILE, 1.5f, 0.8f);
                 // 60 ticks of ongoing portal trail
-                net.minecraft.world.entity.Mob finalMob = mob;
+                Mob finalMob = mob;
                 for (int t = 0; t < 60; t++) {
                     final int td = t;
                     MoarToolsMod.queueServerWork(td, () -> {
@@ -517,7 +523,7 @@ int count = 1 + random.nextInt(2);
                         Math.sin(angle)).normalize();
                 TendrilAttack tendril = new TendrilAttack(self, level, dir) {
                     @Override
-                    protected void onPlayerHit(net.minecraft.world.entity.player.Player p, ServerLevel sl) {
+                    protected void onPlayerHit(Player p, ServerLevel sl) {
                         if (self.isAlive()) self.heal(10f);
                         sl.sendParticles(ParticleTypes.HEART, self.getX(), self.getY() + 2, self.getZ(), 5, 0.5, 0.5, 0.5, 0.1);
                     }
@@ -530,8 +536,8 @@ int count = 1 + random.nextInt(2);
     private void throwPearl(ServerLevel level, LivingEntity target) {
         level.playSound(null, blockPosition(), SoundEvents.ENDER_PEARL_THROW, SoundSource.HOSTILE, 1.5f, 0.8f);
         level.sendParticles(ParticleTypes.PORTAL, getX(), getY()+1.5, getZ(), 20, 0.3,0.5,0.3, 0.1);
-        net.minecraft.world.entity.projectile.ThrownEnderpearl pearl =
-                new net.minecraft.world.entity.projectile.ThrownEnderpearl(level, this);
+        ThrownEnderpearl pearl =
+                new ThrownEnderpearl(level, this);
         Vec3 dir = target.position().add(0, target.getEyeHeight()/2f, 0).subtract(this.getX(), this.getEyeY(), this.getZ());
         double dist = dir.length();
         pearl.shoot(dir.x, dir.y + dist * 0.1, dir.z, 1.5f, 0f);
@@ -583,7 +589,7 @@ int count = 1 + random.nextInt(2);
                     level.sendParticles(ParticleTypes.EXPLOSION, bp.getX()+0.5, bp.getY()+0.5, bp.getZ()+0.5, 2, 0.1,0.1,0.1, 0.01);
                 }
             }
-            level.playSound(null, c, net.minecraft.sounds.SoundEvents.GENERIC_EXPLODE.value(), SoundSource.BLOCKS, 1f, 1.2f);
+            level.playSound(null, c, SoundEvents.GENERIC_EXPLODE.value(), SoundSource.BLOCKS, 1f, 1.2f);
         });
     }
 
@@ -649,7 +655,7 @@ int count = 1 + random.nextInt(2);
     private void spawnBurstMobs(ServerLevel level) {
         int count = 2 + random.nextInt(2); // 2-3 mobs per cast
         for (int i = 0; i < count; i++) {
-            net.minecraft.world.entity.Mob mob = createSummonMob(level);
+            Mob mob = createSummonMob(level);
             if (mob == null) continue;
             mob.moveTo(getX(), getY() + 1, getZ(), random.nextFloat() * 360, 0);
             mob.finalizeSpawn(level, level.getCurrentDifficultyAt(blockPosition()), MobSpawnType.EVENT, null);
@@ -680,7 +686,7 @@ int count = 1 + random.nextInt(2);
         }
     }
 
-    private net.minecraft.world.entity.Mob createSummonMob(ServerLevel level) {
+    private Mob createSummonMob(ServerLevel level) {
         int roll = random.nextInt(100);
         if (roll < 40)  return new HollowEntity(MoarToolsModEntities.HOLLOW.get(), level);
         if (roll < 75)  return new VoidboneEntity(MoarToolsModEntities.VOIDBONE.get(), level);
@@ -692,8 +698,8 @@ int count = 1 + random.nextInt(2);
     @Override
     public boolean hurt(DamageSource source, float amount) {
         if (source.is(DamageTypeTags.IS_FIRE)
-                || source.is(net.minecraft.world.damagesource.DamageTypes.LAVA)
-                || source.is(net.minecraft.world.damagesource.DamageTypes.HOT_FLOOR)) {
+                || source.is(DamageTypes.LAVA)
+                || source.is(DamageTypes.HOT_FLOOR)) {
             clearFire();
             return false;
         }
@@ -753,7 +759,7 @@ int count = 1 + random.nextInt(2);
     @Override
     protected void dropCustomDeathLoot(ServerLevel level, DamageSource source, boolean recentlyHit) {
         super.dropCustomDeathLoot(level, source, recentlyHit);
-        net.minecraft.world.item.Item drop = random.nextBoolean()
+        Item drop = random.nextBoolean()
                 ? MoarToolsModItems.ENDONIUM_SPEARHEAD.get()
                 : MoarToolsModItems.ENDONIUM_KATANA_HANDLE.get();
         spawnAtLocation(new ItemStack(drop));
@@ -785,7 +791,7 @@ int count = 1 + random.nextInt(2);
     public int getPhase() { return phase; }
 
     @Override public boolean isSunBurnTick()                              { return false; }
-    @Override public boolean isPreventingPlayerRest(net.minecraft.world.entity.player.Player p) { return true; }
+    @Override public boolean isPreventingPlayerRest(Player p) { return true; }
     @Override public int getMaxHeadYRot()                                  { return 30; }
     @Override public int getHeadRotSpeed()                                 { return 5;  }
     @Override protected SoundEvent getHurtSound(DamageSource s)            { return MoarToolsCustomSounds.random(MoarToolsModSounds.DEVOURER_HURT1, MoarToolsModSounds.DEVOURER_HURT2); }
