@@ -1,34 +1,62 @@
 package stein.diddy.moartools.item;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
+import java.util.TreeMap;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.tags.FluidTags;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
+import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.entity.monster.EnderMan;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.FireworkRocketEntity;
+import net.minecraft.world.entity.projectile.ThrownPotion;
+import net.minecraft.world.item.BucketItem;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.alchemy.PotionContents;
+import net.minecraft.world.level.ClipContext;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 import net.neoforged.neoforge.event.entity.EntityTeleportEvent;
+import net.neoforged.neoforge.event.entity.ProjectileImpactEvent;
 import net.neoforged.neoforge.event.entity.living.EnderManAngerEvent;
+import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
+import net.neoforged.neoforge.event.level.BlockEvent;
 import net.neoforged.neoforge.event.level.ExplosionEvent;
+import net.neoforged.neoforge.event.tick.EntityTickEvent;
+import net.neoforged.neoforge.event.tick.LevelTickEvent;
 
 import stein.diddy.moartools.init.MoarToolsModBlocks;
 import stein.diddy.moartools.init.MoarToolsModEntities;
+import stein.diddy.moartools.init.MoarToolsModItems;
 
 /**
  * Handles the End-themed fortress wave combat triggered when a Cursed Fruit
@@ -40,13 +68,13 @@ import stein.diddy.moartools.init.MoarToolsModEntities;
  * 3. Wave 6: The Devourer boss, which consumes the fruit
  * 4. The session ends when the fortress is cleared or the fruit is destroyed
  */
-@net.neoforged.fml.common.EventBusSubscriber(modid = "moar_tools")
+@EventBusSubscriber(modid = "moar_tools")
 public class EndFortressWaveHandler {
 
     // ── Wave session tracking ──────────────────────────────────────────────
-    private static final java.util.Map<java.util.UUID, java.util.List<net.minecraft.core.BlockPos>> SPAWN_POINT_CACHE = new java.util.HashMap<>();
+    private static final Map<UUID, List<BlockPos>> SPAWN_POINT_CACHE = new HashMap<>();
 
-    private static final java.util.Map<UUID, WaveSession> SESSIONS = new HashMap<>();
+    private static final Map<UUID, WaveSession> SESSIONS = new HashMap<>();
 
     /** Caches the spawn markers around the frame and starts a wave session. */
     public static void onBaitPlaced(ServerLevel level, CursedFruitEntity bait, BlockPos framePos) {
@@ -134,13 +162,13 @@ public class EndFortressWaveHandler {
                                 && m.isAlive())
                         .forEach(mob -> {
                             // Check if mob is actually stuck (no movement and no target)
-                            net.minecraft.world.phys.Vec3 vel = mob.getDeltaMovement();
+                            Vec3 vel = mob.getDeltaMovement();
                             boolean stuck = (vel.x * vel.x + vel.z * vel.z) < 0.001
                                     && mob.getTarget() == null;
                             if (!stuck) return;
                             // Teleport up to 6 blocks toward the fruit
                             if (mob.distanceTo(fruit) > 4.0) {
-                                net.minecraft.world.phys.Vec3 dir =
+                                Vec3 dir =
                                         fruit.position().subtract(mob.position()).normalize();
                                 double dist = Math.min(6.0, mob.distanceTo(fruit));
                                 mob.teleportTo(
@@ -170,7 +198,7 @@ public class EndFortressWaveHandler {
             }
         }
 
-        List<net.minecraft.core.BlockPos> spawnPoints = null;
+        List<BlockPos> spawnPoints = null;
 
         void spawnWave(ServerLevel level, CursedFruitEntity bait) {
             BlockPos bc = bait.blockPosition();
@@ -178,7 +206,7 @@ public class EndFortressWaveHandler {
 
             // Load the cached spawn points once per session
             if (spawnPoints == null) {
-                spawnPoints = SPAWN_POINT_CACHE.getOrDefault(bait.getUUID(), new java.util.ArrayList<>());
+                spawnPoints = SPAWN_POINT_CACHE.getOrDefault(bait.getUUID(), new ArrayList<>());
             }
 
             // 1 big rift creeper on wave 5
@@ -187,8 +215,8 @@ public class EndFortressWaveHandler {
             // Waves 4 and 5 designate which mob types get elytra
             elytraSpawns.clear();
             List<EntityType<?>> mobs = getMobsForWave(wave);
-            java.util.Collections.shuffle(mobs, rand);
-            List<EntityType<?>> thisWaveElytra = new java.util.ArrayList<>(elytraSpawns);
+            Collections.shuffle(mobs, rand);
+            List<EntityType<?>> thisWaveElytra = new ArrayList<>(elytraSpawns);
 
             int bigRiftBudget = spawnBigRift ? 1 : 0;
 
@@ -214,7 +242,7 @@ public class EndFortressWaveHandler {
                 if (mob == null) continue;
                 
                 BlockPos safePos = spawnPos;
-                if (!level.getFluidState(spawnPos).is(net.minecraft.tags.FluidTags.WATER)) {
+                if (!level.getFluidState(spawnPos).is(FluidTags.WATER)) {
                     for (int dy = 0; dy <= 5; dy++) {
                         BlockPos check = spawnPos.below(dy);
                         if (level.getBlockState(check).isSolid()
@@ -238,9 +266,9 @@ public class EndFortressWaveHandler {
                     mob.setCanPickUpLoot(false);
                     // give elytra and sword
                     mob.setItemSlot(EquipmentSlot.CHEST,
-                            new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.ELYTRA));
+                            new ItemStack(Items.ELYTRA));
                     mob.setItemSlot(EquipmentSlot.MAINHAND,
-                            new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.IRON_SWORD));
+                            new ItemStack(Items.IRON_SWORD));
                     mob.setDropChance(EquipmentSlot.CHEST, 0f);
                     mob.setDropChance(EquipmentSlot.MAINHAND, 0f);
                     mob.moveTo(mob.getX(), mob.getY() + 5, mob.getZ(), mob.getYRot(), 0);
@@ -336,7 +364,7 @@ public class EndFortressWaveHandler {
                 for (int dz = -radiusXZ; dz <= radiusXZ; dz++) {
                     for (int dy = 0; dy < heightY; dy++) {
                         BlockPos check = center.offset(dx, dy, dz);
-                        net.minecraft.world.level.block.state.BlockState st =
+                        BlockState st =
                             level.getBlockState(check);
                         if (!st.getCollisionShape(level, check).isEmpty()) return false;
                     }
@@ -372,20 +400,20 @@ public class EndFortressWaveHandler {
     }
 
     // ── Grief protection ───────────────────────────────────────────────────
-    private static final java.util.Map<String, List<net.minecraft.core.BlockPos>>
-        PRE_WAVE_BLOCKS = new java.util.HashMap<>();
+    private static final Map<String, List<BlockPos>>
+        PRE_WAVE_BLOCKS = new HashMap<>();
     private static final int FORTRESS_PROTECT_RADIUS = 40;
     private static final int FORTRESS_PROTECT_RADIUS_SQ = FORTRESS_PROTECT_RADIUS * FORTRESS_PROTECT_RADIUS;
 
     /** Block player block placement near a fortress or an active wave */
     @SubscribeEvent
-    public static void onBlockPlace(net.neoforged.neoforge.event.level.BlockEvent.EntityPlaceEvent event) {
+    public static void onBlockPlace(BlockEvent.EntityPlaceEvent event) {
         if (event.getLevel().isClientSide()) return;
         if (!(event.getEntity() instanceof ServerPlayer player)) return;
         if (!(event.getLevel() instanceof ServerLevel level)) return;
 
         String dim = level.dimension().location().toString();
-        net.minecraft.core.BlockPos placed = event.getPos().immutable();
+        BlockPos placed = event.getPos().immutable();
 
         // Protect the fortress itself
         if (isNearFortress(level, placed)) {
@@ -407,32 +435,32 @@ public class EndFortressWaveHandler {
 
         // Only track blocks placed in End or mod dimensions for decay
         if (dim.contains("end") || dim.contains("moar_tools")) {
-            PRE_WAVE_BLOCKS.computeIfAbsent(dim, k -> new java.util.ArrayList<>()).add(placed);
+            PRE_WAVE_BLOCKS.computeIfAbsent(dim, k -> new ArrayList<>()).add(placed);
         }
     }
 
     // ── Bucket protection near structures ──────────────────────────────────
     @SubscribeEvent
-    public static void onBucketUse(net.neoforged.neoforge.event.entity.player.PlayerInteractEvent.RightClickBlock event) {
+    public static void onBucketUse(PlayerInteractEvent.RightClickBlock event) {
         if (event.getLevel().isClientSide()) return;
         if (!(event.getEntity() instanceof ServerPlayer player)) return;
         if (!(event.getLevel() instanceof ServerLevel level)) return;
 
         var item = event.getItemStack().getItem();
-        boolean isBucket = item instanceof net.minecraft.world.item.BucketItem
-                || item == net.minecraft.world.item.Items.WATER_BUCKET
-                || item == net.minecraft.world.item.Items.LAVA_BUCKET
-                || item == net.minecraft.world.item.Items.POWDER_SNOW_BUCKET;
+        boolean isBucket = item instanceof BucketItem
+                || item == Items.WATER_BUCKET
+                || item == Items.LAVA_BUCKET
+                || item == Items.POWDER_SNOW_BUCKET;
 
         if (!isBucket) return;
 
-        net.minecraft.core.BlockPos clicked = event.getPos();
-        net.minecraft.core.BlockPos face = clicked.relative(event.getFace());
+        BlockPos clicked = event.getPos();
+        BlockPos face = clicked.relative(event.getFace());
 
         if (isNearFortress(level, clicked) || isNearFortress(level, face)
                 || isInsideActiveFortress(level, clicked) || isInsideActiveFortress(level, face)) {
             event.setCanceled(true);
-            event.setCancellationResult(net.minecraft.world.InteractionResult.FAIL);
+            event.setCancellationResult(InteractionResult.FAIL);
             player.displayClientMessage(Component.literal(
                     "\u00a7c\u00a7lCannot use buckets inside the fortress"), true);
         }
@@ -440,31 +468,31 @@ public class EndFortressWaveHandler {
 
     /** Block bucket placement via right-click-with-item (air/water targets) near fortress. */
     @SubscribeEvent
-    public static void onBucketUseItem(net.neoforged.neoforge.event.entity.player.PlayerInteractEvent.RightClickItem event) {
+    public static void onBucketUseItem(PlayerInteractEvent.RightClickItem event) {
         if (event.getLevel().isClientSide()) return;
         if (!(event.getEntity() instanceof ServerPlayer player)) return;
         if (!(event.getLevel() instanceof ServerLevel level)) return;
 
         var item = event.getItemStack().getItem();
-        boolean isBucket = item instanceof net.minecraft.world.item.BucketItem;
+        boolean isBucket = item instanceof BucketItem;
         if (!isBucket) return;
 
         // Ray-trace to nearest block to check where they are aiming bucket content
-        net.minecraft.world.phys.Vec3 eye = player.getEyePosition();
-        net.minecraft.world.phys.Vec3 end = eye.add(player.getViewVector(1.0f).scale(5.0));
-        net.minecraft.world.phys.BlockHitResult hit = level.clip(
-                new net.minecraft.world.level.ClipContext(eye, end,
-                        net.minecraft.world.level.ClipContext.Block.OUTLINE,
-                        net.minecraft.world.level.ClipContext.Fluid.NONE, player));
-        if (hit.getType() != net.minecraft.world.phys.HitResult.Type.BLOCK) return;
+        Vec3 eye = player.getEyePosition();
+        Vec3 end = eye.add(player.getViewVector(1.0f).scale(5.0));
+        BlockHitResult hit = level.clip(
+                new ClipContext(eye, end,
+                        ClipContext.Block.OUTLINE,
+                        ClipContext.Fluid.NONE, player));
+        if (hit.getType() != HitResult.Type.BLOCK) return;
 
-        net.minecraft.core.BlockPos clicked = hit.getBlockPos();
-        net.minecraft.core.BlockPos face = clicked.relative(hit.getDirection());
+        BlockPos clicked = hit.getBlockPos();
+        BlockPos face = clicked.relative(hit.getDirection());
 
         if (isNearFortress(level, clicked) || isNearFortress(level, face)
                 || isInsideActiveFortress(level, clicked) || isInsideActiveFortress(level, face)) {
             event.setCanceled(true);
-            event.setCancellationResult(net.minecraft.world.InteractionResult.FAIL);
+            event.setCancellationResult(InteractionResult.FAIL);
             player.displayClientMessage(Component.literal(
                     "Cannot place liquids inside the fortress"), true);
         }
@@ -472,12 +500,12 @@ public class EndFortressWaveHandler {
 
     /** Block fluids flowing/placed inside the fortress area. */
     @SubscribeEvent
-    public static void onFluidPlace(net.neoforged.neoforge.event.level.BlockEvent.FluidPlaceBlockEvent event) {
+    public static void onFluidPlace(BlockEvent.FluidPlaceBlockEvent event) {
         if (event.getLevel().isClientSide()) return;
         if (!(event.getLevel() instanceof ServerLevel level)) return;
 
-        net.minecraft.core.BlockPos placed = event.getPos();
-        net.minecraft.core.BlockPos source = event.getLiquidPos();
+        BlockPos placed = event.getPos();
+        BlockPos source = event.getLiquidPos();
 
         if (isNearFortress(level, placed) || isNearFortress(level, source)
                 || isInsideActiveFortress(level, placed) || isInsideActiveFortress(level, source)) {
@@ -485,14 +513,14 @@ public class EndFortressWaveHandler {
         }
     }
 
-    private static boolean isNearFortress(ServerLevel level, net.minecraft.core.BlockPos pos) {
+    private static boolean isNearFortress(ServerLevel level, BlockPos pos) {
         // Check if a cracked end portal frame exists within fortress radius
         int r = 40;
         int rSq = 1600;
-        for (net.minecraft.core.BlockPos bp : net.minecraft.core.BlockPos.betweenClosed(
+        for (BlockPos bp : BlockPos.betweenClosed(
                 pos.offset(-r, -10, -r), pos.offset(r, 10, r))) {
             if (level.getBlockState(bp).getBlock()
-                    == stein.diddy.moartools.init.MoarToolsModBlocks.CRACKED_END_PORTAL_FRAME.get()) {
+                    == MoarToolsModBlocks.CRACKED_END_PORTAL_FRAME.get()) {
                 if (bp.distSqr(pos) <= rSq) return true;
             }
         }
@@ -501,24 +529,24 @@ public class EndFortressWaveHandler {
 
     // ── Grief protection via block break ───────────────────────────────────
     @SubscribeEvent
-    public static void onBlockBreak(net.neoforged.neoforge.event.level.BlockEvent.BreakEvent event) {
+    public static void onBlockBreak(BlockEvent.BreakEvent event) {
         if (event.getLevel().isClientSide()) return;
         if (!(event.getPlayer() instanceof ServerPlayer player)) return;
         if (player.isCreative()) return; // creative can break anything
         if (!(event.getLevel() instanceof ServerLevel level)) return;
 
-        net.minecraft.core.BlockPos pos = event.getPos();
+        BlockPos pos = event.getPos();
         boolean isFrame = event.getState().getBlock()
-                == stein.diddy.moartools.init.MoarToolsModBlocks.CRACKED_END_PORTAL_FRAME.get();
+                == MoarToolsModBlocks.CRACKED_END_PORTAL_FRAME.get();
         boolean inFortress = !isFrame && (isNearFortress(level, pos)
                 || isInsideActiveFortress(level, pos));
 
         if (!isFrame && !inFortress) return;
 
         // Allow only if holding an Endonium pickaxe
-        net.minecraft.world.item.ItemStack held = player.getMainHandItem();
+        ItemStack held = player.getMainHandItem();
         boolean isEndoniumPickaxe = held.getItem()
-                == stein.diddy.moartools.init.MoarToolsModItems.ENDONIUM_PICKAXE.get();
+                == MoarToolsModItems.ENDONIUM_PICKAXE.get();
 
         if (!isEndoniumPickaxe) {
             event.setCanceled(true);
@@ -528,7 +556,7 @@ public class EndFortressWaveHandler {
         }
     }
 
-    private static boolean isInsideActiveFortress(ServerLevel level, net.minecraft.core.BlockPos pos) {
+    private static boolean isInsideActiveFortress(ServerLevel level, BlockPos pos) {
         String dim = level.dimension().location().toString();
         return SESSIONS.values().stream()
                 .anyMatch(s -> s.dimension.equals(dim) && !s.finished
@@ -537,17 +565,17 @@ public class EndFortressWaveHandler {
 
     /** Called when wave 1 starts — gradually remove pre-placed blocks near fortress */
     public static void breakPreWaveBlocks(ServerLevel level,
-            net.minecraft.core.BlockPos center) {
+            BlockPos center) {
         String dim = level.dimension().location().toString();
-        List<net.minecraft.core.BlockPos> blocks = PRE_WAVE_BLOCKS.remove(dim);
+        List<BlockPos> blocks = PRE_WAVE_BLOCKS.remove(dim);
         if (blocks == null || blocks.isEmpty()) return;
 
         // Spread removal over 6 seconds so it looks natural
         level.getServer().sendSystemMessage(
-                net.minecraft.network.chat.Component.literal(
+                Component.literal(
                         "[Wave] Breaking " + blocks.size() + " pre-placed blocks"));
 
-        for (net.minecraft.core.BlockPos pos : blocks) {
+        for (BlockPos pos : blocks) {
             if (center.distSqr(pos) < 900 && !level.getBlockState(pos).isAir()) {
                 scheduleBlockDecay(level, pos);
             }
@@ -558,12 +586,12 @@ public class EndFortressWaveHandler {
     // Key: server tick when to process, Value: list of [level, pos, action]
     // action: 0=smoke, 1=fire, 2=break
 
-    private static final java.util.TreeMap<Long, java.util.List<Object[]>> DECAY_TASKS
-            = new java.util.TreeMap<>();
+    private static final TreeMap<Long, List<Object[]>> DECAY_TASKS
+            = new TreeMap<>();
     private static long serverTick = 0;
 
     private static void scheduleBlockDecay(ServerLevel level,
-            net.minecraft.core.BlockPos pos) {
+            BlockPos pos) {
         // Stage 1: smoke at +2s
         // Stage 2: fire at +4s
         // Stage 3: break at +6s
@@ -574,15 +602,15 @@ public class EndFortressWaveHandler {
     }
 
     private static void addDecay(long tick, ServerLevel level,
-            net.minecraft.core.BlockPos pos, int action) {
-        DECAY_TASKS.computeIfAbsent(tick, k -> new java.util.ArrayList<>())
+            BlockPos pos, int action) {
+        DECAY_TASKS.computeIfAbsent(tick, k -> new ArrayList<>())
                 .add(new Object[]{level, pos, action});
     }
 
     // ── Entity join ────────────────────────────────────────────────────────
     @SubscribeEvent
     public static void onEntityJoinLevel(
-            net.neoforged.neoforge.event.entity.EntityJoinLevelEvent event) {
+            EntityJoinLevelEvent event) {
         if (event.getLevel().isClientSide()) return;
         if (!(event.getEntity() instanceof Mob mob)) return;
         if (mob instanceof HollowEntity
@@ -599,20 +627,20 @@ public class EndFortressWaveHandler {
 
     // ── Level tick: block decay and wave sessions ──────────────────────────
     @SubscribeEvent
-    public static void onLevelTick(net.neoforged.neoforge.event.tick.LevelTickEvent.Post event) {
+    public static void onLevelTick(LevelTickEvent.Post event) {
         if (!(event.getLevel() instanceof ServerLevel level)) return;
 
         // Advance server tick
-        if (level.dimension() == net.minecraft.world.level.Level.OVERWORLD) {
+        if (level.dimension() == Level.OVERWORLD) {
             serverTick++;
         }
 
         // Process block decay tasks
         while (!DECAY_TASKS.isEmpty() && DECAY_TASKS.firstKey() <= serverTick) {
-            java.util.List<Object[]> tasks = DECAY_TASKS.pollFirstEntry().getValue();
+            List<Object[]> tasks = DECAY_TASKS.pollFirstEntry().getValue();
             for (Object[] task : tasks) {
                 ServerLevel l  = (ServerLevel) task[0];
-                net.minecraft.core.BlockPos p = (net.minecraft.core.BlockPos) task[1];
+                BlockPos p = (BlockPos) task[1];
                 int action     = (int) task[2];
                 if (l.getBlockState(p).isAir()) continue;
                 switch (action) {
@@ -634,9 +662,9 @@ public class EndFortressWaveHandler {
         }
 
         // Wave sessions
-        java.util.Iterator<java.util.Map.Entry<UUID, WaveSession>> it = SESSIONS.entrySet().iterator();
+        Iterator<Map.Entry<UUID, WaveSession>> it = SESSIONS.entrySet().iterator();
         while (it.hasNext()) {
-            java.util.Map.Entry<UUID, WaveSession> entry = it.next();
+            Map.Entry<UUID, WaveSession> entry = it.next();
             WaveSession session = entry.getValue();
             if (!session.dimension.equals(level.dimension().location().toString())) continue;
             session.tick(level);
@@ -654,7 +682,7 @@ public class EndFortressWaveHandler {
 
     // ── Entity tick: EliteElytraFlightController on elytra mobs ───────────
     @SubscribeEvent
-    public static void onEntityTick(net.neoforged.neoforge.event.tick.EntityTickEvent.Post event) {
+    public static void onEntityTick(EntityTickEvent.Post event) {
         if (event.getEntity().level().isClientSide()) return;
         if (!(event.getEntity() instanceof Mob mob)) return;
         if (!mob.getPersistentData().getBoolean("moar_tools:custom_weapon")) return;
@@ -663,7 +691,7 @@ public class EndFortressWaveHandler {
     }
 
     // ── Legacy elytra flight controller (unused) ──────────────────────────
-    private static void legacyElytraFlightTick(net.neoforged.neoforge.event.tick.EntityTickEvent.Post event) {
+    private static void legacyElytraFlightTick(EntityTickEvent.Post event) {
         if (event.getEntity().level().isClientSide()) return;
         if (!(event.getEntity() instanceof Mob mob)) return;
         if (!mob.getPersistentData().getBoolean("moar_tools:custom_weapon")) return;
@@ -678,7 +706,7 @@ public class EndFortressWaveHandler {
             v.setGliding(true);
         }
 
-        net.minecraft.world.entity.player.Player nearest =
+        Player nearest =
                 sl.getNearestPlayer(mob.getX(), mob.getY(), mob.getZ(), 48, false);
 
         if (nearest == null) {
@@ -704,8 +732,8 @@ public class EndFortressWaveHandler {
             double len = Math.sqrt(dx*dx + dy*dy + dz*dz);
             if (len > 0.1) {
                 double spd = 0.2;
-                mob.move(net.minecraft.world.entity.MoverType.SELF,
-                        new net.minecraft.world.phys.Vec3(dx/len*spd, dy/len*spd*0.3, dz/len*spd));
+                mob.move(MoverType.SELF,
+                        new Vec3(dx/len*spd, dy/len*spd*0.3, dz/len*spd));
                 mob.setDeltaMovement(dx/len*spd, dy*0.05, dz/len*spd);
                 float yaw = (float) Math.toDegrees(Math.atan2(-dx/len, dz/len));
                 mob.setYRot(yaw); mob.yRotO = yaw;
@@ -762,8 +790,8 @@ public class EndFortressWaveHandler {
                 double len = Math.sqrt(dx*dx + dy*dy + dz*dz);
                 if (len > 0.3) {
                     double spd = Math.min(0.35, len * 0.07);
-                    mob.move(net.minecraft.world.entity.MoverType.SELF,
-                            new net.minecraft.world.phys.Vec3(dx/len*spd, dy/len*spd, dz/len*spd));
+                    mob.move(MoverType.SELF,
+                            new Vec3(dx/len*spd, dy/len*spd, dz/len*spd));
                     mob.setDeltaMovement(dx/len*spd, dy/len*spd, dz/len*spd);
                     float targetYaw = (float) Math.toDegrees(Math.atan2(-dx/len, dz/len));
                     float curYaw = mob.getYRot();
@@ -789,10 +817,10 @@ public class EndFortressWaveHandler {
                 int fwAge = tick % 35;
                 if (fwAge == 0 && tick > 0) {
                     // Fire a firework every 35 ticks
-                    net.minecraft.world.entity.projectile.FireworkRocketEntity firework =
-                        new net.minecraft.world.entity.projectile.FireworkRocketEntity(
+                    FireworkRocketEntity firework =
+                        new FireworkRocketEntity(
                             sl,
-                            net.minecraft.world.item.Items.FIREWORK_ROCKET.getDefaultInstance(),
+                            Items.FIREWORK_ROCKET.getDefaultInstance(),
                             mob,
                             mob.getX(),
                             mob.getY(),
@@ -804,14 +832,14 @@ public class EndFortressWaveHandler {
                 if (fwAge < 15) fwBoost = 0.3 * (1.0 - fwAge / 15.0);
                 final double SPD = baseSpd + fwBoost;
                 if (len > 0.1) {
-                    net.minecraft.world.phys.Vec3 moveVec = new net.minecraft.world.phys.Vec3(dx/len*SPD, dy/len*SPD, dz/len*SPD);
-                    net.minecraft.world.phys.Vec3 nextPos = mob.position().add(moveVec);
+                    Vec3 moveVec = new Vec3(dx/len*SPD, dy/len*SPD, dz/len*SPD);
+                    Vec3 nextPos = mob.position().add(moveVec);
                     BlockPos nextBlock = BlockPos.containing(nextPos);
                     if (sl.getBlockState(nextBlock).isSolid()) {
-                        moveVec = new net.minecraft.world.phys.Vec3(dx/len*SPD*0.3, 0.4, dz/len*SPD*0.3);
+                        moveVec = new Vec3(dx/len*SPD*0.3, 0.4, dz/len*SPD*0.3);
                         state = 2; tick = 0;
                     }
-                    mob.move(net.minecraft.world.entity.MoverType.SELF, moveVec);
+                    mob.move(MoverType.SELF, moveVec);
                     mob.setDeltaMovement(moveVec);
                     float targetYaw = (float) Math.toDegrees(Math.atan2(-dx/len, dz/len));
                     float curYaw = mob.getYRot();
@@ -832,7 +860,7 @@ public class EndFortressWaveHandler {
             }
             case 2 -> {
                 // Phase 2: pull up sharply, dissipating downward velocity into forward motion
-                net.minecraft.world.phys.Vec3 cur = mob.getDeltaMovement();
+                Vec3 cur = mob.getDeltaMovement();
                 // Blend out downward velocity over 25 ticks
                 double upBlend = Math.min(1.0, tick / 25.0);
                 double newY = cur.y * (1.0 - upBlend) + 0.6 * upBlend;
@@ -843,8 +871,8 @@ public class EndFortressWaveHandler {
                 // Decelerate over time (dissipate visual impact)
                 double peakBlend = Math.min(1.0, tick / 30.0);
                 double pullSpd = 0.9 * (1.0 - peakBlend * 0.78);
-                mob.move(net.minecraft.world.entity.MoverType.SELF,
-                        new net.minecraft.world.phys.Vec3(nx * pullSpd, newY * 0.4, nz * pullSpd));
+                mob.move(MoverType.SELF,
+                        new Vec3(nx * pullSpd, newY * 0.4, nz * pullSpd));
                 mob.setDeltaMovement(nx * pullSpd, newY, nz * pullSpd);
                 // Roll yaw toward outward momentum
                 double spd = Math.max(0.01, Math.sqrt(nx*nx + newY*newY + nz*nz));
@@ -870,8 +898,8 @@ public class EndFortressWaveHandler {
                 double len = Math.sqrt(dx*dx + dz*dz);
                 double spd = 0.2;
                 if (len > 0.1) {
-                    mob.move(net.minecraft.world.entity.MoverType.SELF,
-                            new net.minecraft.world.phys.Vec3(dx/len*spd, -0.02, dz/len*spd));
+                    mob.move(MoverType.SELF,
+                            new Vec3(dx/len*spd, -0.02, dz/len*spd));
                     mob.setDeltaMovement(dx/len*spd, -0.02, dz/len*spd);
                     float targetYaw = (float) Math.toDegrees(Math.atan2(-dx/len, dz/len));
                     float curYaw = mob.getYRot();
@@ -912,7 +940,7 @@ public class EndFortressWaveHandler {
 
     @SubscribeEvent
     public static void onFortressAllyAttack(
-            net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent event) {
+            LivingIncomingDamageEvent event) {
         if (event.getEntity().level().isClientSide) return;
         Entity attacker = event.getSource().getEntity();
         if (!(attacker instanceof Mob m)) return;
@@ -926,35 +954,35 @@ public class EndFortressWaveHandler {
     }
 
     // ── Potion splash water → mob damage ──────────────────────────────────
-    @net.neoforged.bus.api.SubscribeEvent
+    @SubscribeEvent
     public static void onPotionSplash(
-            net.neoforged.neoforge.event.entity.ProjectileImpactEvent event) {
+            ProjectileImpactEvent event) {
         if (event.getEntity().level().isClientSide) return;
-        if (!(event.getEntity() instanceof net.minecraft.world.entity.projectile.ThrownPotion potion)) return;
+        if (!(event.getEntity() instanceof ThrownPotion potion)) return;
         ItemStack stack = potion.getItem();
-        boolean isWater = (stack.is(net.minecraft.world.item.Items.SPLASH_POTION)
-                || stack.is(net.minecraft.world.item.Items.LINGERING_POTION))
-                && !stack.getOrDefault(net.minecraft.core.component.DataComponents.POTION_CONTENTS,
-                    net.minecraft.world.item.alchemy.PotionContents.EMPTY)
+        boolean isWater = (stack.is(Items.SPLASH_POTION)
+                || stack.is(Items.LINGERING_POTION))
+                && !stack.getOrDefault(DataComponents.POTION_CONTENTS,
+                    PotionContents.EMPTY)
                     .getAllEffects().iterator().hasNext();
         if (!isWater) return;
         Vec3 pos = potion.position();
         potion.level().getEntitiesOfClass(Mob.class,
-                new net.minecraft.world.phys.AABB(pos, pos).inflate(4.0),
+                new AABB(pos, pos).inflate(4.0),
                 mob -> isEndMob(mob))
                 .forEach(mob -> {
                     double dist = mob.distanceTo(potion);
                     float damage = (float)(10.0 * (1.0 - dist / 4.0));
                     if (damage > 0) {
                         mob.hurt(mob.level().damageSources().magic(), damage);
-                        ((net.minecraft.server.level.ServerLevel) mob.level())
-                            .sendParticles(net.minecraft.core.particles.ParticleTypes.SPLASH,
+                        ((ServerLevel) mob.level())
+                            .sendParticles(ParticleTypes.SPLASH,
                                 mob.getX(), mob.getY() + 1.0, mob.getZ(),
                                 15, 0.3, 0.3, 0.3, 0.1);
-                        ((net.minecraft.server.level.ServerLevel) mob.level())
+                        ((ServerLevel) mob.level())
                             .playSound(null, mob.blockPosition(),
-                                net.minecraft.sounds.SoundEvents.GENERIC_BURN,
-                                net.minecraft.sounds.SoundSource.HOSTILE, 1.0f, 0.6f);
+                                SoundEvents.GENERIC_BURN,
+                                SoundSource.HOSTILE, 1.0f, 0.6f);
                     }
                 });
     }
