@@ -1,7 +1,6 @@
 package stein.diddy.moartools.item;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Holder;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.syncher.EntityDataAccessor;
@@ -12,7 +11,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.AreaEffectCloud;
 import net.minecraft.world.entity.EntityType;
@@ -28,7 +26,6 @@ import net.minecraft.world.entity.ai.goal.target.NearestAttackableTargetGoal;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.registries.DeferredHolder;
@@ -199,7 +196,7 @@ public class HollowEntity extends Zombie {
                     .orElse(null);
             if (blindness != null) {
                 cloud.addEffect(new MobEffectInstance(
-                        (Holder<MobEffect>) blindness,
+                        blindness,
                         60, 0));
             }
             cloud.setOwner(this);
@@ -213,7 +210,7 @@ public class HollowEntity extends Zombie {
         super.dropCustomDeathLoot(level, source, recentlyHit);
         // 15% Endonium Dust drop.
         if (level.getRandom().nextFloat() < 0.15F) {
-            this.spawnAtLocation(new ItemStack((ItemLike) MoarToolsModItems.ENDONIUM_DUST.get(), 1));
+            this.spawnAtLocation(new ItemStack(MoarToolsModItems.ENDONIUM_DUST.get(), 1));
         }
     }
 

@@ -17,7 +17,6 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Creeper;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.registries.DeferredHolder;
@@ -227,7 +226,7 @@ public class RiftCreeperEntity extends Creeper {
         super.dropCustomDeathLoot(sl, source, recentlyHit);
         // 1-in-10 chance to drop endonium dust
         if (sl.getRandom().nextFloat() < 0.1F) {
-            this.spawnAtLocation(new ItemStack((ItemLike) MoarToolsModItems.ENDONIUM_DUST.get(), 1));
+            this.spawnAtLocation(new ItemStack(MoarToolsModItems.ENDONIUM_DUST.get(), 1));
         }
     }
 

@@ -11,7 +11,6 @@ import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.MobRenderer;
 import net.minecraft.client.renderer.entity.layers.ElytraLayer;
 import net.minecraft.client.renderer.entity.layers.ItemInHandLayer;
-import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -29,8 +28,8 @@ public class VoidboneRenderer extends MobRenderer<VoidboneEntity, SkeletonModel<
 
     public VoidboneRenderer(EntityRendererProvider.Context ctx) {
         super(ctx, new FlightSkeletonModel(ctx.bakeLayer(ModelLayers.SKELETON)), 0.5f);
-        this.addLayer((RenderLayer) new ElytraLayer(this, ctx.getModelSet()));
-        this.addLayer((RenderLayer) new ItemInHandLayer(this, ctx.getItemInHandRenderer()));
+        this.addLayer(new ElytraLayer<>(this, ctx.getModelSet()));
+        this.addLayer(new ItemInHandLayer<>(this, ctx.getItemInHandRenderer()));
     }
 
     /**
