@@ -136,8 +136,8 @@ public class EndFortressWaveHandler {
 
             // Wave start logic
             if (!waveActive) {
-                if (ticksSinceWaveStart > 60 && wave <= 6 && bait instanceof CursedFruitEntity bf) {
-                    spawnWave(level, bf);
+                if (ticksSinceWaveStart > 60 && wave <= 6 && bait instanceof CursedFruitEntity fruit) {
+                    spawnWave(level, fruit);
                     waveActive          = true;
                     ticksSinceWaveStart = 0;
                     if (wave == 1) breakPreWaveBlocks(level, center);
@@ -190,9 +190,9 @@ public class EndFortressWaveHandler {
                 } else {
                     if (wave <= 5) {
                         announceWave(level, center, wave);
-                    } else if (!bossSpawned && bait instanceof CursedFruitEntity fb2) {
+                    } else if (!bossSpawned && bait instanceof CursedFruitEntity fruit) {
                         bossSpawned = true;
-                        spawnBoss(level, fb2);
+                        spawnBoss(level, fruit);
                     }
                 }
             }
@@ -386,7 +386,7 @@ public class EndFortressWaveHandler {
 
     // ── Enderman special handling ──────────────────────────────────────────
     @SubscribeEvent
-    public static void onEndermanTeleport(EnderManAngerEvent event) {}
+    public static void onEndermanAnger(EnderManAngerEvent event) {}
 
     @SubscribeEvent
     public static void onEndermanTeleportEvent(EntityTeleportEvent.EnderEntity event) {
@@ -905,10 +905,10 @@ public class EndFortressWaveHandler {
                     float curYaw = mob.getYRot();
                     float diff = targetYaw - curYaw;
                     while (diff > 180) diff -= 360; while (diff < -180) diff += 360;
-                    float nyaw2 = curYaw + diff * 0.07f;
-                    mob.setYRot(nyaw2);
+                    float nyaw = curYaw + diff * 0.07f;
+                    mob.setYRot(nyaw);
                     mob.yRotO = mob.getYRot();
-                    mob.yHeadRot = nyaw2; mob.yHeadRotO = nyaw2;
+                    mob.yHeadRot = nyaw; mob.yHeadRotO = nyaw;
                 }
                 mob.fallDistance = 0f;
                 mob.yBodyRot = mob.getYRot() + (float)(Math.sin(tick * 0.2) * 6.0);

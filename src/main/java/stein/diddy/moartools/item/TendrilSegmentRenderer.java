@@ -71,8 +71,8 @@ public class TendrilSegmentRenderer extends EntityRenderer<TendrilSegmentEntity>
 
         float x1 = 0, y1 = 0, z1 = 0;
         float x2 = (float) end.subtract(start).x;
-        float y2_ = (float) end.subtract(start).y;
-        float z2_ = (float) end.subtract(start).z;
+        float y2 = (float) end.subtract(start).y;
+        float z2 = (float) end.subtract(start).z;
         float px = (float) cross.x, py = (float) cross.y, pz = (float) cross.z;
 
         float vEnd = (float)(len / (width * 2));
@@ -82,12 +82,12 @@ public class TendrilSegmentRenderer extends EntityRenderer<TendrilSegmentEntity>
         // Front face
         vc.addVertex(mat, x1-px, y1-py, z1-pz).setColor(255,255,255,255).setUv(0,vEnd).setOverlay(OverlayTexture.NO_OVERLAY).setLight(light).setNormal(poseLast, 0,1,0);
         vc.addVertex(mat, x1+px, y1+py, z1+pz).setColor(255,255,255,255).setUv(1,vEnd).setOverlay(OverlayTexture.NO_OVERLAY).setLight(light).setNormal(poseLast, 0,1,0);
-        vc.addVertex(mat, x2+px, y2_+py, z2_+pz).setColor(255,255,255,255).setUv(1,0).setOverlay(OverlayTexture.NO_OVERLAY).setLight(light).setNormal(poseLast, 0,1,0);
-        vc.addVertex(mat, x2-px, y2_-py, z2_-pz).setColor(255,255,255,255).setUv(0,0).setOverlay(OverlayTexture.NO_OVERLAY).setLight(light).setNormal(poseLast, 0,1,0);
+        vc.addVertex(mat, x2+px, y2+py, z2+pz).setColor(255,255,255,255).setUv(1,0).setOverlay(OverlayTexture.NO_OVERLAY).setLight(light).setNormal(poseLast, 0,1,0);
+        vc.addVertex(mat, x2-px, y2-py, z2-pz).setColor(255,255,255,255).setUv(0,0).setOverlay(OverlayTexture.NO_OVERLAY).setLight(light).setNormal(poseLast, 0,1,0);
 
         // Back face
-        vc.addVertex(mat, x2-px, y2_-py, z2_-pz).setColor(255,255,255,255).setUv(0,0).setOverlay(OverlayTexture.NO_OVERLAY).setLight(light).setNormal(poseLast, 0,-1,0);
-        vc.addVertex(mat, x2+px, y2_+py, z2_+pz).setColor(255,255,255,255).setUv(1,0).setOverlay(OverlayTexture.NO_OVERLAY).setLight(light).setNormal(poseLast, 0,-1,0);
+        vc.addVertex(mat, x2-px, y2-py, z2-pz).setColor(255,255,255,255).setUv(0,0).setOverlay(OverlayTexture.NO_OVERLAY).setLight(light).setNormal(poseLast, 0,-1,0);
+        vc.addVertex(mat, x2+px, y2+py, z2+pz).setColor(255,255,255,255).setUv(1,0).setOverlay(OverlayTexture.NO_OVERLAY).setLight(light).setNormal(poseLast, 0,-1,0);
         vc.addVertex(mat, x1+px, y1+py, z1+pz).setColor(255,255,255,255).setUv(1,vEnd).setOverlay(OverlayTexture.NO_OVERLAY).setLight(light).setNormal(poseLast, 0,-1,0);
         vc.addVertex(mat, x1-px, y1-py, z1-pz).setColor(255,255,255,255).setUv(0,vEnd).setOverlay(OverlayTexture.NO_OVERLAY).setLight(light).setNormal(poseLast, 0,-1,0);
 

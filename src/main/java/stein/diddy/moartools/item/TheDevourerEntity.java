@@ -353,12 +353,12 @@ public class TheDevourerEntity extends Monster implements GeoEntity {
 
     private void handleWallStuck(ServerLevel level, double horizontalMovementSq) {
         LivingEntity target = getTarget();
-        boolean trying_to_move = target != null
+        boolean tryingToMove = target != null
                 && distanceToSqr(target) > 16.0
                 && activeTendrils.isEmpty()
                 && (getAnimState() == ANIM_NONE || getAnimState() == ANIM_MELEE);
 
-        if (!trying_to_move || horizontalMovementSq >= 0.0025) {
+        if (!tryingToMove || horizontalMovementSq >= 0.0025) {
             wallStuckTicks = 0;
             return;
         }
