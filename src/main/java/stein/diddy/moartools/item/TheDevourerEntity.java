@@ -483,13 +483,12 @@ int count = 1 + random.nextInt(2);
                 level.sendParticles(ParticleTypes.REVERSE_PORTAL, mob.getX(), mob.getY()+1, mob.getZ(), 15, 0.2,0.5,0.2, 0.05);
                 level.playSound(null, mob.blockPosition(), SoundEvents.ENDERMAN_TELEPORT, SoundSource.HOSTILE, 1.5f, 0.8f);
                 // 60 ticks of ongoing portal trail
-                Mob finalMob = mob;
                 for (int t = 0; t < 60; t++) {
                     final int td = t;
                     MoarToolsMod.queueServerWork(td, () -> {
-                        if (!finalMob.isAlive()) return;
+                        if (!mob.isAlive()) return;
                         if (td % 3 == 0) level.sendParticles(ParticleTypes.PORTAL,
-                                finalMob.getX(), finalMob.getY()+0.5, finalMob.getZ(), 4, 0.2,0.2,0.2, 0.05);
+                                mob.getX(), mob.getY()+0.5, mob.getZ(), 4, 0.2,0.2,0.2, 0.05);
                     });
                 }
             });
@@ -580,8 +579,6 @@ int count = 1 + random.nextInt(2);
         // Remove cage after 4 seconds
         if (cageBlocks.isEmpty()) return;
         List<BlockPos> toRemove = List.copyOf(cageBlocks);
-        var srv = level.getServer();
-        BlockPos c = center;
         MoarToolsMod.queueServerWork(80, () -> {
             for (BlockPos bp : toRemove) {
                 if (level.getBlockState(bp).is(Blocks.PURPUR_PILLAR)) {
@@ -589,7 +586,7 @@ int count = 1 + random.nextInt(2);
                     level.sendParticles(ParticleTypes.EXPLOSION, bp.getX()+0.5, bp.getY()+0.5, bp.getZ()+0.5, 2, 0.1,0.1,0.1, 0.01);
                 }
             }
-            level.playSound(null, c, SoundEvents.GENERIC_EXPLODE.value(), SoundSource.BLOCKS, 1f, 1.2f);
+            level.playSound(null, center, SoundEvents.GENERIC_EXPLODE.value(), SoundSource.BLOCKS, 1f, 1.2f);
         });
     }
 
