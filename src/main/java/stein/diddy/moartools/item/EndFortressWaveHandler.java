@@ -515,8 +515,8 @@ public class EndFortressWaveHandler {
 
     private static boolean isNearFortress(ServerLevel level, BlockPos pos) {
         // Check if a cracked end portal frame exists within fortress radius
-        int r = 40;
-        int rSq = 1600;
+        int r = FORTRESS_PROTECT_RADIUS;
+        int rSq = FORTRESS_PROTECT_RADIUS_SQ;
         for (BlockPos bp : BlockPos.betweenClosed(
                 pos.offset(-r, -10, -r), pos.offset(r, 10, r))) {
             if (level.getBlockState(bp).getBlock()
