@@ -17,7 +17,6 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Creeper;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.registries.DeferredHolder;
@@ -223,17 +222,17 @@ public class RiftCreeperEntity extends Creeper {
     }
 
     @Override
-    protected void dropCustomDeathLoot(ServerLevel sl, net.minecraft.world.damagesource.DamageSource source, boolean recentlyHit) {
+    protected void dropCustomDeathLoot(ServerLevel sl, DamageSource source, boolean recentlyHit) {
         super.dropCustomDeathLoot(sl, source, recentlyHit);
         // 1-in-10 chance to drop endonium dust
         if (sl.getRandom().nextFloat() < 0.1F) {
-            this.spawnAtLocation(new ItemStack((ItemLike) MoarToolsModItems.ENDONIUM_DUST.get(), 1));
+            this.spawnAtLocation(new ItemStack(MoarToolsModItems.ENDONIUM_DUST.get(), 1));
         }
     }
 
     public boolean isSunBurnTick() { return false; }
 
-    protected net.minecraft.sounds.SoundEvent getHurtSound(net.minecraft.world.damagesource.DamageSource source) {
+    protected SoundEvent getHurtSound(DamageSource source) {
         return MoarToolsCustomSounds.random(
                 MoarToolsCustomSounds.RIFT_HURT1,
                 MoarToolsCustomSounds.RIFT_HURT2,
@@ -242,7 +241,7 @@ public class RiftCreeperEntity extends Creeper {
         );
     }
 
-    protected net.minecraft.sounds.SoundEvent getDeathSound() {
+    protected SoundEvent getDeathSound() {
         DeferredHolder<SoundEvent, SoundEvent> deathHolder = MoarToolsCustomSounds.RIFT_DEATH;
         return deathHolder.isBound() ? deathHolder.get() : null;
     }
