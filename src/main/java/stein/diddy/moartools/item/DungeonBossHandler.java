@@ -7,8 +7,10 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
+import net.minecraft.advancements.AdvancementHolder;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponents;
@@ -23,31 +25,49 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.BossEvent;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.AreaEffectCloud;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.boss.wither.WitherBoss;
+import net.minecraft.world.entity.monster.AbstractIllager;
+import net.minecraft.world.entity.monster.Drowned;
 import net.minecraft.world.entity.monster.Enemy;
+import net.minecraft.world.entity.monster.Husk;
 import net.minecraft.world.entity.monster.Phantom;
+import net.minecraft.world.entity.monster.Skeleton;
 import net.minecraft.world.entity.monster.Slime;
+import net.minecraft.world.entity.monster.Stray;
+import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.FireworkRocketEntity;
+import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.item.BucketItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.component.FireworkExplosion;
 import net.minecraft.world.item.component.Fireworks;
+import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.saveddata.SavedData;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
+import net.neoforged.neoforge.event.level.BlockEvent;
 import net.neoforged.neoforge.event.tick.EntityTickEvent;
 
 import stein.diddy.moartools.init.MoarToolsModEntities;
@@ -96,7 +116,7 @@ public class DungeonBossHandler {
                     mob.setInvulnerable(false);
                     data.remove(RISE_PROTECTED);
                 }
-                for (net.minecraft.world.entity.Entity passenger : mob.getPassengers()) {
+                for (Entity passenger : mob.getPassengers()) {
                     if (passenger.getPersistentData().getBoolean("moar_tools:riding_rise_protected")) {
                         passenger.setInvulnerable(false);
                         passenger.getPersistentData().remove("moar_tools:riding_rise_protected");
@@ -337,7 +357,7 @@ public class DungeonBossHandler {
                         evoker.getAttribute(Attributes.ATTACK_DAMAGE).setBaseValue(9);
                     if (evoker.getAttribute(Attributes.ARMOR) != null)
                         evoker.getAttribute(Attributes.ARMOR).setBaseValue(8);
-                    evoker.setCustomName(net.minecraft.network.chat.Component.literal("§5Dreadbound Evoker"));
+                    evoker.setCustomName(Component.literal("§5Dreadbound Evoker"));
                     evoker.setCustomNameVisible(true);
                     evoker.setGlowingTag(true);
                     setSummonedMobSide(level, mob, evoker);
@@ -514,7 +534,7 @@ public class DungeonBossHandler {
             return;
         }
         // Spawn 3 backup mobs of the same type, equipped with matching gear and levelled stats
-        EntityType<? extends net.minecraft.world.entity.Mob> backupType = switch (bossType) {
+        EntityType<? extends Mob> backupType = switch (bossType) {
             case "zombie"  -> EntityType.ZOMBIE;
             case "skeleton" -> EntityType.SKELETON;
             case "vindicator" -> EntityType.VINDICATOR;
@@ -549,7 +569,7 @@ public class DungeonBossHandler {
             return;
         }
         for (int i = 0; i < 3; i++) {
-            net.minecraft.world.entity.Mob backup = backupType.create(level);
+            Mob backup = backupType.create(level);
             if (backup == null) continue;
             spawnBackupMob(level, boss, backup);
             equipBackup(level, boss, backup);
@@ -557,7 +577,7 @@ public class DungeonBossHandler {
     }
 
     /** Equip a backup mob with Protection II iron armour + a weapon based on the boss's type. */
-    private static void equipBackup(ServerLevel level, net.minecraft.world.entity.Mob boss, net.minecraft.world.entity.Mob backup) {
+    private static void equipBackup(ServerLevel level, Mob boss, Mob backup) {
         String bossType = boss.getPersistentData().getString(BOSS_TYPE);
         var registry = level.registryAccess().registryOrThrow(Registries.ENCHANTMENT);
         var power      = registry.getHolder(ResourceKey.create(Registries.ENCHANTMENT, ResourceLocation.withDefaultNamespace("power"))).orElse(null);
@@ -615,8 +635,8 @@ public class DungeonBossHandler {
             backup.getAttribute(Attributes.ARMOR).setBaseValue(8);
     }
 
-    private static void spawnBackupMob(ServerLevel level, net.minecraft.world.entity.Mob boss,
-                                        net.minecraft.world.entity.Mob backup) {
+    private static void spawnBackupMob(ServerLevel level, Mob boss,
+                                        Mob backup) {
         // Random point 3–5 blocks around the boss
         double angle = level.getRandom().nextDouble() * Math.PI * 2;
         double r     = 3 + level.getRandom().nextDouble() * 2;
@@ -637,7 +657,7 @@ public class DungeonBossHandler {
             px, boss.getY(), pz, 8, 0.2, 0.1, 0.2, 0.02);
     }
 
-    private static List<LivingEntity> getAbilityTargets(ServerLevel level, net.minecraft.world.entity.Mob boss, double radius) {
+    private static List<LivingEntity> getAbilityTargets(ServerLevel level, Mob boss, double radius) {
         List<LivingEntity> targets = new ArrayList<>();
         boolean alliedBoss = boss.getPersistentData().getBoolean("moar_tools:risen_ally")
             || boss.getPersistentData().getBoolean("moar_tools:necromancer_claimed");
@@ -647,7 +667,7 @@ public class DungeonBossHandler {
             return targets;
         }
 
-        targets.addAll(level.getEntitiesOfClass(net.minecraft.world.entity.Mob.class, boss.getBoundingBox().inflate(radius),
+        targets.addAll(level.getEntitiesOfClass(Mob.class, boss.getBoundingBox().inflate(radius),
             candidate -> candidate != boss
                 && candidate.isAlive()
                 && !candidate.getPersistentData().getBoolean("moar_tools:risen_ally")
@@ -658,8 +678,8 @@ public class DungeonBossHandler {
         return targets;
     }
 
-    private static void setSummonedMobSide(ServerLevel level, net.minecraft.world.entity.Mob boss,
-                                           net.minecraft.world.entity.Mob summoned) {
+    private static void setSummonedMobSide(ServerLevel level, Mob boss,
+                                           Mob summoned) {
         CompoundTag bossData = boss.getPersistentData();
         CompoundTag summonedData = summoned.getPersistentData();
         if (bossData.getBoolean("moar_tools:risen_ally")) {
@@ -682,7 +702,7 @@ public class DungeonBossHandler {
         if (!phantom.getPersistentData().getBoolean("moar_tools:dungeon_mob")) return;
 
         ServerLevel level = (ServerLevel) phantom.level();
-        net.minecraft.world.entity.player.Player nearestPlayer = null; double nearest = Double.MAX_VALUE;
+        Player nearestPlayer = null; double nearest = Double.MAX_VALUE;
         for (ServerPlayer sp : level.players()) {
             double d = phantom.distanceTo(sp);
             if (d < nearest && d < 20) { nearest = d; nearestPlayer = sp; }
@@ -715,7 +735,7 @@ public class DungeonBossHandler {
         if (!mob.getPersistentData().getBoolean(WEAK_POINT_TAG)) return;
         if (!(mob.level() instanceof ServerLevel level)) return;
 
-        java.util.UUID ownerUUID;
+        UUID ownerUUID;
         try { ownerUUID = mob.getPersistentData().getUUID(WEAK_POINT_OWNER); }
         catch (Exception e) { return; }
 
@@ -755,19 +775,19 @@ public class DungeonBossHandler {
         LivingEntity victim = event.getEntity();
 
         // Check if target is a boss or undead
-        boolean isTarget = victim instanceof net.minecraft.world.entity.monster.AbstractIllager
-            || victim instanceof net.minecraft.world.entity.monster.Zombie
-            || victim instanceof net.minecraft.world.entity.monster.Skeleton
-            || victim instanceof net.minecraft.world.entity.monster.Drowned
-            || victim instanceof net.minecraft.world.entity.monster.Stray
-            || victim instanceof net.minecraft.world.entity.monster.Husk
-            || victim instanceof net.minecraft.world.entity.monster.Phantom
-            || victim instanceof net.minecraft.world.entity.boss.wither.WitherBoss
+        boolean isTarget = victim instanceof AbstractIllager
+            || victim instanceof Zombie
+            || victim instanceof Skeleton
+            || victim instanceof Drowned
+            || victim instanceof Stray
+            || victim instanceof Husk
+            || victim instanceof Phantom
+            || victim instanceof WitherBoss
             || victim instanceof ZombieEvokerEntity || victim instanceof HuskVindicatorEntity
             || victim instanceof SkeletonPillagerEntity || victim instanceof DungeonDrownedEntity;
         if (!isTarget) return;
 
-        net.minecraft.world.entity.Entity source = event.getSource().getEntity();
+        Entity source = event.getSource().getEntity();
         if (!(source instanceof ServerPlayer player)) return;
 
         int pieces = 0;
@@ -804,12 +824,12 @@ public class DungeonBossHandler {
         if (!victimData.getBoolean("moar_tools:dungeon_mob")) return;
 
         // Find the attacking mob — direct melee or projectile owner
-        net.minecraft.world.entity.Entity sourceEntity = event.getSource().getEntity();
-        net.minecraft.world.entity.Entity directEntity = event.getSource().getDirectEntity();
+        Entity sourceEntity = event.getSource().getEntity();
+        Entity directEntity = event.getSource().getDirectEntity();
         Mob attacker = null;
         if (sourceEntity instanceof Mob m) {
             attacker = m;
-        } else if (directEntity instanceof net.minecraft.world.entity.projectile.Projectile proj
+        } else if (directEntity instanceof Projectile proj
                 && proj.getOwner() instanceof Mob m) {
             attacker = m;
         }
@@ -830,18 +850,18 @@ public class DungeonBossHandler {
     // ── Soul Anchor death ─────────────────────────────────────────────────────
     @SubscribeEvent
     public static void onSoulAnchorDeath(LivingDeathEvent event) {
-        if (!(event.getEntity() instanceof net.minecraft.world.entity.Mob mob)) return;
+        if (!(event.getEntity() instanceof Mob mob)) return;
         if (!mob.getPersistentData().getBoolean("moar_tools:soul_anchor")) return;
-        if (!(mob.level() instanceof net.minecraft.server.level.ServerLevel level)) return;
-        java.util.UUID ownerUUID = mob.getPersistentData().getUUID("moar_tools:soul_anchor_owner");
+        if (!(mob.level() instanceof ServerLevel level)) return;
+        UUID ownerUUID = mob.getPersistentData().getUUID("moar_tools:soul_anchor_owner");
         level.getEntitiesOfClass(ZombieEvokerEntity.class,
             mob.getBoundingBox().inflate(64), e -> e.getUUID().equals(ownerUUID))
             .forEach(evoker -> {
                 evoker.hurt(level.damageSources().magic(), 40f);
-                level.sendParticles(net.minecraft.core.particles.ParticleTypes.DRAGON_BREATH,
+                level.sendParticles(ParticleTypes.DRAGON_BREATH,
                     evoker.getX(), evoker.getY() + 1, evoker.getZ(), 30, 0.5, 0.5, 0.5, 0.1);
                 level.players().forEach(p -> p.displayClientMessage(
-                    net.minecraft.network.chat.Component.literal("§5☠ Soul Anchor destroyed! The Evoker reels in pain! ☠"), true));
+                    Component.literal("§5☠ Soul Anchor destroyed! The Evoker reels in pain! ☠"), true));
             });
     }
 
@@ -885,7 +905,7 @@ public class DungeonBossHandler {
 
         // Last living player nearby is dead — clear dungeon mobs immediately
         level.getEntitiesOfClass(Mob.class,
-            new net.minecraft.world.phys.AABB(spawnerPos).inflate(40),
+            new AABB(spawnerPos).inflate(40),
             m -> m.getPersistentData().getBoolean("moar_tools:dungeon_mob"))
             .forEach(m -> {
                 ServerBossEvent bossBar = BOSSBARS.remove(m.getUUID());
@@ -912,10 +932,10 @@ public class DungeonBossHandler {
 
     private static void clearPendingBossData(ServerLevel level, BlockPos pos) {
         DungeonSavedData saved = level.getDataStorage().computeIfAbsent(
-            new net.minecraft.world.level.saveddata.SavedData.Factory<>(
+            new SavedData.Factory<>(
                 DungeonSavedData::new, DungeonSavedData::load, null),
             "moar_tools_dungeon");
-        net.minecraft.nbt.CompoundTag data = saved.getForPos(pos);
+        CompoundTag data = saved.getForPos(pos);
         data.remove("pending_boss");
         data.remove("pending_boss_type_id");
         data.remove("pending_boss_title");
@@ -938,7 +958,7 @@ public class DungeonBossHandler {
             case "skeleton_pillager" -> "ashbolt";
             default -> null;
         };
-        if (eliteCriterion != null && mob.getKillCredit() instanceof net.minecraft.server.level.ServerPlayer killer) {
+        if (eliteCriterion != null && mob.getKillCredit() instanceof ServerPlayer killer) {
             grantAdvancement(killer, "elite_boss_beaten", "elite_boss");
             grantAdvancement(killer, "all_elite_bosses", eliteCriterion);
         }
@@ -946,8 +966,8 @@ public class DungeonBossHandler {
         // Drop dungeon key
         mob.spawnAtLocation(new ItemStack(MoarToolsModItems.DUNGEON_KEY.get()));
         // Explosion FX
-        if (mob.level() instanceof net.minecraft.server.level.ServerLevel sl) {
-            sl.sendParticles(net.minecraft.core.particles.ParticleTypes.EXPLOSION_EMITTER,
+        if (mob.level() instanceof ServerLevel sl) {
+            sl.sendParticles(ParticleTypes.EXPLOSION_EMITTER,
                 mob.getX(), mob.getY() + 1, mob.getZ(), 1, 0.0, 0.0, 0.0, 0.0);
         }
 
@@ -961,13 +981,13 @@ public class DungeonBossHandler {
         }
     }
 
-    private static void grantAdvancement(net.minecraft.server.level.ServerPlayer player,
+    private static void grantAdvancement(ServerPlayer player,
                                          String advancementId,
                                          String criterion) {
         if (player.getServer() == null) return;
-        net.minecraft.advancements.AdvancementHolder advancement =
+        AdvancementHolder advancement =
                 player.getServer().getAdvancements().get(
-                        net.minecraft.resources.ResourceLocation.fromNamespaceAndPath("moar_tools", advancementId));
+                        ResourceLocation.fromNamespaceAndPath("moar_tools", advancementId));
         if (advancement != null) {
             player.getAdvancements().award(advancement, criterion);
         }
@@ -975,16 +995,16 @@ public class DungeonBossHandler {
     // ── Totem of Dying — record undead deaths ────────────────────────────────
 
     /** Vanilla undead entity types whose deaths are recorded for the Totem of Dying. */
-    private static final java.util.Set<net.minecraft.world.entity.EntityType<?>> UNDEAD_TYPES = java.util.Set.of(
-        net.minecraft.world.entity.EntityType.ZOMBIE,
-        net.minecraft.world.entity.EntityType.SKELETON,
-        net.minecraft.world.entity.EntityType.DROWNED,
-        net.minecraft.world.entity.EntityType.HUSK,
-        net.minecraft.world.entity.EntityType.STRAY,
-        net.minecraft.world.entity.EntityType.ZOMBIE_VILLAGER,
-        net.minecraft.world.entity.EntityType.PHANTOM,
-        net.minecraft.world.entity.EntityType.WITHER_SKELETON,
-        net.minecraft.world.entity.EntityType.BOGGED
+    private static final Set<EntityType<?>> UNDEAD_TYPES = Set.of(
+        EntityType.ZOMBIE,
+        EntityType.SKELETON,
+        EntityType.DROWNED,
+        EntityType.HUSK,
+        EntityType.STRAY,
+        EntityType.ZOMBIE_VILLAGER,
+        EntityType.PHANTOM,
+        EntityType.WITHER_SKELETON,
+        EntityType.BOGGED
     );
 
     @SubscribeEvent
@@ -1059,7 +1079,7 @@ public class DungeonBossHandler {
         // Drop the target if it's the owner (friendly fire guard)
         if (mob.getPersistentData().contains("moar_tools:risen_owner")) {
             UUID ownerUUID = mob.getPersistentData().getUUID("moar_tools:risen_owner");
-            if (mob.getTarget() instanceof net.minecraft.server.level.ServerPlayer p
+            if (mob.getTarget() instanceof ServerPlayer p
                     && p.getUUID().equals(ownerUUID)) {
                 mob.setTarget(null);
             }
@@ -1087,7 +1107,7 @@ public class DungeonBossHandler {
     public static void onDevourerAllyAttack(LivingIncomingDamageEvent event) {
         if (event.getEntity().level().isClientSide) return;
 
-        net.minecraft.world.entity.Entity attacker = event.getSource().getEntity();
+        Entity attacker = event.getSource().getEntity();
         if (!(attacker instanceof Mob m)) return;
 
         // Only proceed if attacker is a Devourer ally
@@ -1108,10 +1128,10 @@ public class DungeonBossHandler {
     @SubscribeEvent
     public static void onRisenAllyAttack(LivingIncomingDamageEvent event) {
         if (event.getEntity().level().isClientSide) return;
-        net.minecraft.world.entity.Entity attacker = event.getSource().getEntity();
+        Entity attacker = event.getSource().getEntity();
         if (!(attacker instanceof Mob m)) return;
         if (!m.getPersistentData().getBoolean("moar_tools:risen_ally")) return;
-        if (!(event.getEntity() instanceof net.minecraft.server.level.ServerPlayer p)) return;
+        if (!(event.getEntity() instanceof ServerPlayer p)) return;
         if (!m.getPersistentData().contains("moar_tools:risen_owner")) return;
         UUID ownerUUID = m.getPersistentData().getUUID("moar_tools:risen_owner");
         if (p.getUUID().equals(ownerUUID)) event.setCanceled(true);
@@ -1126,7 +1146,7 @@ public class DungeonBossHandler {
     private static final int DUNGEON_GRIEF_RADIUS_SQ = DUNGEON_GRIEF_RADIUS * DUNGEON_GRIEF_RADIUS; // 900
 
     @SubscribeEvent
-    public static void onBlockPlace(net.neoforged.neoforge.event.level.BlockEvent.EntityPlaceEvent event) {
+    public static void onBlockPlace(BlockEvent.EntityPlaceEvent event) {
         if (event.getLevel().isClientSide()) return;
         if (!(event.getEntity() instanceof ServerPlayer player)) return;
         if (!(event.getLevel() instanceof ServerLevel level)) return;
@@ -1143,7 +1163,7 @@ public class DungeonBossHandler {
     }
 
     @SubscribeEvent
-    public static void onBucketUse(net.neoforged.neoforge.event.entity.player.PlayerInteractEvent.RightClickBlock event) {
+    public static void onBucketUse(PlayerInteractEvent.RightClickBlock event) {
         if (event.getLevel().isClientSide()) return;
         if (!(event.getEntity() instanceof ServerPlayer player)) return;
         if (!(event.getLevel() instanceof ServerLevel level)) return;
@@ -1157,38 +1177,38 @@ public class DungeonBossHandler {
         BlockPos face = clicked.relative(event.getFace());
         if (isInsideActiveDungeon(level, clicked) || isInsideActiveDungeon(level, face)) {
             event.setCanceled(true);
-            event.setCancellationResult(net.minecraft.world.InteractionResult.FAIL);
+            event.setCancellationResult(InteractionResult.FAIL);
             player.displayClientMessage(
                 Component.literal("§c§lCannot use buckets inside an active dungeon"), true);
         }
     }
 
     @SubscribeEvent
-    public static void onBucketUseItem(net.neoforged.neoforge.event.entity.player.PlayerInteractEvent.RightClickItem event) {
+    public static void onBucketUseItem(PlayerInteractEvent.RightClickItem event) {
         if (event.getLevel().isClientSide()) return;
         if (!(event.getEntity() instanceof ServerPlayer player)) return;
         if (!(event.getLevel() instanceof ServerLevel level)) return;
         if (!(event.getItemStack().getItem() instanceof BucketItem)) return;
 
-        net.minecraft.world.phys.Vec3 eye = player.getEyePosition();
-        net.minecraft.world.phys.Vec3 end = eye.add(player.getViewVector(1.0f).scale(5.0D));
-        net.minecraft.world.phys.BlockHitResult hit = level.clip(
-            new net.minecraft.world.level.ClipContext(eye, end,
-                net.minecraft.world.level.ClipContext.Block.OUTLINE,
-                net.minecraft.world.level.ClipContext.Fluid.NONE, player));
-        if (hit.getType() != net.minecraft.world.phys.HitResult.Type.BLOCK) return;
+        Vec3 eye = player.getEyePosition();
+        Vec3 end = eye.add(player.getViewVector(1.0f).scale(5.0D));
+        BlockHitResult hit = level.clip(
+            new ClipContext(eye, end,
+                ClipContext.Block.OUTLINE,
+                ClipContext.Fluid.NONE, player));
+        if (hit.getType() != HitResult.Type.BLOCK) return;
 
         BlockPos clicked = hit.getBlockPos();
         BlockPos destination = clicked.relative(hit.getDirection());
         if (isInsideActiveDungeon(level, clicked) || isInsideActiveDungeon(level, destination)) {
             event.setCanceled(true);
-            event.setCancellationResult(net.minecraft.world.InteractionResult.FAIL);
+            event.setCancellationResult(InteractionResult.FAIL);
             player.displayClientMessage(Component.literal("Cannot place liquids inside the dungeon"), true);
         }
     }
 
     @SubscribeEvent
-    public static void onFluidPlace(net.neoforged.neoforge.event.level.BlockEvent.FluidPlaceBlockEvent event) {
+    public static void onFluidPlace(BlockEvent.FluidPlaceBlockEvent event) {
         if (event.getLevel().isClientSide()) return;
         if (!(event.getLevel() instanceof ServerLevel level)) return;
         if (isInsideActiveDungeon(level, event.getPos()) || isInsideActiveDungeon(level, event.getLiquidPos())) {
