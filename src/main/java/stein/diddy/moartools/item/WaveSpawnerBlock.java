@@ -1,6 +1,7 @@
 package stein.diddy.moartools.item;
 
 import java.util.List;
+import java.util.Map;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
@@ -26,6 +27,8 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.animal.horse.SkeletonHorse;
+import net.minecraft.world.entity.monster.Skeleton;
+import net.minecraft.world.entity.monster.Slime;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -277,7 +280,7 @@ public class WaveSpawnerBlock extends Block {
             int[] off = ELITE_SPAWN_OFFSETS[level.getRandom().nextInt(ELITE_SPAWN_OFFSETS.length)];
             BlockPos sp = findFloor(level, pos.offset(off[0], 0, off[2]));
             EntityType<?> type = fillerPool[level.getRandom().nextInt(fillerPool.length)];
-            net.minecraft.world.entity.Mob filler = (net.minecraft.world.entity.Mob) type.create(level);
+            Mob filler = (Mob) type.create(level);
             if (filler != null) {
                 filler.moveTo(sp.getX() + 0.5, sp.getY(), sp.getZ() + 0.5, 0, 0);
                 filler.finalizeSpawn(level, level.getCurrentDifficultyAt(sp), MobSpawnType.TRIGGERED, null);
@@ -306,7 +309,7 @@ public class WaveSpawnerBlock extends Block {
 
         // Pick a random elite boss type
         int choice = level.getRandom().nextInt(3);
-        net.minecraft.world.entity.Mob boss = switch (choice) {
+        Mob boss = switch (choice) {
             case 0 -> new HuskVindicatorEntity(MoarToolsModEntities.HUSK_VINDICATOR.get(), level);
             case 1 -> new ZombieEvokerEntity(MoarToolsModEntities.ZOMBIE_EVOKER.get(), level);
             default -> new SkeletonPillagerEntity(MoarToolsModEntities.SKELETON_PILLAGER.get(), level);
@@ -377,7 +380,7 @@ public class WaveSpawnerBlock extends Block {
             for (int i = 0; i < 2; i++) {
                 int[] off = ELITE_SPAWN_OFFSETS[level.getRandom().nextInt(ELITE_SPAWN_OFFSETS.length)];
                 BlockPos sp = findFloor(level, pos.offset(off[0], 0, off[2]));
-                net.minecraft.world.entity.Mob escort = (net.minecraft.world.entity.Mob) type.create(level);
+                Mob escort = (Mob) type.create(level);
                 if (escort != null) {
                     escort.moveTo(sp.getX() + 0.5, sp.getY(), sp.getZ() + 0.5, 0, 0);
                     escort.finalizeSpawn(level, level.getCurrentDifficultyAt(sp), MobSpawnType.TRIGGERED, null);
@@ -395,7 +398,7 @@ public class WaveSpawnerBlock extends Block {
         for (int i = 0; i < 4; i++) {
             int[] off = ELITE_SPAWN_OFFSETS[level.getRandom().nextInt(ELITE_SPAWN_OFFSETS.length)];
             BlockPos sp = findFloor(level, pos.offset(off[0], 0, off[2]));
-            net.minecraft.world.entity.Mob filler = (net.minecraft.world.entity.Mob) fillers[level.getRandom().nextInt(fillers.length)].create(level);
+            Mob filler = (Mob) fillers[level.getRandom().nextInt(fillers.length)].create(level);
             if (filler != null) {
                 filler.moveTo(sp.getX() + 0.5, sp.getY(), sp.getZ() + 0.5, 0, 0);
                 filler.finalizeSpawn(level, level.getCurrentDifficultyAt(sp), MobSpawnType.TRIGGERED, null);
@@ -509,15 +512,15 @@ public class WaveSpawnerBlock extends Block {
     };
 
     // Boss titles by mob type
-    private static final java.util.Map<String, String> BOSS_TITLES = java.util.Map.ofEntries(
-        java.util.Map.entry("minecraft:zombie", "Warden"),
-        java.util.Map.entry("minecraft:skeleton", "Protector"),
-        java.util.Map.entry("minecraft:vindicator", "Enforcer"),
-        java.util.Map.entry("minecraft:husk", "Ravager"),
-        java.util.Map.entry("minecraft:pillager", "Sentinel"),
-        java.util.Map.entry("minecraft:stray", "Phantom"),
-        java.util.Map.entry("minecraft:slime", "Colossus"),
-        java.util.Map.entry("minecraft:drowned", "Tidecaller")
+    private static final Map<String, String> BOSS_TITLES = Map.ofEntries(
+        Map.entry("minecraft:zombie", "Warden"),
+        Map.entry("minecraft:skeleton", "Protector"),
+        Map.entry("minecraft:vindicator", "Enforcer"),
+        Map.entry("minecraft:husk", "Ravager"),
+        Map.entry("minecraft:pillager", "Sentinel"),
+        Map.entry("minecraft:stray", "Phantom"),
+        Map.entry("minecraft:slime", "Colossus"),
+        Map.entry("minecraft:drowned", "Tidecaller")
     );
     private static final String[] BOSS_POOL_KEYS = {
         "minecraft:zombie", "minecraft:skeleton", "minecraft:vindicator",
@@ -677,11 +680,11 @@ public class WaveSpawnerBlock extends Block {
     }
 
     // Spawn the 3 weak point guards marked with glowing emerald blocks when boss arrives
-    private void spawnWeakPoints(ServerLevel level, BlockPos pos, net.minecraft.world.entity.Mob boss) {
+    private void spawnWeakPoints(ServerLevel level, BlockPos pos, Mob boss) {
         spawnWeakPoints(level, pos, boss, "§cChampion Guard");
     }
 
-    private void spawnWeakPoints(ServerLevel level, BlockPos pos, net.minecraft.world.entity.Mob boss, String guardName) {
+    private void spawnWeakPoints(ServerLevel level, BlockPos pos, Mob boss, String guardName) {
         EntityType<?> minionType = boss.getType();
         List<EntityType<?>> elitePool = List.of(
                 MoarToolsModEntities.ZOMBIE_EVOKER.get(),
@@ -695,14 +698,14 @@ public class WaveSpawnerBlock extends Block {
             double angle = (Math.PI * 2 / 3) * i;
             double r = 5.0;
             BlockPos sp = findFloor(level, pos.offset((int)(Math.cos(angle)*r), 0, (int)(Math.sin(angle)*r)));
-            net.minecraft.world.entity.Mob minion = (net.minecraft.world.entity.Mob) minionType.create(level);
+            Mob minion = (Mob) minionType.create(level);
             if (minion == null) continue;
             minion.moveTo(sp.getX() + 0.5, sp.getY(), sp.getZ() + 0.5, 0, 0);
             minion.finalizeSpawn(level, level.getCurrentDifficultyAt(sp), MobSpawnType.TRIGGERED, null);
             minion.getPersistentData().putBoolean("moar_tools:weak_point", true);
             minion.getPersistentData().putUUID("moar_tools:weak_point_owner", boss.getUUID());
             minion.getPersistentData().putBoolean(DUNGEON_MOB, true);
-            minion.setCustomName(Component.literal(guardName).setStyle(net.minecraft.network.chat.Style.EMPTY.withBold(true)));
+            minion.setCustomName(Component.literal(guardName).setStyle(Style.EMPTY.withBold(true)));
             minion.setCustomNameVisible(true);
             minion.setGlowingTag(true);
             if (minion.getAttribute(Attributes.MAX_HEALTH) != null) {
@@ -744,7 +747,7 @@ public class WaveSpawnerBlock extends Block {
         for (int i = 0; i < count; i++) {
             int[] off = SPAWN_OFFSETS[(start + i) % SPAWN_OFFSETS.length];
             BlockPos surface = origin.offset(off[0], off[1], off[2]);
-            var slime = (net.minecraft.world.entity.monster.Slime) EntityType.SLIME.create(level);
+            var slime = (Slime) EntityType.SLIME.create(level);
             if (slime == null) continue;
             slime.getPersistentData().putBoolean(DUNGEON_MOB, true);
             doRise(level, surface, slime);
@@ -757,7 +760,7 @@ public class WaveSpawnerBlock extends Block {
         BlockPos surface = origin.offset(off[0], off[1], off[2]);
 
         SkeletonHorse horse = EntityType.SKELETON_HORSE.create(level);
-        net.minecraft.world.entity.monster.Skeleton rider = EntityType.SKELETON.create(level);
+        Skeleton rider = EntityType.SKELETON.create(level);
         if (horse == null || rider == null) return;
 
         double startY = surface.getY() - 2.0;
@@ -800,7 +803,7 @@ public class WaveSpawnerBlock extends Block {
         }
     }
 
-    private void doRise(ServerLevel level, BlockPos surface, net.minecraft.world.entity.Mob mob) {
+    private void doRise(ServerLevel level, BlockPos surface, Mob mob) {
         double startY = surface.getY() - 2.0;
         mob.moveTo(surface.getX() + 0.5, startY, surface.getZ() + 0.5, 0, 0);
         mob.setNoGravity(true);
@@ -821,16 +824,16 @@ public class WaveSpawnerBlock extends Block {
                 pos.getX() + 0.5, pos.getY() + 0.1, pos.getZ() + 0.5, 6, 0.3, 0.1, 0.3, 0.02);
     }
 
-    private void spawnBoss(ServerLevel level, BlockPos pos, EntityType<? extends net.minecraft.world.entity.Mob> type,
+    private void spawnBoss(ServerLevel level, BlockPos pos, EntityType<? extends Mob> type,
                            String title, String bossTypeKey) {
         // Capture initial wave-5 HP snapshot for the 50% trigger check
         double totalHp = 0.0;
-        List<net.minecraft.world.entity.Mob> wave5mobs = level.getEntitiesOfClass(
-                net.minecraft.world.entity.Mob.class,
+        List<Mob> wave5mobs = level.getEntitiesOfClass(
+                Mob.class,
                 new AABB(pos).inflate(30),
                 m -> m.getPersistentData().getBoolean(DUNGEON_MOB) &&
                      !m.getPersistentData().getBoolean(BOSS_FLAG));
-        for (net.minecraft.world.entity.Mob m : wave5mobs) totalHp += m.getMaxHealth();
+        for (Mob m : wave5mobs) totalHp += m.getMaxHealth();
 
         // Store pending boss in saved data instead of spawning now
         CompoundTag data = getSpawnerData(level, pos);
@@ -859,13 +862,13 @@ public class WaveSpawnerBlock extends Block {
         if (!data.getBoolean("pending_boss")) return;
 
         double remainingHp = 0.0;
-        List<net.minecraft.world.entity.Mob> liveMobs = level.getEntitiesOfClass(
-                net.minecraft.world.entity.Mob.class,
+        List<Mob> liveMobs = level.getEntitiesOfClass(
+                Mob.class,
                 new AABB(spawnerPos).inflate(30),
                 m -> m.getPersistentData().getBoolean(DUNGEON_MOB) &&
                      !m.getPersistentData().getBoolean(BOSS_FLAG) &&
                      m.isAlive());
-        for (net.minecraft.world.entity.Mob m : liveMobs) remainingHp += m.getHealth();
+        for (Mob m : liveMobs) remainingHp += m.getHealth();
 
         double initial = data.getDouble("initial_wave5_hp");
         if (initial <= 0) return;
@@ -889,15 +892,15 @@ public class WaveSpawnerBlock extends Block {
     }
 
     // Actually places the boss entity (called once the 50% trigger fires)
-    private void spawnBossImmediate(ServerLevel level, BlockPos pos, EntityType<? extends net.minecraft.world.entity.Mob> type,
+    private void spawnBossImmediate(ServerLevel level, BlockPos pos, EntityType<? extends Mob> type,
                                     String title, String bossTypeKey) {
         int[] off = SPAWN_OFFSETS[level.getRandom().nextInt(SPAWN_OFFSETS.length)];
         BlockPos bossPos = findFloor(level, pos.offset(off[0], off[1], off[2]));
-        net.minecraft.world.entity.Mob mob = type.create(level);
+        Mob mob = type.create(level);
         if (mob == null) return;
         doRise(level, bossPos, mob);
         upgradeToBoss(mob, title, bossTypeKey);
-        if (mob instanceof net.minecraft.world.entity.monster.Slime slime) {
+        if (mob instanceof Slime slime) {
             slime.setSize(4, false);
             slime.getAttribute(Attributes.MAX_HEALTH).setBaseValue(200.0);
             slime.setHealth(200.0f);
@@ -927,7 +930,7 @@ public class WaveSpawnerBlock extends Block {
         level.sendParticles(ParticleTypes.FLAME, pos.getX() + 0.5, pos.getY() + 1, pos.getZ() + 0.5, 40, 1.5, 0.5, 1.5, 0.1);
     }
 
-    public static void upgradeToBoss(net.minecraft.world.entity.Mob mob, String title, String bossTypeKey) {
+    public static void upgradeToBoss(Mob mob, String title, String bossTypeKey) {
         String mobName = mob.getType().getDescription().getString();
         mob.setCustomName(Component.literal(mobName + " " + title)
                 .setStyle(Style.EMPTY.withColor(ChatFormatting.GOLD).withBold(true)));
@@ -1011,9 +1014,9 @@ public class WaveSpawnerBlock extends Block {
                 mainhand = ItemStack.EMPTY;
                 offhand = ItemStack.EMPTY;
                 mob.getPersistentData().putString("moar_tools:boss_type", "slime");
-                mob.getAttribute(net.minecraft.world.entity.ai.attributes.Attributes.MAX_HEALTH).setBaseValue(120.0);
+                mob.getAttribute(Attributes.MAX_HEALTH).setBaseValue(120.0);
                 mob.setHealth(120.0f);
-                mob.getAttribute(net.minecraft.world.entity.ai.attributes.Attributes.ATTACK_DAMAGE).setBaseValue(16.0);
+                mob.getAttribute(Attributes.ATTACK_DAMAGE).setBaseValue(16.0);
             }
             case "moar_tools:drowned_boss" -> {
                 mainhand = new ItemStack(Items.TRIDENT);
@@ -1053,7 +1056,7 @@ public class WaveSpawnerBlock extends Block {
         mob.getPersistentData().putBoolean(BOSS_FLAG, true);
     }
 
-    private void equipWaveGear(net.minecraft.world.entity.Mob mob, int wave, ServerLevel level) {
+    private void equipWaveGear(Mob mob, int wave, ServerLevel level) {
         if (wave <= 0) return;
         Registry<Enchantment> registry = level.registryAccess().registryOrThrow(Registries.ENCHANTMENT);
         Holder.Reference<Enchantment> protection = registry.getHolder(
