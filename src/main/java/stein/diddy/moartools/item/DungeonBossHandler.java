@@ -421,7 +421,7 @@ public class DungeonBossHandler {
                 // to anyone standing inside, and shrink as they expire.
                 mob.playSound(SoundEvents.SPLASH_POTION_BREAK, 1.5f, 0.6f);
                 var effectRegistryHolder = level.registryAccess().registryOrThrow(Registries.MOB_EFFECT);
-                Holder<MobEffect> poisonHolder = (Holder<MobEffect>) effectRegistryHolder
+                Holder<MobEffect> poisonHolder = effectRegistryHolder
                     .getHolder(ResourceLocation.withDefaultNamespace("poison")).orElse(null);
                 double[] bombAngles = {0, Math.PI * 2.0 / 3.0, Math.PI * 4.0 / 3.0};
                 for (double ang : bombAngles) {

@@ -747,7 +747,7 @@ public class WaveSpawnerBlock extends Block {
         for (int i = 0; i < count; i++) {
             int[] off = SPAWN_OFFSETS[(start + i) % SPAWN_OFFSETS.length];
             BlockPos surface = origin.offset(off[0], off[1], off[2]);
-            var slime = (Slime) EntityType.SLIME.create(level);
+            var slime = EntityType.SLIME.create(level);
             if (slime == null) continue;
             slime.getPersistentData().putBoolean(DUNGEON_MOB, true);
             doRise(level, surface, slime);
