@@ -1,7 +1,9 @@
 package stein.diddy.moartools.item;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
+import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
@@ -16,23 +18,30 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.goal.FloatGoal;
+import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraft.world.entity.ai.goal.LookAtPlayerGoal;
 import net.minecraft.world.entity.ai.goal.MeleeAttackGoal;
 import net.minecraft.world.entity.ai.goal.RandomLookAroundGoal;
 import net.minecraft.world.entity.ai.goal.WaterAvoidingRandomStrollGoal;
 import net.minecraft.world.entity.ai.goal.target.HurtByTargetGoal;
 import net.minecraft.world.entity.ai.goal.target.NearestAttackableTargetGoal;
+import net.minecraft.world.entity.monster.Enemy;
 import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.entity.npc.AbstractVillager;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.level.Level;
+
+import stein.diddy.moartools.init.MoarToolsCustomSounds;
+import stein.diddy.moartools.init.MoarToolsModItems;
 
 public class ZombieEvokerEntity extends Zombie {
 
@@ -80,7 +89,7 @@ public class ZombieEvokerEntity extends Zombie {
     @Override
     protected void registerGoals() {
         this.goalSelector.addGoal(0, new FloatGoal(this));
-        this.goalSelector.addGoal(1, new net.minecraft.world.entity.ai.goal.Goal() {
+        this.goalSelector.addGoal(1, new Goal() {
             public boolean canUse() { return isSummoning(); }
             public boolean canContinueToUse() { return isSummoning(); }
             public void start() { ZombieEvokerEntity.this.getNavigation().stop(); }
@@ -94,7 +103,7 @@ public class ZombieEvokerEntity extends Zombie {
             @Override public boolean canUse() {
                 if (isBoundServant()) return false;
                 // Also stop retaliating if the attacker is one of our evoker minions
-                net.minecraft.world.entity.LivingEntity attacker = ZombieEvokerEntity.this.getLastHurtByMob();
+                LivingEntity attacker = ZombieEvokerEntity.this.getLastHurtByMob();
                 if (attacker != null && attacker.getPersistentData().getBoolean(EVOKER_MINION_TAG)) return false;
                 return super.canUse();
             }
@@ -102,7 +111,7 @@ public class ZombieEvokerEntity extends Zombie {
         this.targetSelector.addGoal(2, new NearestAttackableTargetGoal<>(this, Player.class, true) {
             @Override public boolean canUse() { return !isBoundServant() && super.canUse(); }
         });
-        this.targetSelector.addGoal(3, new NearestAttackableTargetGoal<>(this, net.minecraft.world.entity.npc.AbstractVillager.class, true) {
+        this.targetSelector.addGoal(3, new NearestAttackableTargetGoal<>(this, AbstractVillager.class, true) {
             @Override public boolean canUse() { return !isBoundServant() && super.canUse(); }
         });
     }
@@ -121,7 +130,7 @@ public class ZombieEvokerEntity extends Zombie {
 
         // Witch particles above the head while it has a target
         if (tickCount % 20 == 0 && getTarget() != null) {
-            serverLevel.sendParticles(net.minecraft.core.particles.ParticleTypes.WITCH,
+            serverLevel.sendParticles(ParticleTypes.WITCH,
                     getX(), getY() + 1.8, getZ(), 4, 0.3, 0.1, 0.3, 0.05);
         }
 
@@ -129,7 +138,7 @@ public class ZombieEvokerEntity extends Zombie {
         if (curseCooldown > 0) curseCooldown--;
 
         setAggressive(getTarget() != null);
-        net.minecraft.world.entity.LivingEntity target = getTarget();
+        LivingEntity target = getTarget();
         if (target == null) { entityData.set(IS_SUMMONING, false); return; }
 
         if (summonCooldown == 0) {
@@ -155,17 +164,17 @@ public class ZombieEvokerEntity extends Zombie {
         return this.getPersistentData().getBoolean("moar_tools:necromancer_claimed");
     }
 
-    private boolean isValidServantTarget(net.minecraft.world.entity.LivingEntity target) {
-        if (!(target instanceof net.minecraft.world.entity.Mob mob) || !mob.isAlive()) return false;
+    private boolean isValidServantTarget(LivingEntity target) {
+        if (!(target instanceof Mob mob) || !mob.isAlive()) return false;
         if (mob.getPersistentData().getBoolean("moar_tools:risen_ally")) return false;
         if (mob.getPersistentData().getBoolean("moar_tools:necromancer_claimed")) return false;
-        return mob instanceof net.minecraft.world.entity.monster.Enemy
+        return mob instanceof Enemy
                 || mob.getPersistentData().getBoolean("moar_tools:dungeon_mob")
                 || mob.getPersistentData().getBoolean("moar_tools:end_fortress_mob");
     }
 
     private void summonUndead(ServerLevel level) {
-        level.sendParticles(net.minecraft.core.particles.ParticleTypes.ENCHANT,
+        level.sendParticles(ParticleTypes.ENCHANT,
                 getX(), getY() + 1.0, getZ(), 20, 1.0, 0.5, 1.0, 0.3);
         playSound(SoundEvents.EVOKER_PREPARE_SUMMON, 1.0f, 1.0f);
 
@@ -202,7 +211,7 @@ public class ZombieEvokerEntity extends Zombie {
             }
 
             Registry<Enchantment> reg = level.registryAccess().registryOrThrow(Registries.ENCHANTMENT);
-            net.minecraft.core.Holder.Reference<Enchantment> sharpHolder =
+            Holder.Reference<Enchantment> sharpHolder =
                     reg.getHolder(ResourceKey.create(Registries.ENCHANTMENT,
                             ResourceLocation.withDefaultNamespace("sharpness"))).orElse(null);
 
@@ -220,15 +229,15 @@ public class ZombieEvokerEntity extends Zombie {
             // Tag minion so we don't retaliate against it
             mob.getPersistentData().putBoolean(EVOKER_MINION_TAG, true);
             level.addFreshEntity(mob);
-            level.sendParticles(net.minecraft.core.particles.ParticleTypes.POOF,
+            level.sendParticles(ParticleTypes.POOF,
                     spawnPos.getX() + 0.5, spawnPos.getY() + 0.5, spawnPos.getZ() + 0.5,
                     8, 0.3, 0.3, 0.3, 0.05);
         }
     }
 
-    private void curseTarget(ServerLevel level, net.minecraft.world.entity.LivingEntity target) {
+    private void curseTarget(ServerLevel level, LivingEntity target) {
         playSound(SoundEvents.EVOKER_PREPARE_ATTACK, 1.0f, 0.8f);
-        level.sendParticles(net.minecraft.core.particles.ParticleTypes.WITCH,
+        level.sendParticles(ParticleTypes.WITCH,
                 target.getX(), target.getY() + 1.0, target.getZ(),
                 15, 0.5, 0.5, 0.5, 0.1);
         target.addEffect(new MobEffectInstance(MobEffects.WITHER, 80, 0, false, true));
@@ -243,25 +252,25 @@ public class ZombieEvokerEntity extends Zombie {
 
     @Override
     protected SoundEvent getAmbientSound() {
-        return stein.diddy.moartools.init.MoarToolsCustomSounds.random(
-                stein.diddy.moartools.init.MoarToolsCustomSounds.ZEVOKER_IDLE1,
-                stein.diddy.moartools.init.MoarToolsCustomSounds.ZEVOKER_IDLE2,
-                stein.diddy.moartools.init.MoarToolsCustomSounds.ZEVOKER_IDLE3,
-                stein.diddy.moartools.init.MoarToolsCustomSounds.ZEVOKER_IDLE4);
+        return MoarToolsCustomSounds.random(
+                MoarToolsCustomSounds.ZEVOKER_IDLE1,
+                MoarToolsCustomSounds.ZEVOKER_IDLE2,
+                MoarToolsCustomSounds.ZEVOKER_IDLE3,
+                MoarToolsCustomSounds.ZEVOKER_IDLE4);
     }
 
     @Override
     protected SoundEvent getHurtSound(DamageSource source) {
-        return stein.diddy.moartools.init.MoarToolsCustomSounds.random(
-                stein.diddy.moartools.init.MoarToolsCustomSounds.ZEVOKER_HURT1,
-                stein.diddy.moartools.init.MoarToolsCustomSounds.ZEVOKER_HURT2);
+        return MoarToolsCustomSounds.random(
+                MoarToolsCustomSounds.ZEVOKER_HURT1,
+                MoarToolsCustomSounds.ZEVOKER_HURT2);
     }
 
     @Override
     protected SoundEvent getDeathSound() {
-        return stein.diddy.moartools.init.MoarToolsCustomSounds.random(
-                stein.diddy.moartools.init.MoarToolsCustomSounds.ZEVOKER_DEATH,
-                stein.diddy.moartools.init.MoarToolsCustomSounds.ZEVOKER_DEATH1);
+        return MoarToolsCustomSounds.random(
+                MoarToolsCustomSounds.ZEVOKER_DEATH,
+                MoarToolsCustomSounds.ZEVOKER_DEATH1);
     }
 
 
@@ -276,7 +285,7 @@ public class ZombieEvokerEntity extends Zombie {
         if (level.getRandom().nextFloat() < 0.4f) {
             int count = 1 + level.getRandom().nextInt(2);
             this.spawnAtLocation(new ItemStack(
-                    stein.diddy.moartools.init.MoarToolsModItems.SOUL_SHARD.get(), count));
+                    MoarToolsModItems.SOUL_SHARD.get(), count));
         }
     }
 }
