@@ -1,12 +1,20 @@
 package stein.diddy.moartools.item;
 
+import it.unimi.dsi.fastutil.ints.IntArrayList;
+
 import java.util.List;
 
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.DifficultyInstance;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
@@ -19,9 +27,15 @@ import net.minecraft.world.entity.ai.goal.MeleeAttackGoal;
 import net.minecraft.world.entity.monster.Pillager;
 import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.entity.projectile.Arrow;
+import net.minecraft.world.entity.projectile.FireworkRocketEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.component.ChargedProjectiles;
+import net.minecraft.world.item.component.FireworkExplosion;
+import net.minecraft.world.item.component.Fireworks;
 import net.minecraft.world.level.Level;
+
+import stein.diddy.moartools.init.MoarToolsCustomSounds;
 
 public class SkeletonPillagerEntity extends Pillager {
 
@@ -79,10 +93,10 @@ public class SkeletonPillagerEntity extends Pillager {
         if (random.nextFloat() < 0.25f) {
             List<String> pool = List.of("multishot", "piercing", "quick_charge");
             String pick = pool.get(random.nextInt(pool.size()));
-            var reg = level().registryAccess().registryOrThrow(net.minecraft.core.registries.Registries.ENCHANTMENT);
-            var ench = reg.getHolder(net.minecraft.resources.ResourceKey.create(
-                    net.minecraft.core.registries.Registries.ENCHANTMENT,
-                    net.minecraft.resources.ResourceLocation.withDefaultNamespace(pick)));
+            var reg = level().registryAccess().registryOrThrow(Registries.ENCHANTMENT);
+            var ench = reg.getHolder(ResourceKey.create(
+                    Registries.ENCHANTMENT,
+                    ResourceLocation.withDefaultNamespace(pick)));
             if (ench.isPresent()) {
                 int lvl = pick.equals("quick_charge") ? 1 + random.nextInt(2) : 1;
                 crossbow.enchant(ench.get(), lvl);
@@ -105,21 +119,21 @@ public class SkeletonPillagerEntity extends Pillager {
             double dist = Math.sqrt(dx * dx + dz * dz);
 
             // Build a large ball firework components
-            net.minecraft.world.item.component.FireworkExplosion explosion =
-                new net.minecraft.world.item.component.FireworkExplosion(
-                    net.minecraft.world.item.component.FireworkExplosion.Shape.LARGE_BALL,
-                    it.unimi.dsi.fastutil.ints.IntArrayList.of(0xFF4400, 0xFF0000, 0xFFAA00), // colors
-                    it.unimi.dsi.fastutil.ints.IntArrayList.of(0xFFFFFF), // fade colors
+            FireworkExplosion explosion =
+                new FireworkExplosion(
+                    FireworkExplosion.Shape.LARGE_BALL,
+                    IntArrayList.of(0xFF4400, 0xFF0000, 0xFFAA00), // colors
+                    IntArrayList.of(0xFFFFFF), // fade colors
                     true,  // trail
                     true   // twinkle
                 );
-            net.minecraft.world.item.component.Fireworks fireworksData =
-                new net.minecraft.world.item.component.Fireworks(1, java.util.List.of(explosion));
+            Fireworks fireworksData =
+                new Fireworks(1, List.of(explosion));
 
-            ItemStack rocketItem = new ItemStack(net.minecraft.world.item.Items.FIREWORK_ROCKET);
-            rocketItem.set(net.minecraft.core.component.DataComponents.FIREWORKS, fireworksData);
-            net.minecraft.world.entity.projectile.FireworkRocketEntity rocket =
-                new net.minecraft.world.entity.projectile.FireworkRocketEntity(
+            ItemStack rocketItem = new ItemStack(Items.FIREWORK_ROCKET);
+            rocketItem.set(DataComponents.FIREWORKS, fireworksData);
+            FireworkRocketEntity rocket =
+                new FireworkRocketEntity(
                     level(), rocketItem, this, getX(), getEyeY() - 0.1, getZ(), true
                 );
             double speed = 1.6D;
@@ -154,37 +168,37 @@ public class SkeletonPillagerEntity extends Pillager {
             }
         }
         // Clear charged projectile
-        crossbow.set(net.minecraft.core.component.DataComponents.CHARGED_PROJECTILES,
-                net.minecraft.world.item.component.ChargedProjectiles.EMPTY);
+        crossbow.set(DataComponents.CHARGED_PROJECTILES,
+                ChargedProjectiles.EMPTY);
     }
 
     @Override
     public boolean canPickUpLoot() { return true; }
 
     @Override
-    public net.minecraft.sounds.SoundEvent getAmbientSound() {
-        return stein.diddy.moartools.init.MoarToolsCustomSounds.random(
-            stein.diddy.moartools.init.MoarToolsCustomSounds.SPILLAGER_IDLE1,
-            stein.diddy.moartools.init.MoarToolsCustomSounds.SPILLAGER_IDLE2,
-            stein.diddy.moartools.init.MoarToolsCustomSounds.SPILLAGER_IDLE3,
-            stein.diddy.moartools.init.MoarToolsCustomSounds.SPILLAGER_IDLE4
+    public SoundEvent getAmbientSound() {
+        return MoarToolsCustomSounds.random(
+            MoarToolsCustomSounds.SPILLAGER_IDLE1,
+            MoarToolsCustomSounds.SPILLAGER_IDLE2,
+            MoarToolsCustomSounds.SPILLAGER_IDLE3,
+            MoarToolsCustomSounds.SPILLAGER_IDLE4
         );
     }
 
     @Override
-    protected net.minecraft.sounds.SoundEvent getHurtSound(net.minecraft.world.damagesource.DamageSource source) {
-        return stein.diddy.moartools.init.MoarToolsCustomSounds.random(
-            stein.diddy.moartools.init.MoarToolsCustomSounds.SPILLAGER_HURT1,
-            stein.diddy.moartools.init.MoarToolsCustomSounds.SPILLAGER_HURT2,
-            stein.diddy.moartools.init.MoarToolsCustomSounds.SPILLAGER_HURT3
+    protected SoundEvent getHurtSound(DamageSource source) {
+        return MoarToolsCustomSounds.random(
+            MoarToolsCustomSounds.SPILLAGER_HURT1,
+            MoarToolsCustomSounds.SPILLAGER_HURT2,
+            MoarToolsCustomSounds.SPILLAGER_HURT3
         );
     }
 
     @Override
-    protected net.minecraft.sounds.SoundEvent getDeathSound() {
-        return stein.diddy.moartools.init.MoarToolsCustomSounds.random(
-            stein.diddy.moartools.init.MoarToolsCustomSounds.SPILLAGER_DEATH1,
-            stein.diddy.moartools.init.MoarToolsCustomSounds.SPILLAGER_DEATH2
+    protected SoundEvent getDeathSound() {
+        return MoarToolsCustomSounds.random(
+            MoarToolsCustomSounds.SPILLAGER_DEATH1,
+            MoarToolsCustomSounds.SPILLAGER_DEATH2
         );
     }
 
