@@ -1,11 +1,19 @@
 package stein.diddy.moartools.item;
 
 import java.util.List;
+import java.util.function.Function;
 
+import net.minecraft.core.Holder;
+import net.minecraft.core.Registry;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
+import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -18,6 +26,8 @@ import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 
@@ -190,13 +200,13 @@ public class BoundVillagerEntity extends Villager {
 
     private void dropVipLoot(ServerLevel level) {
         RandomSource rand = level.getRandom();
-        net.minecraft.core.Registry<net.minecraft.world.item.enchantment.Enchantment> ench =
-                level.registryAccess().registryOrThrow(net.minecraft.core.registries.Registries.ENCHANTMENT);
+        Registry<Enchantment> ench =
+                level.registryAccess().registryOrThrow(Registries.ENCHANTMENT);
 
-        java.util.function.Function<String, net.minecraft.core.Holder.Reference<net.minecraft.world.item.enchantment.Enchantment>> getEnch =
-                name -> ench.getHolder(net.minecraft.resources.ResourceKey.create(
-                        net.minecraft.core.registries.Registries.ENCHANTMENT,
-                        net.minecraft.resources.ResourceLocation.withDefaultNamespace(name))).orElse(null);
+        Function<String, Holder.Reference<Enchantment>> getEnch =
+                name -> ench.getHolder(ResourceKey.create(
+                        Registries.ENCHANTMENT,
+                        ResourceLocation.withDefaultNamespace(name))).orElse(null);
 
         var prot = getEnch.apply("protection");
         var unbreaking = getEnch.apply("unbreaking");
@@ -252,13 +262,13 @@ public class BoundVillagerEntity extends Villager {
     /** Elite VIP loot */
     private void dropEliteVipLoot(ServerLevel level) {
         RandomSource rand = level.getRandom();
-        net.minecraft.core.Registry<net.minecraft.world.item.enchantment.Enchantment> ench =
-                level.registryAccess().registryOrThrow(net.minecraft.core.registries.Registries.ENCHANTMENT);
+        Registry<Enchantment> ench =
+                level.registryAccess().registryOrThrow(Registries.ENCHANTMENT);
 
-        java.util.function.Function<String, net.minecraft.core.Holder.Reference<net.minecraft.world.item.enchantment.Enchantment>> getEnch =
-                name -> ench.getHolder(net.minecraft.resources.ResourceKey.create(
-                        net.minecraft.core.registries.Registries.ENCHANTMENT,
-                        net.minecraft.resources.ResourceLocation.withDefaultNamespace(name))).orElse(null);
+        Function<String, Holder.Reference<Enchantment>> getEnch =
+                name -> ench.getHolder(ResourceKey.create(
+                        Registries.ENCHANTMENT,
+                        ResourceLocation.withDefaultNamespace(name))).orElse(null);
 
         var prot = getEnch.apply("protection");
         var sharp = getEnch.apply("sharpness");
@@ -317,13 +327,13 @@ public class BoundVillagerEntity extends Villager {
     /** Husk VIP loot */
     private void dropHuskVipLoot(ServerLevel level) {
         RandomSource rand = level.getRandom();
-        net.minecraft.core.Registry<net.minecraft.world.item.enchantment.Enchantment> ench =
-                level.registryAccess().registryOrThrow(net.minecraft.core.registries.Registries.ENCHANTMENT);
+        Registry<Enchantment> ench =
+                level.registryAccess().registryOrThrow(Registries.ENCHANTMENT);
 
-        java.util.function.Function<String, net.minecraft.core.Holder.Reference<net.minecraft.world.item.enchantment.Enchantment>> getEnch =
-                name -> ench.getHolder(net.minecraft.resources.ResourceKey.create(
-                        net.minecraft.core.registries.Registries.ENCHANTMENT,
-                        net.minecraft.resources.ResourceLocation.withDefaultNamespace(name))).orElse(null);
+        Function<String, Holder.Reference<Enchantment>> getEnch =
+                name -> ench.getHolder(ResourceKey.create(
+                        Registries.ENCHANTMENT,
+                        ResourceLocation.withDefaultNamespace(name))).orElse(null);
 
         var sharpness = getEnch.apply("sharpness");
         var prot = getEnch.apply("protection");
@@ -410,8 +420,8 @@ public class BoundVillagerEntity extends Villager {
 
     private ItemStack getLootItem(ServerLevel level, int index) {
         RandomSource rand = level.getRandom();
-        net.minecraft.core.Registry<net.minecraft.world.item.enchantment.Enchantment> ench =
-                level.registryAccess().registryOrThrow(net.minecraft.core.registries.Registries.ENCHANTMENT);
+        Registry<Enchantment> ench =
+                level.registryAccess().registryOrThrow(Registries.ENCHANTMENT);
 
         return switch (index) {
             case 0 -> new ItemStack(MoarToolsModItems.PURE_EMERALD.get(), 2 + rand.nextInt(3));
@@ -422,18 +432,18 @@ public class BoundVillagerEntity extends Villager {
                         "efficiency", "fortune", "feather_falling"};
                 String pick = enchants[rand.nextInt(enchants.length)];
 
-                net.minecraft.core.Holder.Reference<net.minecraft.world.item.enchantment.Enchantment> holder =
-                        ench.getHolder(net.minecraft.resources.ResourceKey.create(
-                                net.minecraft.core.registries.Registries.ENCHANTMENT,
-                                net.minecraft.resources.ResourceLocation.withDefaultNamespace(pick))).orElse(null);
+                Holder.Reference<Enchantment> holder =
+                        ench.getHolder(ResourceKey.create(
+                                Registries.ENCHANTMENT,
+                                ResourceLocation.withDefaultNamespace(pick))).orElse(null);
 
                 if (holder != null) {
                     int lvl = 1 + rand.nextInt(holder.value().getMaxLevel());
                     ItemStack book = new ItemStack(Items.ENCHANTED_BOOK);
-                    var builder = new net.minecraft.world.item.enchantment.ItemEnchantments.Mutable(
-                            net.minecraft.world.item.enchantment.ItemEnchantments.EMPTY);
+                    var builder = new ItemEnchantments.Mutable(
+                            ItemEnchantments.EMPTY);
                     builder.set(holder, lvl);
-                    book.set(net.minecraft.core.component.DataComponents.STORED_ENCHANTMENTS, builder.toImmutable());
+                    book.set(DataComponents.STORED_ENCHANTMENTS, builder.toImmutable());
                     yield book;
                 }
                 yield new ItemStack(Items.BOOK);
@@ -454,7 +464,7 @@ public class BoundVillagerEntity extends Villager {
 
     @Override
     public boolean hurt(DamageSource source, float amount) {
-        if (source.is(net.minecraft.tags.DamageTypeTags.BYPASSES_INVULNERABILITY)) {
+        if (source.is(DamageTypeTags.BYPASSES_INVULNERABILITY)) {
             return super.hurt(source, amount);
         }
         return false;
