@@ -213,8 +213,8 @@ public class DungeonBossHandler {
             long rearmAt = data.getLong("moar_tools:rearm_tick");
             if (level.getGameTime() >= rearmAt) {
                 data.remove("moar_tools:rearm_tick");
-                var reReg = level.registryAccess().registryOrThrow(Registries.ENCHANTMENT);
-                var sharp = reReg.getHolder(
+                var registry = level.registryAccess().registryOrThrow(Registries.ENCHANTMENT);
+                var sharp = registry.getHolder(
                     ResourceKey.create(Registries.ENCHANTMENT,
                         ResourceLocation.withDefaultNamespace("sharpness"))).orElse(null);
                 ItemStack axe = new ItemStack(Items.DIAMOND_AXE);
@@ -420,8 +420,8 @@ public class DungeonBossHandler {
                 // They persist for 10 seconds at radius 3.5, apply Poison II
                 // to anyone standing inside, and shrink as they expire.
                 mob.playSound(SoundEvents.SPLASH_POTION_BREAK, 1.5f, 0.6f);
-                var effectRegistryHolder = level.registryAccess().registryOrThrow(Registries.MOB_EFFECT);
-                Holder<MobEffect> poisonHolder = effectRegistryHolder
+                var effectRegistry = level.registryAccess().registryOrThrow(Registries.MOB_EFFECT);
+                Holder<MobEffect> poisonHolder = effectRegistry
                     .getHolder(ResourceLocation.withDefaultNamespace("poison")).orElse(null);
                 double[] bombAngles = {0, Math.PI * 2.0 / 3.0, Math.PI * 4.0 / 3.0};
                 for (double ang : bombAngles) {
