@@ -214,9 +214,9 @@ public class WaveSpawnerBlock extends Block {
                 pos.getX() + 0.5, pos.getY() + 1, pos.getZ() + 0.5, 20, 1.5, 0.5, 1.5, 0.05);
 
         Registry<Enchantment> registry = level.registryAccess().registryOrThrow(Registries.ENCHANTMENT);
-        Holder.Reference<Enchantment> _prot = registry.getHolder(
+        Holder.Reference<Enchantment> protection = registry.getHolder(
                 ResourceKey.create(Registries.ENCHANTMENT, ResourceLocation.withDefaultNamespace("protection"))).orElse(null);
-        Holder.Reference<Enchantment> _sharp = registry.getHolder(
+        Holder.Reference<Enchantment> sharpness = registry.getHolder(
                 ResourceKey.create(Registries.ENCHANTMENT, ResourceLocation.withDefaultNamespace("sharpness"))).orElse(null);
 
         // Evokers: none on wave 1, 1 on waves 2-3, 2 on waves 4-5
@@ -239,15 +239,15 @@ public class WaveSpawnerBlock extends Block {
             pillager.finalizeSpawn(level, level.getCurrentDifficultyAt(sp), MobSpawnType.TRIGGERED, null);
             pillager.getPersistentData().putBoolean(DUNGEON_MOB, true);
             level.addFreshEntity(pillager);
-            ItemStack _iHelm = new ItemStack(Items.IRON_HELMET);
-            ItemStack _iChest = new ItemStack(Items.IRON_CHESTPLATE);
-            ItemStack _iLegs = new ItemStack(Items.IRON_LEGGINGS);
-            ItemStack _iBoots = new ItemStack(Items.IRON_BOOTS);
-            if (_prot != null) { _iHelm.enchant(_prot, 2); _iChest.enchant(_prot, 2); _iLegs.enchant(_prot, 2); _iBoots.enchant(_prot, 2); }
-            pillager.setItemSlot(EquipmentSlot.HEAD, _iHelm);
-            pillager.setItemSlot(EquipmentSlot.CHEST, _iChest);
-            pillager.setItemSlot(EquipmentSlot.LEGS, _iLegs);
-            pillager.setItemSlot(EquipmentSlot.FEET, _iBoots);
+            ItemStack helmet = new ItemStack(Items.IRON_HELMET);
+            ItemStack chest = new ItemStack(Items.IRON_CHESTPLATE);
+            ItemStack legs = new ItemStack(Items.IRON_LEGGINGS);
+            ItemStack boots = new ItemStack(Items.IRON_BOOTS);
+            if (protection != null) { helmet.enchant(protection, 2); chest.enchant(protection, 2); legs.enchant(protection, 2); boots.enchant(protection, 2); }
+            pillager.setItemSlot(EquipmentSlot.HEAD, helmet);
+            pillager.setItemSlot(EquipmentSlot.CHEST, chest);
+            pillager.setItemSlot(EquipmentSlot.LEGS, legs);
+            pillager.setItemSlot(EquipmentSlot.FEET, boots);
             pillager.setDropChance(EquipmentSlot.HEAD, 0f);
             pillager.setDropChance(EquipmentSlot.CHEST, 0f);
             pillager.setDropChance(EquipmentSlot.LEGS, 0f);
@@ -262,9 +262,9 @@ public class WaveSpawnerBlock extends Block {
             HuskVindicatorEntity hv = new HuskVindicatorEntity(MoarToolsModEntities.HUSK_VINDICATOR.get(), level);
             hv.getPersistentData().putBoolean(DUNGEON_MOB, true);
             doRise(level, sp, hv);
-            ItemStack _axe = new ItemStack(Items.IRON_AXE);
-            if (_sharp != null) _axe.enchant(_sharp, 2);
-            hv.setItemSlot(EquipmentSlot.MAINHAND, _axe);
+            ItemStack axe = new ItemStack(Items.IRON_AXE);
+            if (sharpness != null) axe.enchant(sharpness, 2);
+            hv.setItemSlot(EquipmentSlot.MAINHAND, axe);
             hv.setDropChance(EquipmentSlot.MAINHAND, 0f);
             equipWaveGear(hv, wave, level);
         }
@@ -286,9 +286,9 @@ public class WaveSpawnerBlock extends Block {
                 filler.finalizeSpawn(level, level.getCurrentDifficultyAt(sp), MobSpawnType.TRIGGERED, null);
                 filler.getPersistentData().putBoolean(DUNGEON_MOB, true);
                 // Enchanted iron sword
-                ItemStack _sword = new ItemStack(Items.IRON_SWORD);
-                if (_sharp != null) _sword.enchant(_sharp, 1);
-                filler.setItemSlot(EquipmentSlot.MAINHAND, _sword);
+                ItemStack sword = new ItemStack(Items.IRON_SWORD);
+                if (sharpness != null) sword.enchant(sharpness, 1);
+                filler.setItemSlot(EquipmentSlot.MAINHAND, sword);
                 filler.setDropChance(EquipmentSlot.MAINHAND, 0f);
                 equipWaveGear(filler, wave, level);
                 level.addFreshEntity(filler);
@@ -350,18 +350,18 @@ public class WaveSpawnerBlock extends Block {
         level.addFreshEntity(boss);
 
         // Equip boss with enchanted emerald armor
-        Registry<Enchantment> _bReg = level.registryAccess().registryOrThrow(Registries.ENCHANTMENT);
-        Holder.Reference<Enchantment> _bProt = _bReg.getHolder(
+        Registry<Enchantment> registry = level.registryAccess().registryOrThrow(Registries.ENCHANTMENT);
+        Holder.Reference<Enchantment> protection = registry.getHolder(
                 ResourceKey.create(Registries.ENCHANTMENT, ResourceLocation.withDefaultNamespace("protection"))).orElse(null);
-        ItemStack _bHelm = new ItemStack(MoarToolsModItems.EMERALD_HELMET.get());
-        ItemStack _bChest = new ItemStack(MoarToolsModItems.EMERALD_CHESTPLATE.get());
-        ItemStack _bLegs = new ItemStack(MoarToolsModItems.EMERALD_LEGGINGS.get());
-        ItemStack _bBoots = new ItemStack(MoarToolsModItems.EMERALD_BOOTS.get());
-        if (_bProt != null) { _bHelm.enchant(_bProt, 3); _bChest.enchant(_bProt, 3); _bLegs.enchant(_bProt, 3); _bBoots.enchant(_bProt, 3); }
-        boss.setItemSlot(EquipmentSlot.HEAD, _bHelm);
-        boss.setItemSlot(EquipmentSlot.CHEST, _bChest);
-        boss.setItemSlot(EquipmentSlot.LEGS, _bLegs);
-        boss.setItemSlot(EquipmentSlot.FEET, _bBoots);
+        ItemStack helmet = new ItemStack(MoarToolsModItems.EMERALD_HELMET.get());
+        ItemStack chest = new ItemStack(MoarToolsModItems.EMERALD_CHESTPLATE.get());
+        ItemStack legs = new ItemStack(MoarToolsModItems.EMERALD_LEGGINGS.get());
+        ItemStack boots = new ItemStack(MoarToolsModItems.EMERALD_BOOTS.get());
+        if (protection != null) { helmet.enchant(protection, 3); chest.enchant(protection, 3); legs.enchant(protection, 3); boots.enchant(protection, 3); }
+        boss.setItemSlot(EquipmentSlot.HEAD, helmet);
+        boss.setItemSlot(EquipmentSlot.CHEST, chest);
+        boss.setItemSlot(EquipmentSlot.LEGS, legs);
+        boss.setItemSlot(EquipmentSlot.FEET, boots);
         boss.setDropChance(EquipmentSlot.HEAD, 0f);
         boss.setDropChance(EquipmentSlot.CHEST, 0f);
         boss.setDropChance(EquipmentSlot.LEGS, 0f);
@@ -715,15 +715,15 @@ public class WaveSpawnerBlock extends Block {
             if (minion.getAttribute(Attributes.ATTACK_DAMAGE) != null) minion.getAttribute(Attributes.ATTACK_DAMAGE).setBaseValue(14.0);
             if (minion.getAttribute(Attributes.ARMOR) != null) minion.getAttribute(Attributes.ARMOR).setBaseValue(14.0);
             level.addFreshEntity(minion);
-            ItemStack _headBlock = new ItemStack(Items.EMERALD_BLOCK);
-            ItemStack _mChest = new ItemStack(MoarToolsModItems.EMERALD_CHESTPLATE.get());
-            ItemStack _mLegs = new ItemStack(MoarToolsModItems.EMERALD_LEGGINGS.get());
-            ItemStack _mBoots = new ItemStack(MoarToolsModItems.EMERALD_BOOTS.get());
-            if (prot != null) { _mChest.enchant(prot, 2); _mLegs.enchant(prot, 2); _mBoots.enchant(prot, 2); }
-            minion.setItemSlot(EquipmentSlot.HEAD, _headBlock);
-            minion.setItemSlot(EquipmentSlot.CHEST, _mChest);
-            minion.setItemSlot(EquipmentSlot.LEGS, _mLegs);
-            minion.setItemSlot(EquipmentSlot.FEET, _mBoots);
+            ItemStack headBlock = new ItemStack(Items.EMERALD_BLOCK);
+            ItemStack chest = new ItemStack(MoarToolsModItems.EMERALD_CHESTPLATE.get());
+            ItemStack legs = new ItemStack(MoarToolsModItems.EMERALD_LEGGINGS.get());
+            ItemStack boots = new ItemStack(MoarToolsModItems.EMERALD_BOOTS.get());
+            if (prot != null) { chest.enchant(prot, 2); legs.enchant(prot, 2); boots.enchant(prot, 2); }
+            minion.setItemSlot(EquipmentSlot.HEAD, headBlock);
+            minion.setItemSlot(EquipmentSlot.CHEST, chest);
+            minion.setItemSlot(EquipmentSlot.LEGS, legs);
+            minion.setItemSlot(EquipmentSlot.FEET, boots);
             minion.setDropChance(EquipmentSlot.HEAD, 0f);
             minion.setDropChance(EquipmentSlot.CHEST, 0f);
             minion.setDropChance(EquipmentSlot.LEGS, 0f);
@@ -910,18 +910,18 @@ public class WaveSpawnerBlock extends Block {
             slime.getAttribute(Attributes.KNOCKBACK_RESISTANCE).setBaseValue(1.0);
         }
         // Override boss armor with enchanted emerald gear
-        Registry<Enchantment> _bosReg = level.registryAccess().registryOrThrow(Registries.ENCHANTMENT);
-        Holder.Reference<Enchantment> _bosProt = _bosReg.getHolder(
+        Registry<Enchantment> registry = level.registryAccess().registryOrThrow(Registries.ENCHANTMENT);
+        Holder.Reference<Enchantment> protection = registry.getHolder(
                 ResourceKey.create(Registries.ENCHANTMENT, ResourceLocation.withDefaultNamespace("protection"))).orElse(null);
-        ItemStack _bosHelm = new ItemStack(MoarToolsModItems.EMERALD_HELMET.get());
-        ItemStack _bosChest = new ItemStack(MoarToolsModItems.EMERALD_CHESTPLATE.get());
-        ItemStack _bosLegs = new ItemStack(MoarToolsModItems.EMERALD_LEGGINGS.get());
-        ItemStack _bosBoots = new ItemStack(MoarToolsModItems.EMERALD_BOOTS.get());
-        if (_bosProt != null) { _bosHelm.enchant(_bosProt, 4); _bosChest.enchant(_bosProt, 4); _bosLegs.enchant(_bosProt, 4); _bosBoots.enchant(_bosProt, 4); }
-        mob.setItemSlot(EquipmentSlot.HEAD, _bosHelm);
-        mob.setItemSlot(EquipmentSlot.CHEST, _bosChest);
-        mob.setItemSlot(EquipmentSlot.LEGS, _bosLegs);
-        mob.setItemSlot(EquipmentSlot.FEET, _bosBoots);
+        ItemStack helmet = new ItemStack(MoarToolsModItems.EMERALD_HELMET.get());
+        ItemStack chest = new ItemStack(MoarToolsModItems.EMERALD_CHESTPLATE.get());
+        ItemStack legs = new ItemStack(MoarToolsModItems.EMERALD_LEGGINGS.get());
+        ItemStack boots = new ItemStack(MoarToolsModItems.EMERALD_BOOTS.get());
+        if (protection != null) { helmet.enchant(protection, 4); chest.enchant(protection, 4); legs.enchant(protection, 4); boots.enchant(protection, 4); }
+        mob.setItemSlot(EquipmentSlot.HEAD, helmet);
+        mob.setItemSlot(EquipmentSlot.CHEST, chest);
+        mob.setItemSlot(EquipmentSlot.LEGS, legs);
+        mob.setItemSlot(EquipmentSlot.FEET, boots);
         mob.setDropChance(EquipmentSlot.HEAD, 0f);
         mob.setDropChance(EquipmentSlot.CHEST, 0f);
         mob.setDropChance(EquipmentSlot.LEGS, 0f);
