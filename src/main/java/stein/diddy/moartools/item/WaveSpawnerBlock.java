@@ -1,6 +1,7 @@
 package stein.diddy.moartools.item;
 
 import java.util.List;
+import java.util.Map;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
@@ -26,6 +27,8 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.animal.horse.SkeletonHorse;
+import net.minecraft.world.entity.monster.Skeleton;
+import net.minecraft.world.entity.monster.Slime;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -211,9 +214,9 @@ public class WaveSpawnerBlock extends Block {
                 pos.getX() + 0.5, pos.getY() + 1, pos.getZ() + 0.5, 20, 1.5, 0.5, 1.5, 0.05);
 
         Registry<Enchantment> registry = level.registryAccess().registryOrThrow(Registries.ENCHANTMENT);
-        Holder.Reference<Enchantment> _prot = registry.getHolder(
+        Holder.Reference<Enchantment> protection = registry.getHolder(
                 ResourceKey.create(Registries.ENCHANTMENT, ResourceLocation.withDefaultNamespace("protection"))).orElse(null);
-        Holder.Reference<Enchantment> _sharp = registry.getHolder(
+        Holder.Reference<Enchantment> sharpness = registry.getHolder(
                 ResourceKey.create(Registries.ENCHANTMENT, ResourceLocation.withDefaultNamespace("sharpness"))).orElse(null);
 
         // Evokers: none on wave 1, 1 on waves 2-3, 2 on waves 4-5
@@ -236,15 +239,15 @@ public class WaveSpawnerBlock extends Block {
             pillager.finalizeSpawn(level, level.getCurrentDifficultyAt(sp), MobSpawnType.TRIGGERED, null);
             pillager.getPersistentData().putBoolean(DUNGEON_MOB, true);
             level.addFreshEntity(pillager);
-            ItemStack _iHelm = new ItemStack(Items.IRON_HELMET);
-            ItemStack _iChest = new ItemStack(Items.IRON_CHESTPLATE);
-            ItemStack _iLegs = new ItemStack(Items.IRON_LEGGINGS);
-            ItemStack _iBoots = new ItemStack(Items.IRON_BOOTS);
-            if (_prot != null) { _iHelm.enchant(_prot, 2); _iChest.enchant(_prot, 2); _iLegs.enchant(_prot, 2); _iBoots.enchant(_prot, 2); }
-            pillager.setItemSlot(EquipmentSlot.HEAD, _iHelm);
-            pillager.setItemSlot(EquipmentSlot.CHEST, _iChest);
-            pillager.setItemSlot(EquipmentSlot.LEGS, _iLegs);
-            pillager.setItemSlot(EquipmentSlot.FEET, _iBoots);
+            ItemStack helmet = new ItemStack(Items.IRON_HELMET);
+            ItemStack chest = new ItemStack(Items.IRON_CHESTPLATE);
+            ItemStack legs = new ItemStack(Items.IRON_LEGGINGS);
+            ItemStack boots = new ItemStack(Items.IRON_BOOTS);
+            if (protection != null) { helmet.enchant(protection, 2); chest.enchant(protection, 2); legs.enchant(protection, 2); boots.enchant(protection, 2); }
+            pillager.setItemSlot(EquipmentSlot.HEAD, helmet);
+            pillager.setItemSlot(EquipmentSlot.CHEST, chest);
+            pillager.setItemSlot(EquipmentSlot.LEGS, legs);
+            pillager.setItemSlot(EquipmentSlot.FEET, boots);
             pillager.setDropChance(EquipmentSlot.HEAD, 0f);
             pillager.setDropChance(EquipmentSlot.CHEST, 0f);
             pillager.setDropChance(EquipmentSlot.LEGS, 0f);
@@ -259,9 +262,9 @@ public class WaveSpawnerBlock extends Block {
             HuskVindicatorEntity hv = new HuskVindicatorEntity(MoarToolsModEntities.HUSK_VINDICATOR.get(), level);
             hv.getPersistentData().putBoolean(DUNGEON_MOB, true);
             doRise(level, sp, hv);
-            ItemStack _axe = new ItemStack(Items.IRON_AXE);
-            if (_sharp != null) _axe.enchant(_sharp, 2);
-            hv.setItemSlot(EquipmentSlot.MAINHAND, _axe);
+            ItemStack axe = new ItemStack(Items.IRON_AXE);
+            if (sharpness != null) axe.enchant(sharpness, 2);
+            hv.setItemSlot(EquipmentSlot.MAINHAND, axe);
             hv.setDropChance(EquipmentSlot.MAINHAND, 0f);
             equipWaveGear(hv, wave, level);
         }
@@ -277,15 +280,15 @@ public class WaveSpawnerBlock extends Block {
             int[] off = ELITE_SPAWN_OFFSETS[level.getRandom().nextInt(ELITE_SPAWN_OFFSETS.length)];
             BlockPos sp = findFloor(level, pos.offset(off[0], 0, off[2]));
             EntityType<?> type = fillerPool[level.getRandom().nextInt(fillerPool.length)];
-            net.minecraft.world.entity.Mob filler = (net.minecraft.world.entity.Mob) type.create(level);
+            Mob filler = (Mob) type.create(level);
             if (filler != null) {
                 filler.moveTo(sp.getX() + 0.5, sp.getY(), sp.getZ() + 0.5, 0, 0);
                 filler.finalizeSpawn(level, level.getCurrentDifficultyAt(sp), MobSpawnType.TRIGGERED, null);
                 filler.getPersistentData().putBoolean(DUNGEON_MOB, true);
                 // Enchanted iron sword
-                ItemStack _sword = new ItemStack(Items.IRON_SWORD);
-                if (_sharp != null) _sword.enchant(_sharp, 1);
-                filler.setItemSlot(EquipmentSlot.MAINHAND, _sword);
+                ItemStack sword = new ItemStack(Items.IRON_SWORD);
+                if (sharpness != null) sword.enchant(sharpness, 1);
+                filler.setItemSlot(EquipmentSlot.MAINHAND, sword);
                 filler.setDropChance(EquipmentSlot.MAINHAND, 0f);
                 equipWaveGear(filler, wave, level);
                 level.addFreshEntity(filler);
@@ -306,7 +309,7 @@ public class WaveSpawnerBlock extends Block {
 
         // Pick a random elite boss type
         int choice = level.getRandom().nextInt(3);
-        net.minecraft.world.entity.Mob boss = switch (choice) {
+        Mob boss = switch (choice) {
             case 0 -> new HuskVindicatorEntity(MoarToolsModEntities.HUSK_VINDICATOR.get(), level);
             case 1 -> new ZombieEvokerEntity(MoarToolsModEntities.ZOMBIE_EVOKER.get(), level);
             default -> new SkeletonPillagerEntity(MoarToolsModEntities.SKELETON_PILLAGER.get(), level);
@@ -347,18 +350,18 @@ public class WaveSpawnerBlock extends Block {
         level.addFreshEntity(boss);
 
         // Equip boss with enchanted emerald armor
-        Registry<Enchantment> _bReg = level.registryAccess().registryOrThrow(Registries.ENCHANTMENT);
-        Holder.Reference<Enchantment> _bProt = _bReg.getHolder(
+        Registry<Enchantment> registry = level.registryAccess().registryOrThrow(Registries.ENCHANTMENT);
+        Holder.Reference<Enchantment> protection = registry.getHolder(
                 ResourceKey.create(Registries.ENCHANTMENT, ResourceLocation.withDefaultNamespace("protection"))).orElse(null);
-        ItemStack _bHelm = new ItemStack(MoarToolsModItems.EMERALD_HELMET.get());
-        ItemStack _bChest = new ItemStack(MoarToolsModItems.EMERALD_CHESTPLATE.get());
-        ItemStack _bLegs = new ItemStack(MoarToolsModItems.EMERALD_LEGGINGS.get());
-        ItemStack _bBoots = new ItemStack(MoarToolsModItems.EMERALD_BOOTS.get());
-        if (_bProt != null) { _bHelm.enchant(_bProt, 3); _bChest.enchant(_bProt, 3); _bLegs.enchant(_bProt, 3); _bBoots.enchant(_bProt, 3); }
-        boss.setItemSlot(EquipmentSlot.HEAD, _bHelm);
-        boss.setItemSlot(EquipmentSlot.CHEST, _bChest);
-        boss.setItemSlot(EquipmentSlot.LEGS, _bLegs);
-        boss.setItemSlot(EquipmentSlot.FEET, _bBoots);
+        ItemStack helmet = new ItemStack(MoarToolsModItems.EMERALD_HELMET.get());
+        ItemStack chest = new ItemStack(MoarToolsModItems.EMERALD_CHESTPLATE.get());
+        ItemStack legs = new ItemStack(MoarToolsModItems.EMERALD_LEGGINGS.get());
+        ItemStack boots = new ItemStack(MoarToolsModItems.EMERALD_BOOTS.get());
+        if (protection != null) { helmet.enchant(protection, 3); chest.enchant(protection, 3); legs.enchant(protection, 3); boots.enchant(protection, 3); }
+        boss.setItemSlot(EquipmentSlot.HEAD, helmet);
+        boss.setItemSlot(EquipmentSlot.CHEST, chest);
+        boss.setItemSlot(EquipmentSlot.LEGS, legs);
+        boss.setItemSlot(EquipmentSlot.FEET, boots);
         boss.setDropChance(EquipmentSlot.HEAD, 0f);
         boss.setDropChance(EquipmentSlot.CHEST, 0f);
         boss.setDropChance(EquipmentSlot.LEGS, 0f);
@@ -377,7 +380,7 @@ public class WaveSpawnerBlock extends Block {
             for (int i = 0; i < 2; i++) {
                 int[] off = ELITE_SPAWN_OFFSETS[level.getRandom().nextInt(ELITE_SPAWN_OFFSETS.length)];
                 BlockPos sp = findFloor(level, pos.offset(off[0], 0, off[2]));
-                net.minecraft.world.entity.Mob escort = (net.minecraft.world.entity.Mob) type.create(level);
+                Mob escort = (Mob) type.create(level);
                 if (escort != null) {
                     escort.moveTo(sp.getX() + 0.5, sp.getY(), sp.getZ() + 0.5, 0, 0);
                     escort.finalizeSpawn(level, level.getCurrentDifficultyAt(sp), MobSpawnType.TRIGGERED, null);
@@ -395,7 +398,7 @@ public class WaveSpawnerBlock extends Block {
         for (int i = 0; i < 4; i++) {
             int[] off = ELITE_SPAWN_OFFSETS[level.getRandom().nextInt(ELITE_SPAWN_OFFSETS.length)];
             BlockPos sp = findFloor(level, pos.offset(off[0], 0, off[2]));
-            net.minecraft.world.entity.Mob filler = (net.minecraft.world.entity.Mob) fillers[level.getRandom().nextInt(fillers.length)].create(level);
+            Mob filler = (Mob) fillers[level.getRandom().nextInt(fillers.length)].create(level);
             if (filler != null) {
                 filler.moveTo(sp.getX() + 0.5, sp.getY(), sp.getZ() + 0.5, 0, 0);
                 filler.finalizeSpawn(level, level.getCurrentDifficultyAt(sp), MobSpawnType.TRIGGERED, null);
@@ -509,15 +512,15 @@ public class WaveSpawnerBlock extends Block {
     };
 
     // Boss titles by mob type
-    private static final java.util.Map<String, String> BOSS_TITLES = java.util.Map.ofEntries(
-        java.util.Map.entry("minecraft:zombie", "Warden"),
-        java.util.Map.entry("minecraft:skeleton", "Protector"),
-        java.util.Map.entry("minecraft:vindicator", "Enforcer"),
-        java.util.Map.entry("minecraft:husk", "Ravager"),
-        java.util.Map.entry("minecraft:pillager", "Sentinel"),
-        java.util.Map.entry("minecraft:stray", "Phantom"),
-        java.util.Map.entry("minecraft:slime", "Colossus"),
-        java.util.Map.entry("minecraft:drowned", "Tidecaller")
+    private static final Map<String, String> BOSS_TITLES = Map.ofEntries(
+        Map.entry("minecraft:zombie", "Warden"),
+        Map.entry("minecraft:skeleton", "Protector"),
+        Map.entry("minecraft:vindicator", "Enforcer"),
+        Map.entry("minecraft:husk", "Ravager"),
+        Map.entry("minecraft:pillager", "Sentinel"),
+        Map.entry("minecraft:stray", "Phantom"),
+        Map.entry("minecraft:slime", "Colossus"),
+        Map.entry("minecraft:drowned", "Tidecaller")
     );
     private static final String[] BOSS_POOL_KEYS = {
         "minecraft:zombie", "minecraft:skeleton", "minecraft:vindicator",
@@ -677,11 +680,11 @@ public class WaveSpawnerBlock extends Block {
     }
 
     // Spawn the 3 weak point guards marked with glowing emerald blocks when boss arrives
-    private void spawnWeakPoints(ServerLevel level, BlockPos pos, net.minecraft.world.entity.Mob boss) {
+    private void spawnWeakPoints(ServerLevel level, BlockPos pos, Mob boss) {
         spawnWeakPoints(level, pos, boss, "§cChampion Guard");
     }
 
-    private void spawnWeakPoints(ServerLevel level, BlockPos pos, net.minecraft.world.entity.Mob boss, String guardName) {
+    private void spawnWeakPoints(ServerLevel level, BlockPos pos, Mob boss, String guardName) {
         EntityType<?> minionType = boss.getType();
         List<EntityType<?>> elitePool = List.of(
                 MoarToolsModEntities.ZOMBIE_EVOKER.get(),
@@ -695,14 +698,14 @@ public class WaveSpawnerBlock extends Block {
             double angle = (Math.PI * 2 / 3) * i;
             double r = 5.0;
             BlockPos sp = findFloor(level, pos.offset((int)(Math.cos(angle)*r), 0, (int)(Math.sin(angle)*r)));
-            net.minecraft.world.entity.Mob minion = (net.minecraft.world.entity.Mob) minionType.create(level);
+            Mob minion = (Mob) minionType.create(level);
             if (minion == null) continue;
             minion.moveTo(sp.getX() + 0.5, sp.getY(), sp.getZ() + 0.5, 0, 0);
             minion.finalizeSpawn(level, level.getCurrentDifficultyAt(sp), MobSpawnType.TRIGGERED, null);
             minion.getPersistentData().putBoolean("moar_tools:weak_point", true);
             minion.getPersistentData().putUUID("moar_tools:weak_point_owner", boss.getUUID());
             minion.getPersistentData().putBoolean(DUNGEON_MOB, true);
-            minion.setCustomName(Component.literal(guardName).setStyle(net.minecraft.network.chat.Style.EMPTY.withBold(true)));
+            minion.setCustomName(Component.literal(guardName).setStyle(Style.EMPTY.withBold(true)));
             minion.setCustomNameVisible(true);
             minion.setGlowingTag(true);
             if (minion.getAttribute(Attributes.MAX_HEALTH) != null) {
@@ -712,15 +715,15 @@ public class WaveSpawnerBlock extends Block {
             if (minion.getAttribute(Attributes.ATTACK_DAMAGE) != null) minion.getAttribute(Attributes.ATTACK_DAMAGE).setBaseValue(14.0);
             if (minion.getAttribute(Attributes.ARMOR) != null) minion.getAttribute(Attributes.ARMOR).setBaseValue(14.0);
             level.addFreshEntity(minion);
-            ItemStack _headBlock = new ItemStack(Items.EMERALD_BLOCK);
-            ItemStack _mChest = new ItemStack(MoarToolsModItems.EMERALD_CHESTPLATE.get());
-            ItemStack _mLegs = new ItemStack(MoarToolsModItems.EMERALD_LEGGINGS.get());
-            ItemStack _mBoots = new ItemStack(MoarToolsModItems.EMERALD_BOOTS.get());
-            if (prot != null) { _mChest.enchant(prot, 2); _mLegs.enchant(prot, 2); _mBoots.enchant(prot, 2); }
-            minion.setItemSlot(EquipmentSlot.HEAD, _headBlock);
-            minion.setItemSlot(EquipmentSlot.CHEST, _mChest);
-            minion.setItemSlot(EquipmentSlot.LEGS, _mLegs);
-            minion.setItemSlot(EquipmentSlot.FEET, _mBoots);
+            ItemStack headBlock = new ItemStack(Items.EMERALD_BLOCK);
+            ItemStack chest = new ItemStack(MoarToolsModItems.EMERALD_CHESTPLATE.get());
+            ItemStack legs = new ItemStack(MoarToolsModItems.EMERALD_LEGGINGS.get());
+            ItemStack boots = new ItemStack(MoarToolsModItems.EMERALD_BOOTS.get());
+            if (prot != null) { chest.enchant(prot, 2); legs.enchant(prot, 2); boots.enchant(prot, 2); }
+            minion.setItemSlot(EquipmentSlot.HEAD, headBlock);
+            minion.setItemSlot(EquipmentSlot.CHEST, chest);
+            minion.setItemSlot(EquipmentSlot.LEGS, legs);
+            minion.setItemSlot(EquipmentSlot.FEET, boots);
             minion.setDropChance(EquipmentSlot.HEAD, 0f);
             minion.setDropChance(EquipmentSlot.CHEST, 0f);
             minion.setDropChance(EquipmentSlot.LEGS, 0f);
@@ -744,7 +747,7 @@ public class WaveSpawnerBlock extends Block {
         for (int i = 0; i < count; i++) {
             int[] off = SPAWN_OFFSETS[(start + i) % SPAWN_OFFSETS.length];
             BlockPos surface = origin.offset(off[0], off[1], off[2]);
-            var slime = (net.minecraft.world.entity.monster.Slime) EntityType.SLIME.create(level);
+            var slime = EntityType.SLIME.create(level);
             if (slime == null) continue;
             slime.getPersistentData().putBoolean(DUNGEON_MOB, true);
             doRise(level, surface, slime);
@@ -757,7 +760,7 @@ public class WaveSpawnerBlock extends Block {
         BlockPos surface = origin.offset(off[0], off[1], off[2]);
 
         SkeletonHorse horse = EntityType.SKELETON_HORSE.create(level);
-        net.minecraft.world.entity.monster.Skeleton rider = EntityType.SKELETON.create(level);
+        Skeleton rider = EntityType.SKELETON.create(level);
         if (horse == null || rider == null) return;
 
         double startY = surface.getY() - 2.0;
@@ -800,7 +803,7 @@ public class WaveSpawnerBlock extends Block {
         }
     }
 
-    private void doRise(ServerLevel level, BlockPos surface, net.minecraft.world.entity.Mob mob) {
+    private void doRise(ServerLevel level, BlockPos surface, Mob mob) {
         double startY = surface.getY() - 2.0;
         mob.moveTo(surface.getX() + 0.5, startY, surface.getZ() + 0.5, 0, 0);
         mob.setNoGravity(true);
@@ -821,16 +824,16 @@ public class WaveSpawnerBlock extends Block {
                 pos.getX() + 0.5, pos.getY() + 0.1, pos.getZ() + 0.5, 6, 0.3, 0.1, 0.3, 0.02);
     }
 
-    private void spawnBoss(ServerLevel level, BlockPos pos, EntityType<? extends net.minecraft.world.entity.Mob> type,
+    private void spawnBoss(ServerLevel level, BlockPos pos, EntityType<? extends Mob> type,
                            String title, String bossTypeKey) {
         // Capture initial wave-5 HP snapshot for the 50% trigger check
         double totalHp = 0.0;
-        List<net.minecraft.world.entity.Mob> wave5mobs = level.getEntitiesOfClass(
-                net.minecraft.world.entity.Mob.class,
+        List<Mob> wave5mobs = level.getEntitiesOfClass(
+                Mob.class,
                 new AABB(pos).inflate(30),
                 m -> m.getPersistentData().getBoolean(DUNGEON_MOB) &&
                      !m.getPersistentData().getBoolean(BOSS_FLAG));
-        for (net.minecraft.world.entity.Mob m : wave5mobs) totalHp += m.getMaxHealth();
+        for (Mob m : wave5mobs) totalHp += m.getMaxHealth();
 
         // Store pending boss in saved data instead of spawning now
         CompoundTag data = getSpawnerData(level, pos);
@@ -859,13 +862,13 @@ public class WaveSpawnerBlock extends Block {
         if (!data.getBoolean("pending_boss")) return;
 
         double remainingHp = 0.0;
-        List<net.minecraft.world.entity.Mob> liveMobs = level.getEntitiesOfClass(
-                net.minecraft.world.entity.Mob.class,
+        List<Mob> liveMobs = level.getEntitiesOfClass(
+                Mob.class,
                 new AABB(spawnerPos).inflate(30),
                 m -> m.getPersistentData().getBoolean(DUNGEON_MOB) &&
                      !m.getPersistentData().getBoolean(BOSS_FLAG) &&
                      m.isAlive());
-        for (net.minecraft.world.entity.Mob m : liveMobs) remainingHp += m.getHealth();
+        for (Mob m : liveMobs) remainingHp += m.getHealth();
 
         double initial = data.getDouble("initial_wave5_hp");
         if (initial <= 0) return;
@@ -889,15 +892,15 @@ public class WaveSpawnerBlock extends Block {
     }
 
     // Actually places the boss entity (called once the 50% trigger fires)
-    private void spawnBossImmediate(ServerLevel level, BlockPos pos, EntityType<? extends net.minecraft.world.entity.Mob> type,
+    private void spawnBossImmediate(ServerLevel level, BlockPos pos, EntityType<? extends Mob> type,
                                     String title, String bossTypeKey) {
         int[] off = SPAWN_OFFSETS[level.getRandom().nextInt(SPAWN_OFFSETS.length)];
         BlockPos bossPos = findFloor(level, pos.offset(off[0], off[1], off[2]));
-        net.minecraft.world.entity.Mob mob = type.create(level);
+        Mob mob = type.create(level);
         if (mob == null) return;
         doRise(level, bossPos, mob);
         upgradeToBoss(mob, title, bossTypeKey);
-        if (mob instanceof net.minecraft.world.entity.monster.Slime slime) {
+        if (mob instanceof Slime slime) {
             slime.setSize(4, false);
             slime.getAttribute(Attributes.MAX_HEALTH).setBaseValue(200.0);
             slime.setHealth(200.0f);
@@ -907,18 +910,18 @@ public class WaveSpawnerBlock extends Block {
             slime.getAttribute(Attributes.KNOCKBACK_RESISTANCE).setBaseValue(1.0);
         }
         // Override boss armor with enchanted emerald gear
-        Registry<Enchantment> _bosReg = level.registryAccess().registryOrThrow(Registries.ENCHANTMENT);
-        Holder.Reference<Enchantment> _bosProt = _bosReg.getHolder(
+        Registry<Enchantment> registry = level.registryAccess().registryOrThrow(Registries.ENCHANTMENT);
+        Holder.Reference<Enchantment> protection = registry.getHolder(
                 ResourceKey.create(Registries.ENCHANTMENT, ResourceLocation.withDefaultNamespace("protection"))).orElse(null);
-        ItemStack _bosHelm = new ItemStack(MoarToolsModItems.EMERALD_HELMET.get());
-        ItemStack _bosChest = new ItemStack(MoarToolsModItems.EMERALD_CHESTPLATE.get());
-        ItemStack _bosLegs = new ItemStack(MoarToolsModItems.EMERALD_LEGGINGS.get());
-        ItemStack _bosBoots = new ItemStack(MoarToolsModItems.EMERALD_BOOTS.get());
-        if (_bosProt != null) { _bosHelm.enchant(_bosProt, 4); _bosChest.enchant(_bosProt, 4); _bosLegs.enchant(_bosProt, 4); _bosBoots.enchant(_bosProt, 4); }
-        mob.setItemSlot(EquipmentSlot.HEAD, _bosHelm);
-        mob.setItemSlot(EquipmentSlot.CHEST, _bosChest);
-        mob.setItemSlot(EquipmentSlot.LEGS, _bosLegs);
-        mob.setItemSlot(EquipmentSlot.FEET, _bosBoots);
+        ItemStack helmet = new ItemStack(MoarToolsModItems.EMERALD_HELMET.get());
+        ItemStack chest = new ItemStack(MoarToolsModItems.EMERALD_CHESTPLATE.get());
+        ItemStack legs = new ItemStack(MoarToolsModItems.EMERALD_LEGGINGS.get());
+        ItemStack boots = new ItemStack(MoarToolsModItems.EMERALD_BOOTS.get());
+        if (protection != null) { helmet.enchant(protection, 4); chest.enchant(protection, 4); legs.enchant(protection, 4); boots.enchant(protection, 4); }
+        mob.setItemSlot(EquipmentSlot.HEAD, helmet);
+        mob.setItemSlot(EquipmentSlot.CHEST, chest);
+        mob.setItemSlot(EquipmentSlot.LEGS, legs);
+        mob.setItemSlot(EquipmentSlot.FEET, boots);
         mob.setDropChance(EquipmentSlot.HEAD, 0f);
         mob.setDropChance(EquipmentSlot.CHEST, 0f);
         mob.setDropChance(EquipmentSlot.LEGS, 0f);
@@ -927,7 +930,7 @@ public class WaveSpawnerBlock extends Block {
         level.sendParticles(ParticleTypes.FLAME, pos.getX() + 0.5, pos.getY() + 1, pos.getZ() + 0.5, 40, 1.5, 0.5, 1.5, 0.1);
     }
 
-    public static void upgradeToBoss(net.minecraft.world.entity.Mob mob, String title, String bossTypeKey) {
+    public static void upgradeToBoss(Mob mob, String title, String bossTypeKey) {
         String mobName = mob.getType().getDescription().getString();
         mob.setCustomName(Component.literal(mobName + " " + title)
                 .setStyle(Style.EMPTY.withColor(ChatFormatting.GOLD).withBold(true)));
@@ -1011,9 +1014,9 @@ public class WaveSpawnerBlock extends Block {
                 mainhand = ItemStack.EMPTY;
                 offhand = ItemStack.EMPTY;
                 mob.getPersistentData().putString("moar_tools:boss_type", "slime");
-                mob.getAttribute(net.minecraft.world.entity.ai.attributes.Attributes.MAX_HEALTH).setBaseValue(120.0);
+                mob.getAttribute(Attributes.MAX_HEALTH).setBaseValue(120.0);
                 mob.setHealth(120.0f);
-                mob.getAttribute(net.minecraft.world.entity.ai.attributes.Attributes.ATTACK_DAMAGE).setBaseValue(16.0);
+                mob.getAttribute(Attributes.ATTACK_DAMAGE).setBaseValue(16.0);
             }
             case "moar_tools:drowned_boss" -> {
                 mainhand = new ItemStack(Items.TRIDENT);
@@ -1053,7 +1056,7 @@ public class WaveSpawnerBlock extends Block {
         mob.getPersistentData().putBoolean(BOSS_FLAG, true);
     }
 
-    private void equipWaveGear(net.minecraft.world.entity.Mob mob, int wave, ServerLevel level) {
+    private void equipWaveGear(Mob mob, int wave, ServerLevel level) {
         if (wave <= 0) return;
         Registry<Enchantment> registry = level.registryAccess().registryOrThrow(Registries.ENCHANTMENT);
         Holder.Reference<Enchantment> protection = registry.getHolder(
