@@ -452,7 +452,6 @@ public class TheDevourerEntity extends Monster implements GeoEntity {
     private void groundStomp(ServerLevel level) {
         level.playSound(null, blockPosition(), MoarToolsModSounds.DEVOURER_BLAST1.get(), SoundSource.HOSTILE, 2f, 1f);
         level.sendParticles(ParticleTypes.SOUL_FIRE_FLAME, getX(), getY()+2, getZ(), 20, 1,0.3,1, 0.1);
-        Player nearest = level.getNearestPlayer(this, 32);
         int clearance = 0;
         for (int y = 1; y <= 12; y++) { if (level.getBlockState(blockPosition().above(y)).isAir()) clearance = y; else break; }
         if (clearance < 3) { groundSlam(level); return; }
@@ -460,7 +459,6 @@ public class TheDevourerEntity extends Monster implements GeoEntity {
 int count = 1 + random.nextInt(2);
         for (int i = 0; i < count; i++) {
             final int idx = i;
-            final Player nb = nearest;
                         MoarToolsMod.queueServerWork(idx * 40, () -> {
                 if (!isAlive()) return;
                 Mob mob = idx % 2 == 0
