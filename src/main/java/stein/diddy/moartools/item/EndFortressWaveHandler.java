@@ -830,13 +830,13 @@ public class EndFortressWaveHandler {
                     sl.addFreshEntity(firework);
                 }
                 if (fwAge < 15) fwBoost = 0.3 * (1.0 - fwAge / 15.0);
-                final double SPD = baseSpd + fwBoost;
+                final double spd = baseSpd + fwBoost;
                 if (len > 0.1) {
-                    Vec3 moveVec = new Vec3(dx/len*SPD, dy/len*SPD, dz/len*SPD);
+                    Vec3 moveVec = new Vec3(dx/len*spd, dy/len*spd, dz/len*spd);
                     Vec3 nextPos = mob.position().add(moveVec);
                     BlockPos nextBlock = BlockPos.containing(nextPos);
                     if (sl.getBlockState(nextBlock).isSolid()) {
-                        moveVec = new Vec3(dx/len*SPD*0.3, 0.4, dz/len*SPD*0.3);
+                        moveVec = new Vec3(dx/len*spd*0.3, 0.4, dz/len*spd*0.3);
                         state = 2; tick = 0;
                     }
                     mob.move(MoverType.SELF, moveVec);
